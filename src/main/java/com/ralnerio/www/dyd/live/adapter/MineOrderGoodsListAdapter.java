@@ -1,0 +1,85 @@
+package com.ralnerio.www.dyd.live.adapter;
+
+import android.app.Activity;
+import android.graphics.Paint;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralnerio.www.dyd.R;
+import com.ralnerio.www.dyd.live.javabean.MineGoodsOrderListBean;
+import com.ralnerio.www.dyd.utils.ImageUtils;
+
+import java.util.List;
+
+/**
+ * Shows the goods lines of one shop in the order list, with the same layout and binding as the
+ * detail goods adapter.
+ */
+public class MineOrderGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private List<MineGoodsOrderListBean.DataBean.ListBean> items;
+    private Activity mActivity;
+
+    public MineOrderGoodsListAdapter(Activity activity, List<MineGoodsOrderListBean.DataBean.ListBean> items) {
+        this.mActivity = activity;
+        this.items = items;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mine_order_goods_list, parent, false);
+        return new MyHolder(layout);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+            // The item is read before the holder check, so a position outside the list throws
+            // whatever the holder type.
+            MineGoodsOrderListBean.DataBean.ListBean itemsBean = items.get(position);
+            if (holder instanceof MyHolder) {
+                ImageUtils.setImageWithRound(mActivity,itemsBean.getProductsPic(),((MyHolder) holder).ivLiveGoodsPic,5);
+                ((MyHolder) holder).ivLiveGoodsTitle.setText(itemsBean.getProductsTitle());
+                ((MyHolder) holder).ivLiveGoodsProperty.setText(itemsBean.getSkuDetails());
+                ((MyHolder) holder).tvLiveGoodsPrice.setText(itemsBean.getStorePrice() + "");
+                ((MyHolder) holder).tvLiveGoodsOriginalPrice.setText("原价 " + itemsBean.getStoreOldPrice() + "元");
+                ((MyHolder) holder).tvOrderQuantity.setText("x"+itemsBean.getProductsNum());}
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list is treated as empty, so no rows are bound.
+        return items == null ? 0 : items.size();
+    }
+
+    private class MyHolder extends RecyclerView.ViewHolder {
+        public View rootView;
+        public ImageView ivLiveGoodsPic;
+
+        public TextView ivLiveGoodsTitle;
+        public TextView ivLiveGoodsProperty;
+        public TextView tvLiveGoodsPrice;
+        public TextView tvLiveGoodsOriginalPrice;
+
+        public TextView tvOrderQuantity;
+
+        public MyHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            ivLiveGoodsPic = (ImageView) rootView.findViewById(R.id.iv_live_goods_pic);
+
+            ivLiveGoodsTitle = (TextView) rootView.findViewById(R.id.iv_live_goods_title);
+            ivLiveGoodsProperty = (TextView) rootView.findViewById(R.id.iv_live_goods_property);
+            tvLiveGoodsPrice = (TextView) rootView.findViewById(R.id.tv_live_goods_price);
+            tvLiveGoodsOriginalPrice = (TextView) rootView.findViewById(R.id.tv_live_goods_original_price);
+            tvOrderQuantity = (TextView) rootView.findViewById(R.id.tv_order_quantity);
+            // setFlags overwrites the existing paint flags with strike-through alone; it runs once
+            // per holder, so reused rows keep it.
+            tvLiveGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        }
+    }
+}
