@@ -1,0 +1,15 @@
+package standin;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The API's endpoints, one class per area of the app; each registers its routes with the gateway. */
+public interface Endpoints {
+
+    void register(ShopApi api);
+
+    static List<Endpoints> all() {
+        return Arrays.asList(
+                new StartEndpoints());
+    }
+}
