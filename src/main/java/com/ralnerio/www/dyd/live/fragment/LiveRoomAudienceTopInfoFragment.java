@@ -177,7 +177,7 @@ public class LiveRoomAudienceTopInfoFragment extends BaseLiveFragment {
         chatRoomMember.setAccount(attachment.getTargets().get(0));
         chatRoomMember.setNick(attachment.getTargetNicks().get(0));
         switch (attachment.getType()) {
-            case MEMBER_ENTER:
+            case ChatRoomMemberIn:
                 break;
         }
     }

@@ -1,0 +1,7 @@
+/* Stand-in for the JPush SDK (cn.jpush.android), which is not served: no push service is reached, so no
+ * message arrives by itself and the device gets no registration id. */
+package cn.jpush.android.api;
+
+/** The result of an alias operation. */
+public class JPushMessage {
+}

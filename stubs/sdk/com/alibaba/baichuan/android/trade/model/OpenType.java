@@ -1,0 +1,7 @@
+/* Stand-in for the Alibaba Baichuan trade SDK (com.alibaba.baichuan), which is not served: no Taobao app or
+ * trade service is here, so opening a page answers the failure callback. */
+package com.alibaba.baichuan.android.trade.model;
+
+public enum OpenType {
+    Auto, Native
+}

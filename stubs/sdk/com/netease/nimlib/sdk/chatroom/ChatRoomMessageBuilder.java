@@ -1,0 +1,19 @@
+/* Stand-in for the NetEase IM SDK (com.netease.nimlib), whose served 3.2.0 needs Android native libraries and
+ * NetEase servers: a small in-process IM. Login succeeds for the account given; a message sent to a chat room
+ * reaches the observers of received messages with its attachment and remote extension; room members and room
+ * info come from who entered. Answers and events come on the main thread. */
+package com.netease.nimlib.sdk.chatroom;
+
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+
+public class ChatRoomMessageBuilder {
+    public static ChatRoomMessage createChatRoomTextMessage(String roomId, String text) {
+        return new ChatRoomMessage(roomId, MsgTypeEnum.text, text, null);
+    }
+
+    public static ChatRoomMessage createChatRoomCustomMessage(String roomId, MsgAttachment attachment) {
+        return new ChatRoomMessage(roomId, MsgTypeEnum.custom, null, attachment);
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the NetEase IM SDK (com.netease.nimlib), whose served 3.2.0 needs Android native libraries and
+ * NetEase servers: a small in-process IM. Login succeeds for the account given; a message sent to a chat room
+ * reaches the observers of received messages with its attachment and remote extension; room members and room
+ * info come from who entered. Answers and events come on the main thread. */
+package com.netease.nimlib.sdk.msg.attachment;
+
+/** A file attachment: local path, size, md5 and download url; a subclass writes its JSON form. */
+public abstract class FileAttachment implements MsgAttachment {
+    protected String path;
+    protected long size;
+    protected String md5;
+    protected String url;
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the NetEase IM SDK (com.netease.nimlib), whose served 3.2.0 needs Android native libraries and
+ * NetEase servers: a small in-process IM. Login succeeds for the account given; a message sent to a chat room
+ * reaches the observers of received messages with its attachment and remote extension; room members and room
+ * info come from who entered. Answers and events come on the main thread. */
+package com.netease.nimlib.sdk.msg.constant;
+
+/** What a chat-room notification tells: the stand-in sends enter and exit; the others are the app's. */
+public enum NotificationType {
+    ChatRoomMemberIn, ChatRoomMemberExit, ChatRoomMemberKicked, ChatRoomMemberMuteAdd, ChatRoomMemberMuteRemove
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Tencent GDT ad SDK (com.qq.e), which is not served: no ad service is reached, so every
+ * banner, interstitial and native load answers "no ad", and a reward video is an empty ad. */
+package com.qq.e.ads.nativ.express2;
+
+public interface AdEventListener {
+    void onClick();
+
+    void onExposed();
+
+    void onRenderSuccess();
+
+    void onRenderFail();
+
+    void onAdClosed();
+}
