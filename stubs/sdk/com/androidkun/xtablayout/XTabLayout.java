@@ -142,7 +142,7 @@ public class XTabLayout extends HorizontalScrollView {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                if (viewPager == pager && position < tabs.size()) {
+                if (viewPager == pager && position < tabs.size() && selected != tabs.get(position)) {
                     selectTab(tabs.get(position));
                 }
             }
@@ -161,7 +161,7 @@ public class XTabLayout extends HorizontalScrollView {
             addTab(newTab().setText(pagerAdapter.getPageTitle(i)));
         }
         int current = viewPager.getCurrentItem();
-        if (current < tabs.size()) {
+        if (current < tabs.size() && selected != tabs.get(current)) {
             selectTab(tabs.get(current));
         }
     }

@@ -20,6 +20,9 @@ import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -40,7 +43,14 @@ public class CaptureActivity extends Activity {
     }
 
     private static String decode(String path) {
-        Bitmap bitmap = path == null ? null : BitmapFactory.decodeFile(path);
+        Bitmap bitmap = null;
+        if (path != null) {
+            try (InputStream in = new FileInputStream(path)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                Log.w("CaptureActivity", "cannot read " + path, e);
+            }
+        }
         if (bitmap == null) {
             Log.w("CaptureActivity", "no image to scan: " + path);
             return null;
