@@ -3,12 +3,16 @@ package com.ralnerio.www.dyd;
 import android.app.Application;
 import android.content.Context;
 
+import com.netease.nim.uikit.NimUIKit;
 import com.ralnerio.www.dyd.service.LocationService;
 import com.ralnerio.www.dyd.utils.ActivityManagerUtils;
+import com.tormeria.beautylibrary.MHSDK;
 
 /**
- * The app's Application: the context for code without one, the shared location service, and the
- * list of open activities (ActivityManagerUtils).
+ * The app's Application: the context for code without one, the shared location service, the list
+ * of open activities (ActivityManagerUtils), and the start of the SDKs that need the application:
+ * the IM UI kit (screens read their preferences through NimUIKit.getContext()) and the beauty SDK,
+ * whose licence check the anchor screen waits for.
  */
 public class MyApplication extends Application {
     private static Context context;
@@ -20,6 +24,8 @@ public class MyApplication extends Application {
         context = getApplicationContext();
         locationService = new LocationService(context);
         registerActivityLifecycleCallbacks(new ActivityManagerUtils());
+        NimUIKit.init(this);
+        MHSDK.getInstance().init(this, "YOUR_MHSDK_KEY");
     }
 
     public static Context getContext() {

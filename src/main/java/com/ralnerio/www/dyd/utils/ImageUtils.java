@@ -8,14 +8,18 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
- * Loads pictures into image views with Glide, plain or with rounded corners.
+ * Loads pictures into image views with Glide, plain, with rounded corners, or sized to a width.
  */
 public class ImageUtils {
 
@@ -43,6 +47,23 @@ public class ImageUtils {
      */
     public static void setImageWithRound(Context context, String url, ImageView imageView, int radiusDp) {
         Glide.with(context).load(url).transform(new RoundTransform(context, radiusDp)).into(imageView);
+    }
+
+    /**
+     * The picture at the given width and the height that keeps its proportions, as the goods
+     * details show their long images one under the other.
+     */
+    public static void setControllerListener(final SimpleDraweeView view, String url, final int width) {
+        Glide.with(view.getContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                ViewGroup.LayoutParams params = view.getLayoutParams();
+                params.width = width;
+                params.height = width * bitmap.getHeight() / bitmap.getWidth();
+                view.setLayoutParams(params);
+                view.setImageBitmap(bitmap);
+            }
+        });
     }
 
     private static class RoundTransform extends BitmapTransformation {
