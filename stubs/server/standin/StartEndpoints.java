@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
  * The calls of the app's start: token refresh and check, the web-view link list, the user's
  * level and relation ids, and the push registration.
  */
-final class StartEndpoints implements Endpoints {
+public final class StartEndpoints implements Endpoints {
 
     @Override
     public void register(ShopApi api) {
@@ -28,7 +28,7 @@ final class StartEndpoints implements Endpoints {
     }
 
     /** The fields of a login answer (UserRegisterInfoBean.DataBean): the user and a new token pair. */
-    static JSONObject loginData(ShopState state, ShopState.User user) {
+    public static JSONObject loginData(ShopState state, ShopState.User user) {
         JSONObject data = state.issueTokens(user);
         data.put("companyId", 1);
         data.put("userPhone", user.phone);

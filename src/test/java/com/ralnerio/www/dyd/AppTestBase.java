@@ -1,0 +1,117 @@
+package com.ralnerio.www.dyd;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralnerio.www.dyd.utils.DateUtils;
+import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import standin.ShopState;
+import standin.StandInServer;
+
+/**
+ * Base of the app's tests: the stand-in servers run for each test class; the app's network
+ * answers arrive on other threads and are delivered when the main looper idles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @BeforeClass
+    public static void startStandIns() {
+        StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopStandIns() {
+        StandInServer.stop();
+    }
+
+    protected static StandInServer server() {
+        return StandInServer.get();
+    }
+
+    protected static ShopState state() {
+        return StandInServer.get().shop.state;
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Idles the main looper until the condition holds, for up to 15 s. */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (Exception e) {
+                // not yet
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** Runs the main looper's tasks for the given virtual time (timers, count-downs). */
+    protected static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /**
+     * The state WelcomeActivity leaves behind once it has read the config file: the API address
+     * and the HMAC secret (the start's own tests go through WelcomeActivity instead).
+     */
+    protected static void configured() {
+        AppConfig.BASE_URL = "https://api.shop.example";
+        AppConfig.HMAC_SERET_ADD = server().config.hmacSecret;
+    }
+
+    /**
+     * A registered user who has logged in: the user in the stand-in's state, and the preferences
+     * the app's login screen writes from the login answer.
+     */
+    protected static ShopState.User loggedIn(String phone) {
+        configured();
+        ShopState.User user = state().userByPhone(phone);
+        if (user == null) {
+            user = state().newUser(phone);
+        }
+        JSONObject data = standin.StartEndpoints.loginData(state(), user);
+        Context c = context();
+        SharePreferenceUtils.putString(c, "companyId", data.getString("companyId"));
+        SharePreferenceUtils.putString(c, "userPhone", data.getString("userPhone"));
+        SharePreferenceUtils.putString(c, "realName", data.getString("realName"));
+        SharePreferenceUtils.putString(c, "nickName", data.getString("nickName"));
+        SharePreferenceUtils.putString(c, "headUrl", data.getString("headUrl"));
+        SharePreferenceUtils.putString(c, "access_token", data.getString("access_token"));
+        SharePreferenceUtils.putString(c, "refresh_token", data.getString("refresh_token"));
+        SharePreferenceUtils.putString(c, "expires_in", data.getString("expires_in"));
+        SharePreferenceUtils.putString(c, "token_type", data.getString("token_type"));
+        SharePreferenceUtils.putString(c, "data", data.getString("data"));
+        SharePreferenceUtils.putString(c, "login_state", "login");
+        DateUtils.tokenFailureDate((int) (data.getIntValue("expires_in") * 0.7));
+        return user;
+    }
+}
