@@ -1,0 +1,10 @@
+package com.ralnerio.www.dyd.fragment;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the app's plain pages (login, register, sorts lists, recharge, commission); each builds
+ * and loads its view in onCreateView.
+ */
+public class BaseFragment extends Fragment {
+}
