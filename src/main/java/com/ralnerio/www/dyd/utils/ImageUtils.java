@@ -3,20 +3,14 @@ package com.ralnerio.www.dyd.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.ralnerio.www.dyd.widget.GlideCircleTransform;
 
 /**
  * Loads pictures into image views with Glide, plain, with rounded corners, or sized to a width.
@@ -39,14 +33,14 @@ public class ImageUtils {
      * With corners rounded by radiusDp.
      */
     public static void setImage(Activity activity, String url, ImageView imageView, int radiusDp) {
-        Glide.with(activity).load(url).transform(new RoundTransform(activity, radiusDp)).into(imageView);
+        Glide.with(activity).load(url).transform(new GlideCircleTransform(activity, radiusDp)).into(imageView);
     }
 
     /**
      * With corners rounded by radiusDp.
      */
     public static void setImageWithRound(Context context, String url, ImageView imageView, int radiusDp) {
-        Glide.with(context).load(url).transform(new RoundTransform(context, radiusDp)).into(imageView);
+        Glide.with(context).load(url).transform(new GlideCircleTransform(context, radiusDp)).into(imageView);
     }
 
     /**
@@ -64,31 +58,5 @@ public class ImageUtils {
                 view.setImageBitmap(bitmap);
             }
         });
-    }
-
-    private static class RoundTransform extends BitmapTransformation {
-        private final float radius;
-
-        RoundTransform(Context context, int radiusDp) {
-            super(context);
-            radius = radiusDp * context.getResources().getDisplayMetrics().density;
-        }
-
-        @Override
-        protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
-            Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-            if (result == null) {
-                result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-            }
-            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-            new Canvas(result).drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
-            return result;
-        }
-
-        @Override
-        public String getId() {
-            return "ImageUtils.RoundTransform" + radius;
-        }
     }
 }
