@@ -1,5 +1,6 @@
 package com.ralnerio.www.dyd.fragment;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 /**
@@ -7,4 +8,8 @@ import android.support.v4.app.Fragment;
  * and loads its view in onCreateView.
  */
 public class BaseFragment extends Fragment {
+
+    public void startActivity(Class<?> clz) {
+        startActivity(new Intent(getActivity(), clz));
+    }
 }
