@@ -10,6 +10,7 @@ public interface Endpoints {
 
     static List<Endpoints> all() {
         return Arrays.asList(
-                new StartEndpoints());
+                new StartEndpoints(),
+                new AccountEndpoints());
     }
 }

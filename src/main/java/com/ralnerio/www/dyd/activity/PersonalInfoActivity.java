@@ -246,7 +246,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements View.O
         });
         // 设置背景的话,就可以点击外面的区域,让PopupWindow消失
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
 
         LinearLayout gallery = (LinearLayout) view.findViewById(R.id.gallery);
         // By the code, the view with id gallery starts a camera capture and the view with id photo

@@ -290,7 +290,7 @@ public class RealNameAuthenticationActivity extends BaseFragmentActivity impleme
         popWindow.setBackgroundDrawable(new BitmapDrawable());
         // Anchored at the bottom of the view R.id.pop_main, which the findViewById call expects to
         // find in this activity's layout.
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
         //相册
         LinearLayout gallery = (LinearLayout) view.findViewById(R.id.gallery);
 
