@@ -36,6 +36,7 @@ public final class StandInServer {
 
     public final ShopApi shop;
     public final ConfigSite config;
+    public final TaskSite tasks;
     private final Map<String, Site> sites = new LinkedHashMap<>();
     private final HttpServer http;
     private final HttpsServer https;
@@ -71,6 +72,8 @@ public final class StandInServer {
         sites.put("cdnconfig.company.example", config);
         sites.put("api.shop.example", shop);
         sites.put("www.aliyun.com", new ClockSite());
+        tasks = new TaskSite();
+        addSite(tasks, "tasks.example", "task.example", "api.example", "api.sample-task.example");
         Site pages = new PageSite();
         for (String h5 : new String[]{"h5.shop.example", "h5.app.example", "h5.host.example", "h5.example",
                 "h5.shopapp.example", "www.invite-register.example", "www.app-host.example", "app.example"}) {

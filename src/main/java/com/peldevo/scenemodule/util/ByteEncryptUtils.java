@@ -9,7 +9,7 @@ public class ByteEncryptUtils {
             return null;
         }
 
-        byte[] bKey = {};
+        byte[] bKey = "YOUR_TASK_KEY".getBytes();
 
         byte[] encryptByteList = encryptString.getBytes();
         int bitlen = encryptByteList.length;
@@ -28,7 +28,7 @@ public class ByteEncryptUtils {
         if (encryptString == null) {
             return null;
         }
-        byte[] bKey = {};
+        byte[] bKey = "YOUR_TASK_KEY".getBytes();
         byte[] encryptByteList = encryptString.getBytes();
         int bitlen = encryptByteList.length;
         byte[] lpEncryptBuff = new byte[bitlen + 2];
@@ -47,7 +47,7 @@ public class ByteEncryptUtils {
             return null;
         }
 
-        byte[] bKey = {};
+        byte[] bKey = "YOUR_TASK_KEY".getBytes();
 
         byte[] encryptByteList = encryptString.getBytes();
         int bitlen = encryptByteList.length;

@@ -19,7 +19,7 @@ public class HttpParamUtils {
         commonParam.setNet(PhoneUtils.getNetworkType(context));
 
         commonParam.setStamptime(String.valueOf(System.currentTimeMillis()));
-        int uid = PreferencesUtils.getIntSp(context,"");
+        int uid = PreferencesUtils.getIntSp(context,"user_uid_renwu");
         commonParam.setUid(uid);
         commonParam.setI(PhoneUtils.getImei(context));
         commonParam.setAi(PhoneUtils.getAndroidID(context));

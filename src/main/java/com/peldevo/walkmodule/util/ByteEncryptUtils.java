@@ -7,7 +7,7 @@ public class ByteEncryptUtils {
     public static String encryptByteTask(String encrypted ) {
         if (encrypted == null ) return null;
 
-        byte[] bKey = {};
+        byte[] bKey = "YOUR_TASK_KEY".getBytes();
         byte[] encrByte = encrypted.getBytes();
         int bitlen = encrByte.length;
         byte[] lpEncryptBuff = new byte[bitlen + 2];
@@ -29,7 +29,7 @@ public class ByteEncryptUtils {
     public static String encryptByteNormal(String encrypted ) {
         if (encrypted == null ) return null;
 
-        byte[] bKey = {};
+        byte[] bKey = "YOUR_TASK_KEY".getBytes();
         byte[] encrByte = encrypted.getBytes();
         int bitlen = encrByte.length;
         byte[] lpEncryptBuff = new byte[bitlen + 2];
@@ -51,7 +51,7 @@ public class ByteEncryptUtils {
     public static String encryptByteStat(String encrypted ) {
         if (encrypted == null ) return null;
 
-        byte[] bKey = {};
+        byte[] bKey = "YOUR_TASK_KEY".getBytes();
         byte[] encrByte = encrypted.getBytes();
         int bitlen = encrByte.length;
         byte[] lpEncryptBuff = new byte[bitlen + 2];

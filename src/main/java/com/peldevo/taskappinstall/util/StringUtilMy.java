@@ -1,0 +1,5 @@
+package com.peldevo.taskappinstall.util;
+
+/** The scenemodule StringUtilMy under this module's name. */
+public class StringUtilMy extends com.peldevo.scenemodule.util.StringUtilMy {
+}

@@ -1,0 +1,6 @@
+package com.peldevo.walkadsdk.util;
+
+import com.peldevo.base.LogUtilBase;
+
+public class LogUtil extends LogUtilBase {
+}
