@@ -300,7 +300,7 @@ public final class TaskSite implements StandInServer.Site {
         if (user.today("superVideo") == 0) {
             String adTypes = c.ex.param("ad_type");
             int ad = adTypes == null || adTypes.isEmpty() ? 3 : toInt(adTypes.split(",")[0]);
-            user.superOffer = (int) (System.currentTimeMillis() % 100000);
+            user.superOffer++;
             return ok().fluentPut("type", 1).fluentPut("coin", sup.get("coin")).fluentPut("ad", ad).fluentPut("logid", user.superOffer);
         }
         return ok().fluentPut("type", 3);
