@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -65,12 +66,14 @@ public class SceneTest extends TaskTestBase {
         assertEquals(0, user.idiomIndex);
         assertEquals("今日剩余答题次数：19次", ((TextView) game.findViewById(R.id.today_num_tv)).getText().toString());
 
+        Dialog refused = dialog();
         choose(game.findViewById(R.id.answer_rv), answer(0));
-        waitFor("the reward", () -> dialogText(R.id.result_tv).equals("回答正确"));
+        waitFor("the reward", () -> dialog() != refused && dialogText(R.id.result_tv).equals("回答正确"));
         assertEquals(10, user.coins);
         assertEquals("累计答对：1题", ((TextView) game.findViewById(R.id.current_num_tv)).getText().toString());
+        Dialog first = dialog();
         choose(game.findViewById(R.id.answer_rv), answer(1));
-        waitFor("the next idiom's reward", () -> user.coins == 20);
+        waitFor("the next idiom's reward", () -> dialog() != first && user.coins == 20);
 
         tap(dialog().findViewById(R.id.open_advideo_rtv));
         waitFor("the doubled reward", () -> user.coins == 30);
@@ -85,9 +88,10 @@ public class SceneTest extends TaskTestBase {
         TextView reward = game.findViewById(R.id.reward_rtv);
         waitFor("the goal", () -> reward.getText().toString().equals("再答对2题领取奖励"));
         choose(game.findViewById(R.id.answer_rv), answer(0));
-        waitFor("one right", () -> user.correctSum == 1);
+        waitFor("one right", () -> dialogText(R.id.result_tv).equals("回答正确"));
+        Dialog first = dialog();
         choose(game.findViewById(R.id.answer_rv), answer(1));
-        waitFor("the goal reached", () -> reward.getText().toString().equals("领取奖励"));
+        waitFor("the goal reached", () -> dialog() != first && reward.getText().toString().equals("领取奖励"));
 
         tap(reward);
         RecyclerView levels = dialog().findViewById(R.id.reward_rv);
@@ -174,7 +178,7 @@ public class SceneTest extends TaskTestBase {
         tap(row(games, 4));
         NoHeaderWebActivity fragments = web(arc);
         playPage(fragments, "");
-        android.app.Dialog pieces = dialog();
+        Dialog pieces = dialog();
         TextView whole = pieces.findViewById(R.id.whole1_rtv);
         assertEquals("1/10", whole.getText().toString());
         tap(pieces.findViewById(R.id.open_advideo_rtv));
