@@ -11,6 +11,7 @@ public interface Endpoints {
     static List<Endpoints> all() {
         return Arrays.asList(
                 new StartEndpoints(),
-                new AccountEndpoints());
+                new AccountEndpoints(),
+                new MineEndpoints());
     }
 }

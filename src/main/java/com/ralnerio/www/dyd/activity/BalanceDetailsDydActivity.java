@@ -67,7 +67,7 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
     private TextView tvUserBalance,tvTb,tvJd,tvLive,tvPdd;
     /**
      * The withdraw label opens the withdrawal screen. The accumulated-withdraw label is filled
-     * from GetUserBalance's totalBalanceRequest.
+     * from GetUserBalance's totalBalanceRequest and opens the list of withdrawals.
      */
     private TextView tvUserWithdraw,tvUserAccumulativeWithdraw;
     /**
@@ -271,7 +271,8 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
     }
 
     /**
-     * Back closes the screen. Withdraw opens BalanceExtractActivity. Tab rows switch checkedType,
+     * Back closes the screen. Withdraw opens BalanceExtractActivity, the accumulated withdrawals
+     * AccumulativeWithdrawActivity. Tab rows switch checkedType,
      * and the six valuation rows open the detail activity for the selected platform. Each detail
      * launch sends a title plus OrderType ("1" for the estimate rows, "2" for the settlement rows)
      * and ListType ("1" today, "2" yesterday, "3" this month, "4" last month).
@@ -289,6 +290,11 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
                 Intent passWordIntent = new Intent(getBaseContext(), BalanceExtractActivity.class);
                 passWordIntent.putExtra("balance", balance);
                 startActivity(passWordIntent);
+                break;
+            case R.id.tv_user_accumulative_withdraw:
+                Intent withdrawsIntent = new Intent(getBaseContext(), AccumulativeWithdrawActivity.class);
+                withdrawsIntent.putExtra("balance", tvUserAccumulativeWithdraw.getText().toString());
+                startActivity(withdrawsIntent);
                 break;
             case R.id.ll_tb:
                 checkedTB();

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.ralnerio.www.dyd.AppConfig;
 import com.ralnerio.www.dyd.R;
 import com.ralnerio.www.dyd.javabean.IntegralSigninBean;
 import com.ralnerio.www.dyd.javabean.MyIntegralSingBean;
+import com.ralnerio.www.dyd.javabean.UserSignDaysBean;
 import com.ralnerio.www.dyd.network.HeadAssmblyUtils;
 import com.ralnerio.www.dyd.network.RetrofitManager;
 import com.ralnerio.www.dyd.network.api.RequestApi;
@@ -191,7 +193,15 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public void onNext(JSONObject json) {
-                        JSON.parseObject(json.toString()).getInteger("code");
+                        UserSignDaysBean userSignDaysBean = JSON.parseObject(json.toString(), UserSignDaysBean.class);
+                        // One cell per day of the month, so the cell of today is at day - 1.
+                        if (userSignDaysBean.getCode() == 1) {
+                            List<String> days = new ArrayList<>();
+                            for (UserSignDaysBean.DataBean.DaysBean day : userSignDaysBean.getData().getDays()) {
+                                days.add(day.isIsSignIn() ? "已签到" : day.getDayTime());
+                            }
+                            mMyGrid.setAdapter(new ArrayAdapter<>(MyIntegralActivity.this, R.layout.item_date_sign, R.id.tv_sign_time, days));
+                        }
                     }
                 });
     }

@@ -259,9 +259,7 @@ public class ShareGoldExchangeStockActivity extends BaseFragmentActivity impleme
         // The share count is sent as typed and is not converted to hundredths.
         builder.add("amount", amount);
         FormBody body = builder.build();
-        // Posted through the doubleTransToMoney request method, with signing values built for the
-        // DoubleTransToStock path.
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).doubleTransToMoney(body,"1", AppUtil.getVersionCode() + "", "1", token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).doubleTransToStock(body,"1", AppUtil.getVersionCode() + "", "1", token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {

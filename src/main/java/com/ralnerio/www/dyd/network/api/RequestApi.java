@@ -950,6 +950,10 @@ public interface RequestApi {
     @POST("/api/Duodou/DuodouTransToMoney")
     Observable<JSONObject> doubleTransToMoney(@Body FormBody formBody, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
+    //共享金兑换股份
+    @POST("/api/Duodou/DuodouTransToStock")
+    Observable<JSONObject> doubleTransToStock(@Body FormBody formBody, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+
     /**
      * The body is a form-urlencoded FormBody.
      */
