@@ -12,6 +12,7 @@ public interface Endpoints {
         return Arrays.asList(
                 new StartEndpoints(),
                 new AccountEndpoints(),
-                new MineEndpoints());
+                new MineEndpoints(),
+                new LiveShopEndpoints());
     }
 }

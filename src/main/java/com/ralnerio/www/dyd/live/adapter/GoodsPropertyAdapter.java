@@ -73,7 +73,10 @@ class GoodsPropertyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             //进来设置默认选择第一个
             if (position == 0 && isFirstClick) {
-                ((MyHolder) holder).rlLabelBg.performClick();
+                // Clicked once this layout is over: the click notifies the adapter, which the list
+                // refuses while it binds.
+                final View firstLabel = ((MyHolder) holder).rlLabelBg;
+                firstLabel.post(firstLabel::performClick);
                 isFirstClick = false;
             }
 
