@@ -160,15 +160,18 @@ public class LiveShopTest extends AppTestBase {
         return withText(root, text) != null;
     }
 
-    /** The showing dialog that holds a view with this id. */
+    /** The showing dialog that holds a view with this id, once it shows. */
     private static View dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i).getWindow().getDecorView();
+        View[] found = new View[1];
+        waitFor("a dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.findViewById(id) != null) {
+                    found[0] = d.getWindow().getDecorView();
+                }
             }
-        }
-        throw new AssertionError("no dialog with " + id);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static void confirm() {
@@ -324,9 +327,10 @@ public class LiveShopTest extends AppTestBase {
         assertTrue(shows(root(detail), "桌面收纳盒"));
 
         root(detail).findViewById(R.id.tv_add_cart_outside).performClick();
-        View sheet = dialogWith(R.id.tv_add_cart);
-        tap(sheet.findViewById(R.id.tv_add_cart));
-        assertEquals("请选择商品规格", toast());
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.tv_add_cart).performClick();
+        settle();
+        assertEquals("tapped before the sheet's first values are picked", "请选择商品规格", toast());
 
         assertEquals("the first values are picked", "19.90 ", text(sheet, R.id.tv_live_room_goods_price));
         tap((View) withText(sheet, "大号").getParent());
