@@ -13,6 +13,7 @@ public interface Endpoints {
                 new StartEndpoints(),
                 new AccountEndpoints(),
                 new MineEndpoints(),
-                new LiveShopEndpoints());
+                new LiveShopEndpoints(),
+                new HomeEndpoints());
     }
 }

@@ -8,10 +8,13 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ralnerio.www.dyd.R;
+import com.ralnerio.www.dyd.javabean.HomeBannerJavaBean;
+import com.ralnerio.www.dyd.javabean.HomeGridBean;
 
 /**
  * A web page in the system WebView: the extra "url" is loaded, "title" is shown above it, and the
- * back bar closes the screen.
+ * back bar closes the screen. A home icon or banner (JumpActivity) hands over its bean instead
+ * ("homeGridBean" / "bannerBean"): its noteInformation is the page and its name the title.
  */
 public class WebViewActivity extends Activity {
 
@@ -25,12 +28,24 @@ public class WebViewActivity extends Activity {
                 finish();
             }
         });
-        ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
+        String title = getIntent().getStringExtra("title");
+        String url = getIntent().getStringExtra("url");
+        Object bean = getIntent().getSerializableExtra("homeGridBean");
+        if (bean instanceof HomeGridBean.DataBean) {
+            title = ((HomeGridBean.DataBean) bean).getIconName();
+            url = ((HomeGridBean.DataBean) bean).getNoteInformation();
+        }
+        bean = getIntent().getSerializableExtra("bannerBean");
+        if (bean instanceof HomeBannerJavaBean.DataBean) {
+            title = ((HomeBannerJavaBean.DataBean) bean).getBannerName();
+            url = ((HomeBannerJavaBean.DataBean) bean).getNoteInformation();
+        }
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         // With a client set, a tapped link loads here instead of in a browser.
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(url);
     }
 }

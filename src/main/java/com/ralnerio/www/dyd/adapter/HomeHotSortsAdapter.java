@@ -194,9 +194,10 @@ public class HomeHotSortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             Intent intent;
             //TB   ( getUser_type == 0 ) TM   (  getUser_type == 1 )  PDD (getUser_type == 2)
-            int user_type = datas.get(getAdapterPosition()).getUser_type();
-            String itemid = datas.get(getAdapterPosition()).getItemid();
-            String from = datas.get(getAdapterPosition()).getFrom() + "";
+            // The feed's header row (WrapAdapter) comes before the goods, so the goods is one up.
+            int user_type = datas.get(getAdapterPosition() - 1).getUser_type();
+            String itemid = datas.get(getAdapterPosition() - 1).getItemid();
+            String from = datas.get(getAdapterPosition() - 1).getFrom() + "";
             // 0 and 1 open the TB/TM detail page, 2 opens the PDD one, and any other value falls
             // through to the JD one.
             if (user_type == 0 || user_type == 1) {
