@@ -138,6 +138,8 @@ public class TbShopWebViewActivtiy extends BaseFragmentActivity implements View.
         tvBuy.setOnClickListener(this);
 
         ivClose.setOnClickListener(this);
+        // The shop's page, from the "url" extra.
+        mWebView.loadUrl(url);
     }
 
     private void initWebView() {

@@ -76,6 +76,8 @@ public class HomeFragmentTest extends AppTestBase {
                 && count(page, R.id.rv_today_discounts) == 4 && count(page, R.id.home_nine_recyclerView) == 6
                 && feed.getAdapter().getItemCount() == 1 + 10);
         assertEquals("今日超值", ((TextView) page.findViewById(R.id.home_title_1)).getText().toString());
+        // the first pop-up was shown, and the next start asks for the one after it
+        assertEquals("1", com.ralnerio.www.dyd.utils.SharePreferenceUtils.getString(context(), "SortNum", ""));
 
         feed.scrollBy(0, 100000);
         waitFor("the next page", () -> feed.getAdapter().getItemCount() == 1 + 20);
