@@ -183,7 +183,9 @@ public class GoodsListsTest extends AppTestBase {
 
     @Test
     public void goodsNeedALogin() {
+        // logged out: no tokens
         com.ralnerio.www.dyd.utils.SharePreferenceUtils.putString(context(), "access_token", null);
+        com.ralnerio.www.dyd.utils.SharePreferenceUtils.putString(context(), "refresh_token", null);
         TodayDiscountActivity screen = open(TodayDiscountActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         shows(list, 6, "轻薄笔记本电脑");
