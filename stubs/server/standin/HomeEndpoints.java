@@ -396,7 +396,8 @@ public final class HomeEndpoints implements Endpoints {
     /**
      * A payment to a shop (ispUid, the shop's user id) of money fen by payChannle 0 Alipay, 1
      * WeChat or 2 balance: an unpaid order whose serial number comes back with what the channel's
-     * SDK needs; the balance (the user's "balance", fen) pays at once when it is enough.
+     * SDK needs; the balance (the wallet among the user's balances that the mine area keeps, in
+     * fen) pays at once when it is enough.
      */
     private Object ispCreatePay(ShopApi.Call c) {
         ShopState.User user = c.user();
@@ -442,11 +443,12 @@ public final class HomeEndpoints implements Endpoints {
             wx.put("sign", Crypto.token(32));
             payload = wx.toJSONString();
         } else {
-            int balance = ((Number) user.data.getOrDefault("balance", 0)).intValue();
-            if (balance < money) {
+            JSONObject account = (JSONObject) user.data.get("mine");
+            long wallet = account == null ? 0 : account.getLongValue("wallet");
+            if (wallet < money) {
                 return c.fail("balance too low");
             }
-            user.data.put("balance", balance - money);
+            account.put("wallet", wallet - money);
             order.put("status", 1);
             payload = "";
         }
