@@ -39,7 +39,6 @@ public final class LiveShopEndpoints implements Endpoints {
             products.put(p.getInteger("id"), p);
         }
         api.state.data.put("liveshop.products", products);
-        api.route("GET", "/api/Banner/GetBannerList", c -> c.ok(seed.getJSONObject("banners").getJSONArray(c.ex.param("BannerIndex"))));
         api.route("GET", "/api/LiveShop/GetCategories", this::categories);
         api.route("GET", "/api/LiveShop/GetKeywords", c -> c.ok(seed.getJSONArray("keywords")));
         api.route("POST", "/api/LiveShopV1/SearchProducts", this::search);
