@@ -32,9 +32,11 @@ public final class ShopApi implements StandInServer.Site {
         }
     }
 
-    /** Registers a handler for a method ("GET"/"POST") and a path. */
+    /** Registers a handler for a method ("GET"/"POST") and a path; each path has one handler. */
     public void route(String method, String path, Handler handler) {
-        routes.put(method + " " + path, handler);
+        if (routes.put(method + " " + path, handler) != null) {
+            throw new IllegalStateException("registered twice: " + method + " " + path);
+        }
     }
 
     @Override
