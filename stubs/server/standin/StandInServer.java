@@ -37,6 +37,7 @@ public final class StandInServer {
     public final ShopApi shop;
     public final ConfigSite config;
     public final TaskSite tasks;
+    public final VideoBidSite videoBid = new VideoBidSite();
     private final Map<String, Site> sites = new LinkedHashMap<>();
     private final HttpServer http;
     private final HttpsServer https;
@@ -74,6 +75,8 @@ public final class StandInServer {
         sites.put("www.aliyun.com", new ClockSite());
         tasks = new TaskSite();
         addSite(tasks, "tasks.example", "task.example", "api.example", "api.sample-task.example");
+        StepRoutes.register(tasks);
+        addSite(videoBid, "api.videobid.example");
         Site pages = new PageSite();
         for (String h5 : new String[]{"h5.shop.example", "h5.app.example", "h5.host.example", "h5.example",
                 "h5.shopapp.example", "www.invite-register.example", "www.app-host.example", "app.example"}) {

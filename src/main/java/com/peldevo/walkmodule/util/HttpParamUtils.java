@@ -21,7 +21,7 @@ public class HttpParamUtils {
         commonParam.setModeldefault(Build.MODEL);
         commonParam.setNet(PhoneUtils.getNetworkType(context));
         commonParam.setStamptime(System.currentTimeMillis()+"");
-        commonParam.setUid(PreferencesUtils.getIntSp(context, ""));
+        commonParam.setUid(PreferencesUtils.getIntSp(context, "user_uid_renwu"));
         commonParam.setI(PhoneUtils.getImei(context));
         commonParam.setAi(PhoneUtils.getAndroidID(context));
         commonParam.setSim(AppUtil.getSimOperator(context));
