@@ -14,6 +14,7 @@ public interface Endpoints {
                 new AccountEndpoints(),
                 new MineEndpoints(),
                 new LiveShopEndpoints(),
-                new HomeEndpoints());
+                new HomeEndpoints(),
+                new LiveEndpoints());
     }
 }

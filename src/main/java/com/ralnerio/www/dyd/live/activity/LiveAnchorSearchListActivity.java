@@ -134,6 +134,7 @@ public class LiveAnchorSearchListActivity extends BaseFragmentActivity implement
             e.printStackTrace();
         }
         jsonObject.put("keyword", searchText);
+        jsonObject.put("page", currentPage);
 
         // Null when no token is stored; it is passed to the request unchanged.
         String access_token = SharePreferenceUtils.getString(this, "access_token", null);
