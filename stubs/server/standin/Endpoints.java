@@ -15,6 +15,7 @@ public interface Endpoints {
                 new MineEndpoints(),
                 new LiveShopEndpoints(),
                 new HomeEndpoints(),
-                new LiveEndpoints());
+                new LiveEndpoints(),
+                new TeamEndpoints());
     }
 }

@@ -147,6 +147,8 @@ public final class ShopState {
         public volatile String inviteCode;
         public volatile Integer parentId;
         public volatile int levelId = 1;
+        /** When the user registered (milliseconds since 1970). */
+        public volatile long createdAt = System.currentTimeMillis();
         /** Per-user state that the areas keep, by name. */
         public final Map<String, Object> data = new ConcurrentHashMap<>();
 

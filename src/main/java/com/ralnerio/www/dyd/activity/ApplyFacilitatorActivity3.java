@@ -444,7 +444,7 @@ public class ApplyFacilitatorActivity3 extends BaseFragmentActivity implements V
             }
         });
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
 
         LinearLayout gallery = (LinearLayout) view.findViewById(R.id.gallery);
         // The view with id gallery calls takePhoto, and the view with id photo calls openAlbum.

@@ -71,11 +71,13 @@ public class VipUpgradeActivity extends BaseFragmentActivity implements View.OnC
     private String levelIIPassword;
     private int levelId;
     private int frequencyTypeId;
-    private String isNew = SharePreferenceUtils.getString(getBaseContext(), "isNew", "");
+    private String isNew;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Read once the activity has its context (a field initialiser runs before it has one).
+        isNew = SharePreferenceUtils.getString(getBaseContext(), "isNew", "");
         //状态栏使用深色图标
         this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         //软键盘弹出时平移布局

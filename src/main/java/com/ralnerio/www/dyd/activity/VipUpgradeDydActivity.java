@@ -47,6 +47,7 @@ import java.util.Map;
 
 import okhttp3.FormBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -139,9 +140,17 @@ public class VipUpgradeDydActivity extends BaseFragmentActivity implements View.
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_upgrade_dyd);
+        // WeChat's answer reaches Event through EventBus (WXPayEntryActivity posts it).
+        EventBus.getDefault().register(this);
         initView();
         // The count is fetched only after initView, because onNext writes into tvVipInfo.
         getUpgradeCodeInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void initView() {
