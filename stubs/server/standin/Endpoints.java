@@ -16,6 +16,7 @@ public interface Endpoints {
                 new LiveShopEndpoints(),
                 new HomeEndpoints(),
                 new LiveEndpoints(),
-                new TeamEndpoints());
+                new TeamEndpoints(),
+                new SearchEndpoints());
     }
 }
