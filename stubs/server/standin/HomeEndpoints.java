@@ -18,9 +18,8 @@ import java.util.function.Predicate;
  * The home area's calls: the icons, banners and pop-up of the home page, the goods catalogue of
  * stubs/data/home.json (Taobao, Tmall, JD and PDD goods) in the lists the home screens show — by
  * category, sort and page, 9.9, flash-sale time slots, daily picks, offers —, featured shops,
- * nearby shops, and paying a shop; and the Taobao goods calls a featured shop's page makes (a
- * link's goods, its details and share page). Icon and banner slots that home.json leaves out are
- * empty.
+ * nearby shops, and paying a shop (a featured shop's page reads its goods' link, details and share
+ * page from {@link SearchEndpoints}). Icon and banner slots that home.json leaves out are empty.
  */
 public final class HomeEndpoints implements Endpoints {
 
@@ -57,9 +56,6 @@ public final class HomeEndpoints implements Endpoints {
         api.route("GET", "/api/ShopNew/GetFineStoresIndex", this::fineStoresIndex);
         api.route("GET", "/api/UserIsp/GetIspCg", c -> c.ok(seed().getJSONArray("ispCategories")));
         api.route("GET", "/api/UserIsp/GetIspList", this::ispList);
-        api.route("GET", "/api/ShopNew/AnalysisKl", this::analysisKl);
-        api.route("GET", "/api/ShopNew/TaoBaoDetailsHead", this::taobaoHead);
-        api.route("GET", "/api/ShopNew/TaoBaoDetailsMiddle", this::taobaoMiddle);
         api.route("POST", "/api/Duodou/IspCreatePay", this::ispCreatePay);
         api.route("POST", "/api/UpgradeCode/QueryCodePay", this::queryPay);
     }
@@ -231,11 +227,12 @@ public final class HomeEndpoints implements Endpoints {
         }
     }
 
-    /** JD goods of a category name (精选 or none: all); rank 1 price, 3 sales, 4 commission, by sortby asc/desc. */
+    /** JD goods of a category name (精选 or none: all) and keyword (so); rank 1 price, 3 sales, 4 commission, by sortby asc/desc. */
     private Object jdList(ShopApi.Call c) {
         String cname = c.ex.param("cname");
         boolean any = cname == null || cname.isEmpty() || cname.equals("精选");
-        List<JSONObject> list = all(g -> g.getIntValue("user_type") == 3 && (any || g.getString("category").equals(cname)));
+        List<JSONObject> list = all(g -> g.getIntValue("user_type") == 3 && (any || g.getString("category").equals(cname))
+                && SearchEndpoints.matches(g, c.ex.param("so")));
         String rank = String.valueOf(c.ex.param("rank"));
         boolean ascending = !"desc".equals(c.ex.param("sortby"));
         if (rank.equals("1")) {
@@ -248,11 +245,12 @@ public final class HomeEndpoints implements Endpoints {
         return page(c, list, "pageindex", 10);
     }
 
-    /** PDD goods of a category (opt_id, 0 all); sort_type 11 newest, 13/14 commission, 3/4 price, 5 sales. */
+    /** PDD goods of a category (opt_id, 0 all) and keyword; sort_type 11 newest, 13/14 commission, 3/4 price, 5 sales. */
     private Object pddList(ShopApi.Call c) {
         String opt = c.ex.param("opt_id");
         boolean any = opt == null || opt.isEmpty() || opt.equals("0");
-        List<JSONObject> list = all(g -> g.getIntValue("user_type") == 2 && (any || g.getString("category").equals(opt)));
+        List<JSONObject> list = all(g -> g.getIntValue("user_type") == 2 && (any || g.getString("category").equals(opt))
+                && SearchEndpoints.matches(g, c.ex.param("keyword")));
         sortByCode(list, c.ex.param("sort_type"), "11", "13", "14", "3", "4", "5");
         return page(c, list, "PageIndex", 10);
     }
@@ -327,65 +325,6 @@ public final class HomeEndpoints implements Endpoints {
         double a = Math.pow(Math.sin(dLat / 2), 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
         return Math.round(2 * 6371000 * Math.asin(Math.sqrt(a)));
-    }
-
-    private static JSONObject goods(String itemid) {
-        for (JSONObject g : goods()) {
-            if (g.getString("itemid").equals(itemid)) {
-                return g;
-            }
-        }
-        return null;
-    }
-
-    /** The catalogue goods a link or text names by its id= (code -1 when it names none). */
-    private Object analysisKl(ShopApi.Call c) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[?&']id=(\\w+)").matcher(String.valueOf(c.ex.param("kl")));
-        JSONObject g = m.find() ? goods(m.group(1)) : null;
-        if (g == null) {
-            return c.fail(-1, "no commission or coupon for these goods");
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("itemid", g.getString("itemid"));
-        data.put("user_type", g.getIntValue("user_type"));
-        return c.ok(data);
-    }
-
-    /** A Taobao or Tmall goods' head details: prices, coupon, commission, sales, pictures and the coupon link. */
-    private Object taobaoHead(ShopApi.Call c) {
-        JSONObject g = goods(c.ex.param("itemid"));
-        if (g == null || !taobao(g)) {
-            return c.fail(-1, "no commission for these goods");
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("itemid", g.getString("itemid"));
-        data.put("title", g.getString("title"));
-        data.put("pict_url", g.getString("url"));
-        JSONObject images = new JSONObject();
-        images.put("string", java.util.Collections.singletonList(g.getString("url")));
-        data.put("small_images", images);
-        data.put("zk_final_price", g.getString("price"));
-        data.put("coupon_amount", g.getString("coupon"));
-        data.put("coupon_price", g.getString("shop_price"));
-        data.put("commission", g.getString("commission"));
-        data.put("volume", g.getString("volume"));
-        data.put("nick", g.getIntValue("user_type") == 1 ? "Tmall" : "Taobao");
-        data.put("user_type", g.getIntValue("user_type"));
-        data.put("coupon_click_url", "https://h5.shop.example/coupon.html?id=" + g.getString("itemid")
-                + "&relation=" + c.ex.param("tbrelationid"));
-        return c.ok(data);
-    }
-
-    /** The goods' share page and password, for the user's relation id. */
-    private Object taobaoMiddle(ShopApi.Call c) {
-        JSONObject g = goods(c.ex.param("itemid"));
-        if (g == null) {
-            return c.fail(-1, "no such goods");
-        }
-        JSONObject data = new JSONObject(true);
-        data.put("wctUrl", "https://h5.shop.example/share.html?id=" + g.getString("itemid") + "&relation=" + c.ex.param("tbrelationid"));
-        data.put("tkl", "\uffe5" + g.getString("itemid") + c.ex.param("tbrelationid") + "\uffe5");
-        return c.ok(data);
     }
 
     @SuppressWarnings("unchecked")
