@@ -113,6 +113,8 @@ public class SearchDetailsTest extends AppTestBase {
         tap(search, R.id.tv_search);
         Activity pdd = next(search, PDDSearchListActivity.class);
         shows(pdd, "多功能衣架", "韩版卫衣");
+        tap(pdd, R.id.ll_commission);
+        shows(pdd, "韩版卫衣", "多功能衣架");
         tap(pdd, R.id.ll_price);
         shows(pdd, "多功能衣架", "韩版卫衣");
         tap(pdd, R.id.ll_price);
