@@ -17,6 +17,7 @@ public interface Endpoints {
                 new HomeEndpoints(),
                 new LiveEndpoints(),
                 new TeamEndpoints(),
-                new SearchEndpoints());
+                new SearchEndpoints(),
+                new FansEndpoints());
     }
 }

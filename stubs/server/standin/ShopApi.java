@@ -127,7 +127,7 @@ public final class ShopApi implements StandInServer.Site {
 
         /** The user whose access token the call carries; 401 when there is none or it has expired. */
         public ShopState.User user() {
-            ShopState.User user = state.userByAccessToken(ex.header("authorization"));
+            ShopState.User user = state.userByAccessToken(token());
             if (user == null) {
                 throw new Unauthorized("token invalid or expired");
             }
@@ -136,7 +136,13 @@ public final class ShopApi implements StandInServer.Site {
 
         /** The caller when it carries a valid token, else null (calls that work logged out too). */
         public ShopState.User userOrNull() {
-            return state.userByAccessToken(ex.header("authorization"));
+            return state.userByAccessToken(token());
+        }
+
+        /** The access token of the authorization header, which may carry its type first ("bearer …"). */
+        private String token() {
+            String header = ex.header("authorization");
+            return header != null && header.regionMatches(true, 0, "bearer ", 0, 7) ? header.substring(7) : header;
         }
 
         public JSONObject ok(Object data) {

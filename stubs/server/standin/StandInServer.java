@@ -77,6 +77,7 @@ public final class StandInServer {
         addSite(tasks, "tasks.example", "task.example", "api.example", "api.sample-task.example");
         StepRoutes.register(tasks);
         addSite(videoBid, "api.videobid.example");
+        addSite(new ImageSite(shop.state), "img.shop.example");
         Site pages = new PageSite();
         for (String h5 : new String[]{"h5.shop.example", "h5.app.example", "h5.host.example", "h5.example",
                 "h5.shopapp.example", "www.invite-register.example", "www.app-host.example", "app.example"}) {

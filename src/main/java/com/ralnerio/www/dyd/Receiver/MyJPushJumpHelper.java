@@ -80,6 +80,7 @@ public class MyJPushJumpHelper {
 
             } else if (type.equals("zerobuy")) {
                 Intent i = new Intent(context, ZeroDollarsBuyActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
 
             } else if (type.equals("h5web")) {
@@ -93,6 +94,7 @@ public class MyJPushJumpHelper {
 
             } else if (type.equals("invitationposter")) {
                 Intent i = new Intent(context, InviteFriendsActivity.class);
+                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
 
             } else if (type.equals("commission")) {
@@ -151,7 +153,7 @@ public class MyJPushJumpHelper {
 
                             Intent intent = new Intent();
                             //FLAG_ACTIVITY_CLEAR_TOP，销毁当前栈中在LiveRoomAudienceActivity之上的所有Activity
-                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setClass(context, LiveRoomAudienceActivity.class);
                             // putExtra accepts the bean only because DataBean is Serializable or
                             // Parcelable; the audience screen reads it back under the

@@ -360,6 +360,7 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 adapterPosition = ((MyHolder) viewHolder).getAdapterPosition();
                 RegexValidateUtils.copyText(mContext, ((MyHolder) viewHolder).tvContent.getText().toString().trim());
                 ToastUtils.showShortToast(mContext, "复制成功");
+                id = datas.get(adapterPosition).getId();
                 addShareNumber();
                 // If any entry in the item has a video URL, the video dialog is shown and the
                 // image dialog is skipped. Only items with no video at all go to initShareDialog.
