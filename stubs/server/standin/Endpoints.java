@@ -18,6 +18,7 @@ public interface Endpoints {
                 new LiveEndpoints(),
                 new TeamEndpoints(),
                 new SearchEndpoints(),
-                new FansEndpoints());
+                new FansEndpoints(),
+                new AnchorEndpoints());
     }
 }

@@ -141,7 +141,7 @@ public final class LiveShopEndpoints implements Endpoints {
             item.put("commissionRate", p.get("commissionRate"));
             item.put("shopName", merchant.get("name"));
             item.put("shopLogo", merchant.get("logo"));
-            item.put("isFavorited", false);
+            item.put("isFavorited", AnchorEndpoints.collected(c.state, c.userOrNull(), 0, p.getString("id")));
             items.add(item);
         }
         return c.page(items, q.getIntValue("pageIndex"), q.getIntValue("pageSize"));
@@ -234,11 +234,11 @@ public final class LiveShopEndpoints implements Endpoints {
         return new JSONObject();
     }
 
-    private static String picture(JSONObject p, int n) {
+    static String picture(JSONObject p, int n) {
         return "https://img.shop.example/product/" + p.get("id") + "_" + n + ".png";
     }
 
-    private static double lowerPrice(JSONObject p) {
+    static double lowerPrice(JSONObject p) {
         double min = Double.MAX_VALUE;
         for (Object o : p.getJSONArray("skus")) {
             min = Math.min(min, ((JSONObject) o).getDoubleValue("price"));
@@ -246,7 +246,7 @@ public final class LiveShopEndpoints implements Endpoints {
         return min;
     }
 
-    private static int stock(JSONObject p) {
+    static int stock(JSONObject p) {
         int n = 0;
         for (Object o : p.getJSONArray("skus")) {
             n += ((JSONObject) o).getIntValue("stock");
@@ -277,7 +277,7 @@ public final class LiveShopEndpoints implements Endpoints {
         return out.toString();
     }
 
-    private static String money(double value) {
+    static String money(double value) {
         return String.format(java.util.Locale.US, "%.2f", value);
     }
 

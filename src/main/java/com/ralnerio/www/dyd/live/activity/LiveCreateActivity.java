@@ -305,6 +305,8 @@ public class LiveCreateActivity extends BaseFragmentActivity implements View.OnC
             itemSingleState.clear();
         }
         picData = "";
+        multiShopID = "";
+        singleShopID = "";
         ImageUtils.setImage(this,R.drawable.add_photo_ico, ivLiveThemePic);
         etLiveThemeTitle.setText("");
         etLiveThemeTitle.setHint("* 请输入直播主题~");
@@ -437,7 +439,7 @@ public class LiveCreateActivity extends BaseFragmentActivity implements View.OnC
         });
         // A background drawable is set so that touches outside the popup dismiss it.
         popWindow.setBackgroundDrawable(new BitmapDrawable());
-        popWindow.showAtLocation(findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.pop_main), Gravity.BOTTOM, 0, 0);
 
         //打开相机
         LinearLayout gallery = (LinearLayout) view.findViewById(R.id.gallery);

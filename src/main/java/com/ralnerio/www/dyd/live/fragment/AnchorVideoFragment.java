@@ -1,5 +1,6 @@
 package com.ralnerio.www.dyd.live.fragment;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -483,10 +484,15 @@ public class AnchorVideoFragment extends BaseLiveFragment implements DefaultBeau
         beautyViewHolder.setMhBeautyManager(mhBeautyManager);
     }
     private void showRetryDialog() {
+        SDKDialogListener listener = new SDKDialogListener(this);
+        new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("美颜验证失败，是否重试？").setCancelable(false)
+                .setPositiveButton("重试", listener).setNegativeButton("取消", listener).show();
     }
 
 
     private void showExitDialog() {
+        new AlertDialog.Builder(getActivity()).setTitle("提示").setMessage("美颜验证失败，请稍后再试").setCancelable(false)
+                .setNegativeButton("确定", new SDKDialogListener(this)).show();
     }
     /**
      * 美颜滤镜

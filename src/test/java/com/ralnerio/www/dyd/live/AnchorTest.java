@@ -1,0 +1,507 @@
+package com.ralnerio.www.dyd.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
+import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.ralnerio.www.dyd.R;
+import com.ralnerio.www.dyd.activity.TbGoodsDetailsActivity;
+import com.ralnerio.www.dyd.live.activity.AnchorPersonaCentreActivity;
+import com.ralnerio.www.dyd.live.activity.InputActivity;
+import com.ralnerio.www.dyd.live.activity.LiveCreateActivity;
+import com.ralnerio.www.dyd.live.activity.LiveGoodsSelectedActivity;
+import com.ralnerio.www.dyd.live.activity.LiveRoomAnchorActivity;
+import com.ralnerio.www.dyd.live.activity.LiveRoomAudienceActivity;
+import com.ralnerio.www.dyd.live.activity.MineLiveListActivity;
+import com.ralnerio.www.dyd.live.fragment.AudienceLiveBottomBar;
+import com.ralnerio.www.dyd.live.fragment.LiveMineFragment;
+import com.ralnerio.www.dyd.live.javabean.AnchorLiveRoomInfoBean;
+import com.ralnerio.www.dyd.live.nim.config.perference.Preferences;
+import com.ralnerio.www.dyd.live.nim.session.extension.GuideAttentionAttachment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.AnchorEndpoints;
+import standin.LiveEndpoints;
+
+/** Going live as an anchor: the create form, goods, the room on air, beauty, goods on air, sharing, chat, my lives. */
+public class AnchorTest extends LiveTestBase {
+
+    private String anchor;
+
+    /** The live shop counts the user an anchor; the IM account is the one the live user info hands out (README). */
+    @Before
+    public void becomeAnchor() {
+        user.data.put("liveshop.anchor", true);
+        anchor = AnchorEndpoints.playerId(user);
+        Preferences.saveUserAccount(anchor);
+        actAs(anchor);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private static void actAs(String account) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo(account, "token"));
+        AppLiveCache.setAccount(account);
+    }
+
+    /** Taps a tool of the live tab's "mine" page and opens the screen it starts. */
+    private static <A extends Activity> A tool(String title, Class<A> type) {
+        LiveMineFragment mine = host(LiveMineFragment.newInstance());
+        waitFor("the anchor's tools", () -> find(mine.getView(), title) != null);
+        click(mine.getView(), title);
+        return Robolectric.buildActivity(type, waitForStarted(mine.getActivity(), type)).setup().get();
+    }
+
+    private static <A extends Activity> A next(Activity from, Class<A> type) {
+        return Robolectric.buildActivity(type, waitForStarted(from, type)).setup().get();
+    }
+
+    /** The page of a goods pager that lists this source. */
+    private static View page(FragmentManager fragments, int source) {
+        for (Fragment f : fragments.getFragments()) {
+            if (f.getArguments() != null && String.valueOf(source).equals(f.getArguments().getString("source"))) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + source);
+    }
+
+    /** The cover: the picture popup, the album, a photo picked and uploaded. */
+    private static void pickCover(LiveCreateActivity create) throws Exception {
+        create.findViewById(R.id.iv_live_theme_pic).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo).performClick();
+        Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+        File photo = new File(create.getCacheDir(), "cover_" + System.nanoTime() + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xffcc3366);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor("the cover's upload", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Opens the goods picker from a row of the form, taps goods on one source's tab and confirms. */
+    private static void pick(LiveCreateActivity create, int row, int source, String... titles) {
+        create.findViewById(row).performClick();
+        LiveGoodsSelectedActivity picker = next(create, LiveGoodsSelectedActivity.class);
+        ((ViewPager) picker.findViewById(R.id.vp)).setCurrentItem(source);
+        View page = page(picker.getSupportFragmentManager(), source);
+        for (String title : titles) {
+            waitFor(title, () -> shows(page, title));
+            click(page, title);
+        }
+        picker.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    private static void submit(LiveCreateActivity create) {
+        create.findViewById(R.id.main_start).performClick();
+    }
+
+    /** Submits again: the form refuses taps less than a second apart. */
+    private static void again(LiveCreateActivity create) throws InterruptedException {
+        Thread.sleep(1000);
+        submit(create);
+    }
+
+    /** Whether a view under root shows this text, once the frames due have been drawn. */
+    private static boolean shows(View root, String text) {
+        advance(20);
+        return find(root, text) != null;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A room made through the form: two own-shop goods and a Taobao one, the lipstick in the window. */
+    private LiveRoomAnchorActivity newRoom(String title) throws Exception {
+        LiveCreateActivity create = tool("创建直播", LiveCreateActivity.class);
+        pickCover(create);
+        type(create, R.id.et_live_theme_title, title);
+        type(create, R.id.et_commission_ratio, "20");
+        pick(create, R.id.rl_add_goods, 0, "保湿面霜", "丝绒口红");
+        pick(create, R.id.rl_add_goods, 1, "无线蓝牙耳机");
+        pick(create, R.id.rl_add_shopwindow, 0, "丝绒口红");
+        submit(create);
+        return next(create, LiveRoomAnchorActivity.class);
+    }
+
+    private static JSONObject room(String title) {
+        for (Object o : LiveEndpoints.rooms(state())) {
+            if (((JSONObject) o).getString("title").equals(title)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    private static void goLive(LiveRoomAnchorActivity room) {
+        room.findViewById(R.id.tv_star_live).performClick();
+        waitFor("the push", () -> room.isLiveStart);
+    }
+
+    private static void endLive(LiveRoomAnchorActivity room) {
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        waitFor("the end of the live", room::isFinishing);
+    }
+
+    /**
+     * A viewer enters the room from the live list. One IM serves both screens here: while a message
+     * of the anchor is handed out, the account is the viewer's, as on the viewer's phone.
+     */
+    private LiveRoomAudienceActivity viewer(String title) {
+        String viewer = "viewer_" + user.id;
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(messages -> {
+            if (anchor.equals(messages.get(0).getFromAccount())) {
+                actAs(viewer);
+                new Handler(Looper.getMainLooper()).post(() -> actAs(anchor));
+            }
+        }, true);
+        actAs(viewer);
+        LiveRoomAudienceActivity room = enterRoom(title);
+        actAs(anchor);
+        return room;
+    }
+
+    private static List<ChatRoomMessage> listen() {
+        List<ChatRoomMessage> heard = new ArrayList<>();
+        Observer<List<ChatRoomMessage>> observer = heard::addAll;
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(observer, true);
+        return heard;
+    }
+
+    @Test
+    public void an1_createARoomNowAndSchedulePreview() throws Exception {
+        LiveCreateActivity create = tool("创建直播", LiveCreateActivity.class);
+        submit(create);
+        assertEquals("请上传直播图片", toast());
+        pickCover(create);
+        again(create);
+        assertEquals("请输入直播主题", toast());
+
+        type(create, R.id.et_live_theme_title, "春装上新");
+        type(create, R.id.et_commission_ratio, "3");
+        pick(create, R.id.rl_add_goods, 0, "保湿面霜", "丝绒口红");
+        pick(create, R.id.rl_add_goods, 1, "无线蓝牙耳机");
+        assertText("3件宝贝", create, R.id.tv_add_goods_amount);
+        pick(create, R.id.rl_add_shopwindow, 1, "无线蓝牙耳机");
+        assertText("无线蓝牙耳机", create, R.id.tv_add_shopwindow);
+        again(create);
+        // Below the least share the ratio is raised to 5.
+        assertText("5", create, R.id.et_commission_ratio);
+
+        LiveRoomAnchorActivity room = next(create, LiveRoomAnchorActivity.class);
+        JSONObject made = room("春装上新");
+        assertEquals(anchor, made.getString("playerId"));
+        assertEquals(0, made.getIntValue("isPlay"));
+        assertEquals("5.0", made.getString("rate"));
+        assertEquals("5913", made.getJSONArray("goods").getJSONObject(0).getString("shopId"));
+        assertEquals(3, made.getJSONArray("goods").size());
+        waitFor("the room's top bar", () -> text(room, R.id.room_name).equals("ID:" + made.getString("num")));
+        assertText(user.nickName, room, R.id.tv_anchor_live_title);
+        // The form starts again.
+        assertText("0件宝贝", create, R.id.tv_add_goods_amount);
+
+        // A preview a year ahead: the row's time picker, the button turns to "save".
+        pickCover(create);
+        type(create, R.id.et_live_theme_title, "年货节预告");
+        type(create, R.id.et_commission_ratio, "30");
+        previewIn(create, 1);
+        assertText("保存预告", create, R.id.main_start);
+        String when = text(create, R.id.tv_create_notice);
+        again(create);
+        waitFor("the preview", () -> "创建完成".equals(toast()));
+        JSONObject preview = room("年货节预告");
+        assertEquals(0, preview.getIntValue("isPlay"));
+        assertEquals(when.substring(0, 16).replace(' ', 'T'), preview.getString("pt"));
+        assertTrue(preview.getJSONArray("goods").isEmpty());
+        assertText("创建直播", create, R.id.main_start);
+    }
+
+    @Test
+    public void createRefusesAPastPreviewAndAUserWhoIsNoAnchor() throws Exception {
+        LiveCreateActivity create = tool("创建直播", LiveCreateActivity.class);
+        pickCover(create);
+        type(create, R.id.et_live_theme_title, "过期预告");
+        type(create, R.id.et_commission_ratio, "10");
+        previewIn(create, -1);
+        submit(create);
+        assertEquals("预播时间必须大于当前时间", toast());
+
+        // Tapping the set time clears it: the room goes live now, which the server refuses to a viewer.
+        create.findViewById(R.id.ll_create_notice).performClick();
+        assertText("创建直播", create, R.id.main_start);
+        user.data.remove("liveshop.anchor");
+        again(create);
+        waitFor("the refusal", () -> "您还不是主播".equals(toast()));
+        assertNull(room("过期预告"));
+    }
+
+    /** Sets the preview time this many years from now with the row's picker. */
+    private static void previewIn(LiveCreateActivity create, int years) {
+        create.findViewById(R.id.ll_create_notice).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels);
+        wheels.get(0).setValue(wheels.get(0).getValue() + years);
+        click(picker.getWindow().getDecorView(), "确定");
+    }
+
+    private static void collect(View view, List<NumberPicker> wheels) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), wheels);
+            }
+        }
+    }
+
+    @Test
+    public void an2_pickSearchAndDeleteCollectedGoods() {
+        LiveCreateActivity create = tool("创建直播", LiveCreateActivity.class);
+        create.findViewById(R.id.rl_add_goods).performClick();
+        LiveGoodsSelectedActivity picker = next(create, LiveGoodsSelectedActivity.class);
+        View own = page(picker.getSupportFragmentManager(), 0);
+        waitFor("the own-shop goods", () -> shows(own, "补水面膜") && shows(own, "保湿面霜"));
+        assertNull(find(own, "无线蓝牙耳机"));
+
+        picker.findViewById(R.id.tv_goods_manage).performClick();
+        waitFor("the manage pop", () -> picker.getSupportFragmentManager().findFragmentByTag("LiveGoodsManageFragment") != null);
+        FragmentManager pop = picker.getSupportFragmentManager().findFragmentByTag("LiveGoodsManageFragment").getChildFragmentManager();
+        View manage = page(pop, 0);
+        waitFor("the goods to manage", () -> shows(manage, "补水面膜"));
+        click(manage, "补水面膜");
+        manage.findViewById(R.id.btn_goods_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        waitFor("the deletion", () -> "删除成功".equals(toast()));
+        assertFalse(AnchorEndpoints.collected(state(), user, 0, "103"));
+        waitFor("the list without it", () -> !shows(own, "补水面膜"));
+
+        picker.findViewById(R.id.et_search).performClick();
+        InputActivity input = next(picker, InputActivity.class);
+        type(input, R.id.editTextMessage, "口红");
+        input.findViewById(R.id.buttonSendMessage).performClick();
+        assertText("口红", picker, R.id.et_search);
+        waitFor("the search", () -> !shows(own, "保湿面霜"));
+        assertNotNull(find(own, "丝绒口红"));
+    }
+
+    @Test
+    public void an3_goLiveAndEndTheLive() throws Exception {
+        LiveRoomAnchorActivity room = newRoom("开播测试");
+        assertEquals(View.GONE, room.findViewById(R.id.layout_chat_room).getVisibility());
+        goLive(room);
+        assertEquals(View.GONE, room.findViewById(R.id.tv_star_live).getVisibility());
+        assertEquals(View.VISIBLE, room.findViewById(R.id.layout_chat_room).getVisibility());
+        assertEquals(1, room("开播测试").getIntValue("isPlay"));
+
+        endLive(room);
+        assertEquals(2, room("开播测试").getIntValue("isPlay"));
+        assertEquals("https://video.shop.example/playback/" + room("开播测试").getString("id") + ".mp4",
+                room("开播测试").getString("videoUrl"));
+    }
+
+    @Test
+    public void an4_beautyPanelWhileTheLicenceIsRefused() throws Exception {
+        LiveRoomAnchorActivity room = newRoom("美颜测试");
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("美颜验证失败，是否重试？", shadowOf(retry).getMessage().toString());
+        room.findViewById(R.id.ll_live_room_anchor_face).performClick();
+        assertTrue(room.mVideoFragment.beautyViewHolder.isShowed());
+        assertTrue(((ViewGroup) room.findViewById(R.id.beauty_view_container)).getChildCount() > 0);
+
+        // Each retry checks the licence again; after ten the exit dialog ends it.
+        for (int i = 0; i < 10; i++) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            advance(0);
+        }
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("美颜验证失败，请稍后再试", shadowOf(exit).getMessage().toString());
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        advance(0);
+        assertFalse(exit.isShowing());
+    }
+
+    @Test
+    public void an5_takeGoodsOffAndPushOneToTheWindow() throws Exception {
+        LiveRoomAnchorActivity room = newRoom("橱窗测试");
+        goLive(room);
+        LiveRoomAudienceActivity watching = viewer("橱窗测试");
+
+        room.findViewById(R.id.ll_live_room_select_goods).performClick();
+        waitFor("the goods pop", () -> room.mVideoFragment.getChildFragmentManager().findFragmentByTag("myDialogFragment") != null);
+        FragmentManager pop = room.mVideoFragment.getChildFragmentManager().findFragmentByTag("myDialogFragment").getChildFragmentManager();
+        View up = pop.getFragments().get(0).getView();
+        waitFor("the goods on show", () -> shows(up, "保湿面霜"));
+        View row = find(up, "保湿面霜");
+        while (row.findViewById(R.id.ll_single_up_live_room) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_single_up_live_room).performClick();
+        waitFor("taken off", () -> "下架成功".equals(toast()));
+        assertEquals(0, room("橱窗测试").getJSONArray("goods").getJSONObject(1).getIntValue("isShow"));
+        waitFor("the viewers' goods count", () -> "2".equals(AudienceLiveBottomBar.tvLiveRoomSelectGoodsTotal.getText().toString()));
+
+        room.findViewById(R.id.iv_shop_window).performClick();
+        waitFor("the window pop", () -> room.mRoomFragment.getChildFragmentManager().findFragmentByTag("LiveRoomAnchorGoodsFragmentPop") != null);
+        View window = room.mRoomFragment.getChildFragmentManager().findFragmentByTag("LiveRoomAnchorGoodsFragmentPop").getView();
+        waitFor("the goods to push", () -> shows(window, "无线蓝牙耳机"));
+        assertNull(find(window, "保湿面霜"));
+        click(window, "无线蓝牙耳机");
+        waitFor("the push to the window", () -> room.mRoomFragment.getChildFragmentManager().findFragmentByTag("LiveRoomAnchorGoodsFragmentPop") == null);
+        assertEquals("5913", room("橱窗测试").getJSONArray("goods").getJSONObject(0).getString("shopId"));
+
+        // The viewer's window now opens the pushed goods.
+        actAs("viewer_" + user.id);
+        watching.findViewById(R.id.iv_shop_window).performClick();
+        assertEquals("5913", waitForStarted(watching, TbGoodsDetailsActivity.class).getStringExtra("itemId"));
+    }
+
+    @Test
+    public void an6_shareTheRoomTheAssistantCodeAndAskToFollow() throws Exception {
+        user.data.put("tbRelationID", "tb" + user.id);
+        LiveRoomAnchorActivity room = newRoom("分享测试");
+        room.findViewById(R.id.ll_live_room_anchor_share).performClick();
+        waitFor("the share sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.wx_applet) != null);
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.wx).getVisibility());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        room.findViewById(R.id.ll_live_room_anchor_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_live_assistant).performClick();
+        waitFor("the assistant's sheet", () -> ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wx_applet) != null);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.wx).getVisibility());
+        assertNotNull(room("分享测试").getString("assistantCode"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        List<ChatRoomMessage> heard = listen();
+        room.findViewById(R.id.ll_live_room_anchor_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_guide_attention).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, ask.findViewById(R.id.pop_layout3).getVisibility());
+        ask.findViewById(R.id.btn_send).performClick();
+        waitFor("the message", () -> !ask.isShowing());
+        assertTrue(heard.get(heard.size() - 1).getAttachment() instanceof GuideAttentionAttachment);
+        assertEquals(room("分享测试").getString("roomId"), heard.get(heard.size() - 1).getSessionId());
+
+        room.findViewById(R.id.ll_live_room_anchor_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_guide_attention).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        assertEquals("不要频繁引导关注", toast());
+    }
+
+    @Test
+    public void an7_chatWithViewers() throws Exception {
+        LiveRoomAnchorActivity room = newRoom("聊天测试");
+        goLive(room);
+        String roomId = room("聊天测试").getString("roomId");
+        actAs("viewer_chat");
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(roomId));
+        NIMClient.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, "主播好"), false);
+        actAs(anchor);
+        ListView list = room.findViewById(R.id.messageListView);
+        waitFor("the viewer's message", () -> list.getAdapter().getCount() > 0
+                && find(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), "主播好") != null);
+
+        room.findViewById(R.id.ll_live_room_anchor_message).performClick();
+        InputActivity input = next(room, InputActivity.class);
+        type(input, R.id.editTextMessage, "欢迎光临");
+        input.findViewById(R.id.buttonSendMessage).performClick();
+        waitFor("the answer", () -> "欢迎光临".equals(((ChatRoomMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent()));
+    }
+
+    @Test
+    public void an8_myLivesResumeShareDeleteAndPlayback() throws Exception {
+        LiveRoomAnchorActivity ended = newRoom("回放测试");
+        goLive(ended);
+        endLive(ended);
+        newRoom("续播测试").finish();
+
+        MineLiveListActivity mine = tool("我的直播", MineLiveListActivity.class);
+        RecyclerView list = mine.findViewById(R.id.recyclerview);
+        waitFor("my lives", () -> row(list, "续播测试") != null && row(list, "回放测试") != null);
+        assertNotNull(find(row(list, "回放测试"), "回放"));
+        assertNotNull(find(row(list, "续播测试"), "预告"));
+        assertNotNull(find(row(list, "续播测试"), "开始直播"));
+
+        row(list, "续播测试").findViewById(R.id.ll_item_root_view).performClick();
+        Intent resume = waitForStarted(mine, LiveRoomAnchorActivity.class);
+        assertEquals(room("续播测试").getString("id"),
+                ((AnchorLiveRoomInfoBean.DataBean) resume.getSerializableExtra("anchorLiveRoomInfo")).getId());
+
+        row(list, "续播测试").findViewById(R.id.ll_item_live_share).performClick();
+        waitFor("the share sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.wx_applet) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        row(list, "续播测试").findViewById(R.id.btnDelete).performClick();
+        waitFor("the deletion", () -> "删除成功".equals(toast()));
+        assertNull(room("续播测试"));
+        waitFor("the list without it", () -> list.getAdapter().getItemCount() > 0 && row(list, "续播测试") == null);
+
+        row(list, "回放测试").findViewById(R.id.ll_item_root_view).performClick();
+        assertEquals(anchor, waitForStarted(mine, AnchorPersonaCentreActivity.class).getStringExtra("anchorID"));
+    }
+
+    /** The row of the list showing this title, scrolled to; null if none does. */
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            View view = shows(list, title) ? find(list, title) : null;
+            while (view != null && view.getParent() != list) {
+                view = (View) view.getParent();
+            }
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+}
