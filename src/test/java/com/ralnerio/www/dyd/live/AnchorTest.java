@@ -450,6 +450,8 @@ public class AnchorTest extends LiveTestBase {
         waitFor("the viewer's message", () -> list.getAdapter().getCount() > 0
                 && find(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), "主播好") != null);
 
+        // The anchor and the viewer watch.
+        waitFor("the watchers", () -> text(room, R.id.reality_online_count_text).equals("2人观看"));
         room.findViewById(R.id.ll_live_room_anchor_message).performClick();
         InputActivity input = next(room, InputActivity.class);
         type(input, R.id.editTextMessage, "欢迎光临");
