@@ -7,9 +7,12 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,8 +24,9 @@ import java.util.regex.Pattern;
  * window item, the assistant's share code, and the anchor's own rooms. Rooms and anchors are
  * LiveEndpoints' ("live.rooms", "live.anchors"), so viewers see the changes. A user goes live once
  * the live shop counts them an anchor (user data "liveshop.anchor"); their player id is the IM
- * account UserInfo hands out, "u" + user id. Each anchor's collection is kept in the user's data
- * ("anchor.collections"), first copied from anchor.json.
+ * account UserInfo hands out, "u" + user id. An anchor's collection is kept as ids by source: the
+ * live shop's in the user's data ("anchor.collections"), the others in the selection that the goods
+ * details add to ({@link SearchEndpoints#liveSelection}); the seed's are added the first time.
  */
 public final class AnchorEndpoints implements Endpoints {
 
@@ -36,8 +40,7 @@ public final class AnchorEndpoints implements Endpoints {
         route(api, "POST", "/api/LiveChat/UpdatePlayerAnchor", this::update);
         route(api, "POST", "/api/LiveChat/Players", this::mine);
         route(api, "POST", "/api/LiveChat/PlayerCollections", this::collections);
-        route(api, "POST", "/api/LiveChat/AddOrDelShopCollection", c -> collect(c, null));
-        route(api, "POST", "/api/LiveChat/AddOrDelShopCollectionApp", c -> collect(c, c.ex.json().getString("source")));
+        route(api, "POST", "/api/LiveChat/AddOrDelShopCollection", this::collect);
         route(api, "POST", "/api/LiveChat/UpdateShop", this::showGoods);
         route(api, "POST", "/api/LiveChat/UpdateShopSort", this::toWindow);
         route(api, "GET", "/api/LiveChat/AssistantCode", this::assistantCode);
@@ -88,36 +91,21 @@ public final class AnchorEndpoints implements Endpoints {
         throw new Refused("直播间不存在");
     }
 
-    /** The goods the user has collected for lives, as PlayerCollections lists them. */
+    /** The ids of the goods the user has collected for lives from one source, newest last. */
     @SuppressWarnings("unchecked")
-    public static List<JSONObject> collection(ShopState state, ShopState.User user) {
-        return (List<JSONObject>) user.data.computeIfAbsent("anchor.collections", k -> {
-            List<JSONObject> list = new ArrayList<>();
+    public static Set<String> collection(ShopState state, ShopState.User user, int source) {
+        if (user.data.putIfAbsent("anchor.seeded", true) == null) {
             for (Object o : ((JSONObject) state.data.get("anchor.seed")).getJSONArray("collections")) {
-                JSONArray ref = (JSONArray) o;
-                JSONObject item = goods(state, ref.getIntValue(0), ref.getString(1));
-                if (item != null) {
-                    list.add(item);
-                }
+                collection(state, user, ((JSONArray) o).getIntValue(0)).add(((JSONArray) o).getString(1));
             }
-            return java.util.Collections.synchronizedList(list);
-        });
+        }
+        return source != 0 ? SearchEndpoints.liveSelection(user, source) : (Set<String>) user.data.computeIfAbsent(
+                "anchor.collections", k -> Collections.synchronizedSet(new LinkedHashSet<String>()));
     }
 
     /** True when the user, an anchor, has collected this goods for lives. */
     public static boolean collected(ShopState state, ShopState.User user, int source, String shopId) {
-        if (user == null || !user.data.containsKey("liveshop.anchor")) {
-            return false;
-        }
-        List<JSONObject> list = collection(state, user);
-        synchronized (list) {
-            for (JSONObject g : list) {
-                if (g.getIntValue("source") == source && g.getString("shopId").equals(shopId)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return user != null && user.data.containsKey("liveshop.anchor") && collection(state, user, source).contains(shopId);
     }
 
     /** A goods of the live shop (source 0) or of the Taobao (1), JD (2) or PDD (3) catalogue; null if none. */
@@ -178,45 +166,37 @@ public final class AnchorEndpoints implements Endpoints {
         JSONObject body = c.ex.json();
         List<JSONObject> found = new ArrayList<>();
         String keyword = body.getString("keyword");
-        List<JSONObject> list = collection(c.state, anchor(c));
-        synchronized (list) {
-            for (JSONObject g : list) {
-                if (g.getString("source").equals(body.getString("source"))
-                        && (keyword == null || g.getString("title").contains(keyword))) {
-                    found.add(g);
-                }
+        int source = body.getIntValue("source");
+        for (String id : new ArrayList<>(collection(c.state, anchor(c), source))) {
+            JSONObject g = goods(c.state, source, id);
+            if (g != null && (keyword == null || g.getString("title").contains(keyword))) {
+                found.add(g);
             }
         }
         return c.page(found, body.getIntValue("page"), body.getIntValue("size") > 0 ? body.getIntValue("size") : 20);
     }
 
-    /**
-     * Type 1 adds goods to the caller's collection (the live shop's when no source is given), type 2
-     * removes them (of any source when none is given).
-     */
-    private Object collect(ShopApi.Call c, String source) {
+    /** Type 1 adds goods of the live shop to the caller's collection, type 2 removes goods of any source. */
+    private Object collect(ShopApi.Call c) {
         JSONObject body = c.ex.json();
-        List<JSONObject> list = collection(c.state, anchor(c));
+        ShopState.User user = anchor(c);
         List<String> ids = ids(body);
         if (ids.isEmpty()) {
             return c.fail("请先选择商品");
         }
-        synchronized (list) {
-            if ("1".equals(body.getString("type"))) {
-                for (String id : ids) {
-                    JSONObject g = goods(c.state, source == null ? 0 : Integer.parseInt(source), id);
-                    if (g == null) {
-                        return c.fail("商品不存在");
-                    }
-                    if (!collected(c.state, c.user(), g.getIntValue("source"), id)) {
-                        list.add(g);
-                    }
+        if ("1".equals(body.getString("type"))) {
+            for (String id : ids) {
+                if (goods(c.state, 0, id) == null) {
+                    return c.fail("商品不存在");
                 }
-            } else if ("2".equals(body.getString("type"))) {
-                list.removeIf(g -> ids.contains(g.getString("shopId")) && (source == null || source.equals(g.getString("source"))));
-            } else {
-                return c.fail("类型错误");
             }
+            collection(c.state, user, 0).addAll(ids);
+        } else if ("2".equals(body.getString("type"))) {
+            for (int source = 0; source <= 3; source++) {
+                collection(c.state, user, source).removeAll(ids);
+            }
+        } else {
+            return c.fail("类型错误");
         }
         JSONObject answer = c.ok(true);
         answer.put("msg", "1".equals(body.getString("type")) ? "添加成功" : "删除成功");
@@ -256,24 +236,21 @@ public final class AnchorEndpoints implements Endpoints {
             ids.add(0, top);
         }
         JSONArray goods = new JSONArray();
-        List<JSONObject> list = collection(c.state, user);
-        synchronized (list) {
-            for (String id : ids) {
-                JSONObject item = null;
-                for (JSONObject g : list) {
-                    item = g.getString("shopId").equals(id) ? g : item;
-                }
-                if (item == null) {
-                    return c.fail("请先添加宝贝");
-                }
-                JSONObject g = new JSONObject(true);
-                for (String key : new String[]{"shopId", "source", "title", "thumbImageUrl", "lowerPrice", "marketPrice",
-                        "commission", "stock", "volume"}) {
-                    g.put(key, item.get(key));
-                }
-                g.put("isShow", 1);
-                goods.add(g);
+        for (String id : ids) {
+            JSONObject item = null;
+            for (int source = 3; source >= 0; source--) {
+                item = collection(c.state, user, source).contains(id) ? goods(c.state, source, id) : item;
             }
+            if (item == null) {
+                return c.fail("请先添加宝贝");
+            }
+            JSONObject g = new JSONObject(true);
+            for (String key : new String[]{"shopId", "source", "title", "thumbImageUrl", "lowerPrice", "marketPrice",
+                    "commission", "stock", "volume"}) {
+                g.put(key, item.get(key));
+            }
+            g.put("isShow", 1);
+            goods.add(g);
         }
         JSONArray rooms = LiveEndpoints.rooms(c.state);
         JSONObject room = new JSONObject(true);
