@@ -14,12 +14,10 @@ public final class ConfigSite implements StandInServer.Site {
 
     /** The HMAC secret of this run. */
     public final String hmacSecret = Crypto.token(24);
-    /** When false the file is not served (the CDN is down). */
-    public volatile boolean online = true;
 
     @Override
     public void handle(Exchange ex) throws Exception {
-        if (!online || !ex.path().equals("/app/conf/1.txt")) {
+        if (!ex.path().equals("/app/conf/1.txt")) {
             ex.send(404, "text/plain", new byte[0]);
             return;
         }

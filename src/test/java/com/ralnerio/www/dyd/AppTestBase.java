@@ -7,15 +7,19 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralnerio.www.dyd.live.widget.MiniWindowVideoPlay;
 import com.ralnerio.www.dyd.utils.DateUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import standin.ShopState;
@@ -36,6 +40,23 @@ public abstract class AppTestBase {
     @AfterClass
     public static void stopStandIns() {
         StandInServer.stop();
+    }
+
+    /**
+     * Each test is a fresh start of the app's process: Robolectric keeps static state between
+     * tests, so the event bus starts empty (no screen of an earlier test stays subscribed) and so
+     * does the one singleton that subscribes when it is made (the live room's mini player).
+     */
+    @Before
+    public void freshProcess() throws ReflectiveOperationException {
+        reset(EventBus.class, "defaultInstance");
+        reset(MiniWindowVideoPlay.class, "instance");
+    }
+
+    private static void reset(Class<?> type, String staticField) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(staticField);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     protected static StandInServer server() {

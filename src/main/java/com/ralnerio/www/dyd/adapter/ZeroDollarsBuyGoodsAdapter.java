@@ -142,7 +142,7 @@ public class ZeroDollarsBuyGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
 
-    private class MyHolder extends RecyclerView.ViewHolder{
+    public class MyHolder extends RecyclerView.ViewHolder{
         public View rootView;
         public LinearLayout llItemZeroBuy;
         public ImageView ivGoodsPic;

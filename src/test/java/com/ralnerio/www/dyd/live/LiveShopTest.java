@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ralnerio.www.dyd.AppConfig;
 import com.ralnerio.www.dyd.AppTestBase;
 import com.ralnerio.www.dyd.R;
 import com.ralnerio.www.dyd.live.activity.CheckLogisticsActivity;
@@ -498,6 +499,7 @@ public class LiveShopTest extends AppTestBase {
     @Test
     public void ls9_manageAddresses() {
         ShopState.User user = user("13900000107");
+        AppConfig.province = AppConfig.city = AppConfig.area = ""; // no location fix: the picker starts at its top
         MineAddressActivity addresses = open(MineAddressActivity.class, new Intent().putExtra("TAG", "LiveMineFragment"));
         waitFor("no address yet", () -> root(addresses).findViewById(R.id.rl_no_record).isShown());
         tap(root(addresses).findViewById(R.id.btn_create_address));
