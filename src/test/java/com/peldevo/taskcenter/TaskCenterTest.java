@@ -74,7 +74,8 @@ public class TaskCenterTest extends TaskTestBase {
         String answer = tasks().seed.getJSONObject("idiom").getJSONArray("puzzles").getJSONObject(0).getString("answer");
         waitFor("the answers", () -> ((RecyclerView) game.findViewById(R.id.answer_rv)).getAdapter().getItemCount() == 4);
         choose(game.findViewById(R.id.answer_rv), answer);
-        waitFor("the right answer", () -> user.correctSum == 1);
+        waitFor("the right answer", () -> user.correctSum == 1
+                && ((TextView) game.findViewById(R.id.current_num_tv)).getText().toString().equals("累计答对：1题"));
         game.onBackPressed();
         shadowOf(arc).receiveResult(opened.intent, shadowOf(game).getResultCode(), shadowOf(game).getResultIntent());
 

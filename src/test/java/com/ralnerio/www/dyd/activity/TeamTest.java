@@ -293,6 +293,7 @@ public class TeamTest extends AppTestBase {
         idle();
 
         press(form, R.id.tv_submit);
+        waitFor("the payment choice", () -> ShadowDialog.getLatestDialog().findViewById(R.id.ll_alipay) != null);
         Dialog pay = ShadowDialog.getLatestDialog();
         click(pay, R.id.ll_alipay);
         click(pay, R.id.tv_go_pay);

@@ -236,6 +236,7 @@ public class LiveRoomTest extends LiveTestBase {
         ((EditText) submit.findViewById(R.id.et_suggest_content)).setText("虚报价格");
         waitFor("the uploaded photo", () -> ((JSONArray) state().data.get("live.images")).size() == 1);
 
+        Thread.sleep(1000); // the screen ignores a tap within a second of another, also one on another screen
         submit.findViewById(R.id.btn_submit).performClick();
         waitFor("the report", () -> ((JSONArray) state().data.get("live.reports")).size() == 1);
         JSONObject report = ((JSONArray) state().data.get("live.reports")).getJSONObject(0);
