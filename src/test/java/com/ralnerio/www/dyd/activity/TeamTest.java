@@ -289,7 +289,8 @@ public class TeamTest extends AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor("the uploaded photo", () -> state().data.keySet().stream().anyMatch(k -> k.startsWith("upload:")));
+        waitFor("the uploaded photo", () -> state().data.keySet().stream().anyMatch(k -> k.startsWith("upload:"))
+                && !ShadowDialog.getLatestDialog().isShowing());
         idle();
 
         press(form, R.id.tv_submit);

@@ -234,7 +234,8 @@ public class LiveRoomTest extends LiveTestBase {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         ((EditText) submit.findViewById(R.id.et_suggest_content)).setText("虚报价格");
-        waitFor("the uploaded photo", () -> ((JSONArray) state().data.get("live.images")).size() == 1);
+        waitFor("the uploaded photo", () -> ((JSONArray) state().data.get("live.images")).size() == 1
+                && !ShadowDialog.getLatestDialog().isShowing());
 
         Thread.sleep(1000); // the screen ignores a tap within a second of another, also one on another screen
         submit.findViewById(R.id.btn_submit).performClick();

@@ -302,7 +302,15 @@ public class LiveShopTest extends AppTestBase {
         waitFor("two results", () -> goods.getAdapter().getItemCount() == 2);
         assertTrue(shows(root(results), "综合") && shows(root(results), "价格"));
 
+        int[] answers = {0};
+        goods.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
         tap(rowWith(root(results), "价格"));
+        waitFor("cheapest first", () -> answers[0] > 0); // a second tap before the first answer would race it
         tap(rowWith(root(results), "价格"));
         waitFor("dearest first", () -> {
             settle();
