@@ -372,15 +372,7 @@ public final class HomeEndpoints implements Endpoints {
             payload = "app_id=YOUR_ALIPAY_APP_ID&method=alipay.trade.app.pay&out_trade_no=" + serialNo
                     + "&total_amount=" + amount + "&subject=" + shop.getString("name");
         } else if (channel == 1) {
-            JSONObject wx = new JSONObject(true);
-            wx.put("appid", "YOUR_WXAPP_ID");
-            wx.put("partnerid", "YOUR_PARTNER_ID");
-            wx.put("prepayid", "wx" + serialNo);
-            wx.put("package", "Sign=WXPay");
-            wx.put("noncestr", Crypto.token(16));
-            wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.put("sign", Crypto.token(32));
-            payload = wx.toJSONString();
+            payload = ShopApi.wechatPayRequest("wx" + serialNo).toJSONString();
         } else {
             JSONObject account = (JSONObject) user.data.get("mine");
             long wallet = account == null ? 0 : account.getLongValue("wallet");

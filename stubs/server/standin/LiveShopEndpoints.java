@@ -693,15 +693,7 @@ public final class LiveShopEndpoints implements Endpoints {
         user.data.put("liveshop.trade." + tradeNo, trade);
         JSONObject data = new JSONObject(true);
         if (q.getIntValue("payType") == 3) {
-            JSONObject parameter = new JSONObject(true);
-            parameter.put("appid", "YOUR_WX_APP_ID");
-            parameter.put("partnerid", "YOUR_WX_PARTNER_ID");
-            parameter.put("prepayid", tradeNo);
-            parameter.put("noncestr", Crypto.token(16));
-            parameter.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            parameter.put("package", "Sign=WXPay");
-            parameter.put("sign", Crypto.token(32));
-            data.put("parameter", parameter);
+            data.put("parameter", ShopApi.wechatPayRequest(tradeNo));
         } else {
             data.put("outTradeNo", tradeNo);
             data.put("parameter", "out_trade_no=" + tradeNo + "&total_amount=" + money(total) + "&subject=live_shop");

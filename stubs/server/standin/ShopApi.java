@@ -103,6 +103,19 @@ public final class ShopApi implements StandInServer.Site {
         return o;
     }
 
+    /** The fields of a WeChat pay request (PayReq) for a prepay id: what the app hands to the WeChat SDK. */
+    static JSONObject wechatPayRequest(String prepayId) {
+        JSONObject wx = new JSONObject(true);
+        wx.put("appid", "YOUR_WXAPP_ID");
+        wx.put("partnerid", "YOUR_PARTNER_ID");
+        wx.put("prepayid", prepayId);
+        wx.put("package", "Sign=WXPay");
+        wx.put("noncestr", Crypto.token(16));
+        wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.put("sign", Crypto.token(32));
+        return wx;
+    }
+
     /** Computes the answer to one call. */
     public interface Handler {
         Object handle(Call call) throws Exception;

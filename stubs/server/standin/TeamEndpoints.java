@@ -208,15 +208,7 @@ public final class TeamEndpoints implements Endpoints {
         order.put("status", 0);
         orders(c.state).put(serialNo, order);
         if (channel == 1) {
-            JSONObject wx = new JSONObject(true);
-            wx.put("appid", "YOUR_WXAPP_ID");
-            wx.put("partnerid", "YOUR_PARTNER_ID");
-            wx.put("prepayid", "wx" + serialNo);
-            wx.put("package", "Sign=WXPay");
-            wx.put("noncestr", Crypto.token(16));
-            wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.put("sign", Crypto.token(32));
-            order.put("payload", wx.toJSONString());
+            order.put("payload", ShopApi.wechatPayRequest("wx" + serialNo).toJSONString());
         } else {
             order.put("payload", "app_id=YOUR_ALIPAY_APP_ID&method=alipay.trade.app.pay&out_trade_no=" + serialNo
                     + "&total_amount=" + String.format("%.2f", order.getIntValue("money") / 100.0) + "&subject=" + subject);
