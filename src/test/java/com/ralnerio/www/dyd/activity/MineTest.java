@@ -74,7 +74,9 @@ public class MineTest extends AppTestBase {
     @Test
     public void w1_balanceChangeLogAndEstimatesPerPlatform() {
         loggedIn("13800000202");
-        Activity details = open(mineTab(), R.id.ll_balance, BalanceDetailsDydActivity.class);
+        FragmentActivity tab = mineTab();
+        waitFor("the balance", () -> "120.00".equals(text(tab, R.id.tv_balance)));
+        Activity details = open(tab, R.id.ll_balance, BalanceDetailsDydActivity.class);
         assertEquals("120.00", details.getIntent().getStringExtra("balance"));
         waitFor("the wallet balance", () -> "80.00".equals(text(details, R.id.tv_user_balance)));
         waitFor("the withdrawals", () -> "30.00".equals(text(details, R.id.tv_user_accumulative_withdraw)));
