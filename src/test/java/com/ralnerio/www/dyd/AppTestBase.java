@@ -45,10 +45,14 @@ public abstract class AppTestBase {
     /**
      * Each test is a fresh start of the app's process: Robolectric keeps static state between
      * tests, so the event bus starts empty (no screen of an earlier test stays subscribed) and so
-     * does the one singleton that subscribes when it is made (the live room's mini player).
+     * does the one singleton that subscribes when it is made (the live room's mini player); the
+     * clock offset is 0 until WelcomeActivity reads the network time (an answer cut off by an
+     * earlier test's server stop gives an epoch date, whose offset would put every signature
+     * out of the stand-in's window).
      */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
+        AppConfig.TIME_DIFFERENCE = 0;
         reset(EventBus.class, "defaultInstance");
         reset(MiniWindowVideoPlay.class, "instance");
     }
