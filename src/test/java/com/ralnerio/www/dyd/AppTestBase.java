@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.DecodeHintType;
 import com.ralnerio.www.dyd.live.widget.MiniWindowVideoPlay;
 import com.ralnerio.www.dyd.utils.DateUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import standin.ShopState;
@@ -31,6 +34,12 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /**
+     * How the tests read a QR code that the app drew: as a pure, upright image. The finder-pattern
+     * search misses about one random link in fifty.
+     */
+    protected static final Map<DecodeHintType, Object> PURE_QR = Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
 
     @BeforeClass
     public static void startStandIns() {

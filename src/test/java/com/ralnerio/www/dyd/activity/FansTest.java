@@ -476,7 +476,8 @@ public class FansTest extends AppTestBase {
             RecyclerView list = coins.findViewById(R.id.recyclerview);
             waitFor("the Q-coin goods", () -> rows(list) == 2);
             coins.findViewById(R.id.ll_price).performClick();
-            waitFor("the cheapest first", () -> row(list, 0).contains("Q币充值10元"));
+            // the loading dialog closes with the answer; a second tap before it would race it
+            waitFor("the cheapest first", () -> row(list, 0).contains("Q币充值10元") && !ShadowDialog.getLatestDialog().isShowing());
             coins.findViewById(R.id.ll_price).performClick();
             waitFor("the dearest first", () -> row(list, 0).contains("腾讯Q币充值100元"));
         } finally {
