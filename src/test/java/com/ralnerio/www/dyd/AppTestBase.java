@@ -57,11 +57,12 @@ public abstract class AppTestBase {
      * does the one singleton that subscribes when it is made (the live room's mini player); the
      * clock offset is 0 until WelcomeActivity reads the network time (an answer cut off by an
      * earlier test's server stop gives an epoch date, whose offset would put every signature
-     * out of the stand-in's window).
+     * out of the stand-in's window); no launch ad has opened a page yet (JUMP_SOURCE).
      */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
         AppConfig.TIME_DIFFERENCE = 0;
+        AppConfig.JUMP_SOURCE = "";
         reset(EventBus.class, "defaultInstance");
         reset(MiniWindowVideoPlay.class, "instance");
     }

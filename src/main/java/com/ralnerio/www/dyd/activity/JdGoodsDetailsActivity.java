@@ -392,6 +392,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
                 in.putExtra("url", "https://h5.shopapp.example/app/update/index.html?type= " + pageType + "&name=" + userPhone + "&url=" + headUrl);
                 in.putExtra("title", "会员升级");
                 // Started from the application context rather than from this activity.
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApplication.getContext().startActivity(in);
                 break;
 

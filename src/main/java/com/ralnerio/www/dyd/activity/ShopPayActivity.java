@@ -346,9 +346,9 @@ public class ShopPayActivity extends BaseFragmentActivity implements View.OnClic
         // is.
         builder.add("payChannle", String.valueOf(payType));
         builder.add("ispUid", id);
-        // Converts yuan to whole cents, truncating any extra fraction: 25.5 gives 25500 / 10 =
-        // 2550, and 12.345 gives 1234.
-        builder.add("money", String.valueOf((int) (amount * 1000 / 10d)));
+        // Converts yuan to whole cents, rounded to the nearest cent: 25.5 gives 2550, and 16.08
+        // gives 1608.
+        builder.add("money", String.valueOf((int) Math.round(amount * 1000 / 10d)));
         FormBody body = builder.build();
         // The request runs on the io scheduler and the callbacks on the main thread, so onNext may
         // touch views and start SDK screens.

@@ -454,6 +454,7 @@ public class TbGoodsDetailsActivity extends BaseFragmentActivity implements View
                 Intent in = new Intent(MyApplication.getContext(), WebViewActivity.class);
                 in.putExtra("url", "https://h5.shop.example/app/update/index.html?" + "type= " + pageType + "&name=" + userPhone + "&url=" + headUrl);
                 in.putExtra("title", "会员升级");
+                in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApplication.getContext().startActivity(in);
                 break;
             case R.id.iv_download:

@@ -1,12 +1,15 @@
 package com.ralnerio.www.dyd.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.ralnerio.www.dyd.AppConfig;
+import com.ralnerio.www.dyd.MainActivity;
 import com.ralnerio.www.dyd.R;
 import com.ralnerio.www.dyd.javabean.HomeBannerJavaBean;
 import com.ralnerio.www.dyd.javabean.HomeGridBean;
@@ -25,7 +28,7 @@ public class WebViewActivity extends Activity {
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         String title = getIntent().getStringExtra("title");
@@ -47,5 +50,18 @@ public class WebViewActivity extends Activity {
         // With a client set, a tapped link loads here instead of in a browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
+    }
+
+    /**
+     * Back closes the page; a page that the launch ad opened (AdActivity leaves the main screen to
+     * it) opens the main screen first, as the app's other pages do.
+     */
+    @Override
+    public void onBackPressed() {
+        if (AppConfig.JUMP_SOURCE.equals("AdActivity")) {
+            startActivity(new Intent(getBaseContext(), MainActivity.class));
+            AppConfig.JUMP_SOURCE = "";
+        }
+        finish();
     }
 }

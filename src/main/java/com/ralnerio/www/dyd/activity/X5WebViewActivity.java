@@ -1,10 +1,13 @@
 package com.ralnerio.www.dyd.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ralnerio.www.dyd.AppConfig;
+import com.ralnerio.www.dyd.MainActivity;
 import com.ralnerio.www.dyd.R;
 import com.ralnerio.www.dyd.widget.X5WebView;
 
@@ -21,11 +24,24 @@ public class X5WebViewActivity extends Activity {
         findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
         ((TextView) findViewById(R.id.tv_title)).setText(getIntent().getStringExtra("title"));
         X5WebView webView = (X5WebView) findViewById(R.id.webview);
         webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    /**
+     * Back closes the page; a page that the launch ad opened (AdActivity leaves the main screen to
+     * it) opens the main screen first, as the app's other pages do.
+     */
+    @Override
+    public void onBackPressed() {
+        if (AppConfig.JUMP_SOURCE.equals("AdActivity")) {
+            startActivity(new Intent(getBaseContext(), MainActivity.class));
+            AppConfig.JUMP_SOURCE = "";
+        }
+        finish();
     }
 }

@@ -35,6 +35,7 @@ import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -247,6 +248,25 @@ public class SearchDetailsTest extends AppTestBase {
         tap(pdd, R.id.tv_less_money);
         toast("请先安装拼多多");
         assertEquals(null, shadowOf(pdd).getNextStartedActivity());
+    }
+
+    @Test
+    public void g10_theMemberUpgradeRowOfEachDetailsScreenOpensTheUpgradePage() {
+        pref("levelid", "200");
+        Activity[] screens = {tbDetails("5913"),
+                Robolectric.buildActivity(JdGoodsDetailsActivity.class, new Intent().putExtra("itemId", "7805")).setup().get(),
+                Robolectric.buildActivity(PddGoodsDetailsActivity.class, new Intent().putExtra("itemId", "8802")).setup().get()};
+        for (Activity screen : screens) {
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what the screen opened before the tap
+            }
+            tap(screen, R.id.rl_user_upgrade);
+            Intent upgrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), upgrade.getComponent().getClassName());
+            assertTrue(upgrade.getStringExtra("url"), upgrade.getStringExtra("url").contains("/app/update/index.html?type= 3&name=" + user.phone));
+            Activity page = Robolectric.buildActivity(WebViewActivity.class, upgrade).setup().get();
+            assertEquals("会员升级", text(page, R.id.tv_title));
+        }
     }
 
     @Test

@@ -126,11 +126,11 @@ public class ShopsTest extends AppTestBase {
         pay.findViewById(R.id.tv_go_pay).performClick();
         assertNull(orders());
 
-        ((EditText) pay.findViewById(R.id.et_money)).setText("25.5");
+        ((EditText) pay.findViewById(R.id.et_money)).setText("16.08");
         pay.findViewById(R.id.tv_go_pay).performClick();
         waitFor("Alipay's answer", () -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject order = orders().values().iterator().next();
-        assertEquals(2550, order.getIntValue("money"));
+        assertEquals(1608, order.getIntValue("money"));
         assertEquals(user.id, order.getIntValue("userId"));
         assertEquals(0, order.getIntValue("status"));
     }

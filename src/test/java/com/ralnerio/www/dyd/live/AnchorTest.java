@@ -442,6 +442,7 @@ public class AnchorTest extends LiveTestBase {
         LiveRoomAnchorActivity room = newRoom("聊天测试");
         goLive(room);
         String roomId = room("聊天测试").getString("roomId");
+        watchers(room, "1人观看");
         actAs("viewer_chat");
         NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(roomId));
         NIMClient.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, "主播好"), false);
@@ -450,13 +451,25 @@ public class AnchorTest extends LiveTestBase {
         waitFor("the viewer's message", () -> list.getAdapter().getCount() > 0
                 && find(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), "主播好") != null);
 
-        // The anchor and the viewer watch.
-        waitFor("the watchers", () -> text(room, R.id.reality_online_count_text).equals("2人观看"));
+        // The anchor and the viewer watch, each counted once.
+        watchers(room, "2人观看");
         room.findViewById(R.id.ll_live_room_anchor_message).performClick();
         InputActivity input = next(room, InputActivity.class);
         type(input, R.id.editTextMessage, "欢迎光临");
         input.findViewById(R.id.buttonSendMessage).performClick();
         waitFor("the answer", () -> "欢迎光临".equals(((ChatRoomMessage) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getContent()));
+
+        actAs("viewer_chat");
+        NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
+        actAs(anchor);
+        watchers(room, "1人观看");
+    }
+
+    /** Waits for the anchor's count of who is in the room, and sees it stay once every answer has come. */
+    private static void watchers(LiveRoomAnchorActivity room, String count) {
+        waitFor("the watchers " + count, () -> text(room, R.id.reality_online_count_text).equals(count));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(count, text(room, R.id.reality_online_count_text));
     }
 
     @Test
