@@ -1,10 +1,15 @@
 package com.ralnerio.www.dyd;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.DecodeHintType;
@@ -111,6 +116,29 @@ public abstract class AppTestBase {
     /** Runs the main looper's tasks for the given virtual time (timers, count-downs). */
     protected static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /**
+     * An empty view that hides a list the app left as it was: it shows, laid out over the list's
+     * whole area and drawn after it (a later child of a parent they share), on an opaque background.
+     */
+    protected static void assertCovers(View empty, View list) {
+        advance(50);
+        assertTrue("the empty view shows", empty.isShown());
+        int[] e = new int[2];
+        int[] l = new int[2];
+        empty.getLocationInWindow(e);
+        list.getLocationInWindow(l);
+        assertTrue("over the list's area", e[0] <= l[0] && e[1] <= l[1]
+                && e[0] + empty.getWidth() >= l[0] + list.getWidth() && e[1] + empty.getHeight() >= l[1] + list.getHeight());
+        View under = list;
+        while (under.getParent() != empty.getParent()) {
+            under = (View) under.getParent();
+        }
+        ViewGroup parent = (ViewGroup) empty.getParent();
+        assertTrue("drawn after the list", parent.indexOfChild(empty) > parent.indexOfChild(under));
+        assertTrue("opaque", empty.getBackground() instanceof ColorDrawable
+                && Color.alpha(((ColorDrawable) empty.getBackground()).getColor()) == 255);
     }
 
     /**

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -382,9 +383,14 @@ public class AccountTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The account screen, once it has loaded the user's accounts. */
+    /**
+     * The account screen, once it has loaded the user's accounts: its WeChat label, cleared before
+     * the screen resumes, then shows the answer.
+     */
     private static Activity security(ShopState.User user) {
-        Activity security = Robolectric.buildActivity(AccountSecurityActivity.class).setup().get();
+        ActivityController<AccountSecurityActivity> screen = Robolectric.buildActivity(AccountSecurityActivity.class).create();
+        ((TextView) screen.get().findViewById(R.id.tv_wx_bind)).setText("");
+        Activity security = screen.start().postCreate(null).resume().visible().get();
         Object wx = user.data.getOrDefault("weixinAccount", "未绑定");
         waitFor("the accounts", () -> wx.equals(text(security, R.id.tv_wx_bind)));
         return security;

@@ -312,14 +312,7 @@ public class AnchorTest extends LiveTestBase {
         waitFor("the own-shop goods", () -> shows(own, "补水面膜") && shows(own, "保湿面霜"));
         assertNull(find(own, "无线蓝牙耳机"));
 
-        picker.findViewById(R.id.tv_goods_manage).performClick();
-        waitFor("the manage pop", () -> picker.getSupportFragmentManager().findFragmentByTag("LiveGoodsManageFragment") != null);
-        FragmentManager pop = picker.getSupportFragmentManager().findFragmentByTag("LiveGoodsManageFragment").getChildFragmentManager();
-        View manage = page(pop, 0);
-        waitFor("the goods to manage", () -> shows(manage, "补水面膜"));
-        click(manage, "补水面膜");
-        manage.findViewById(R.id.btn_goods_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
+        delete(picker, 0, "补水面膜");
         waitFor("the deletion", () -> "删除成功".equals(toast()));
         assertFalse(AnchorEndpoints.collected(state(), user, 0, "103"));
         waitFor("the list without it", () -> !shows(own, "补水面膜"));
@@ -331,6 +324,32 @@ public class AnchorTest extends LiveTestBase {
         assertText("口红", picker, R.id.et_search);
         waitFor("the search", () -> !shows(own, "保湿面霜"));
         assertNotNull(find(own, "丝绒口红"));
+    }
+
+    @Test
+    public void an2_deletingTheLastGoodsOfATabLeavesItsEmptyView() {
+        LiveCreateActivity create = tool("创建直播", LiveCreateActivity.class);
+        create.findViewById(R.id.rl_add_goods).performClick();
+        LiveGoodsSelectedActivity picker = next(create, LiveGoodsSelectedActivity.class);
+        ((ViewPager) picker.findViewById(R.id.vp)).setCurrentItem(2);
+        View jd = page(picker.getSupportFragmentManager(), 2);
+        waitFor("the JD goods", () -> shows(jd, "羊毛混纺大衣"));
+        delete(picker, 2, "羊毛混纺大衣");
+        View empty = jd.findViewById(R.id.rl_no_record);
+        waitFor("the picker's empty view", () -> empty.isShown());
+        assertNotNull(find(empty, "暂无宝贝"));
+        assertCovers(empty, jd.findViewById(R.id.recyclerView));
+    }
+
+    /** Deletes collected goods from the picker's manage pop, on the page of their source. */
+    private static void delete(LiveGoodsSelectedActivity picker, int source, String title) {
+        picker.findViewById(R.id.tv_goods_manage).performClick();
+        waitFor("the manage pop", () -> picker.getSupportFragmentManager().findFragmentByTag("LiveGoodsManageFragment") != null);
+        View manage = page(picker.getSupportFragmentManager().findFragmentByTag("LiveGoodsManageFragment").getChildFragmentManager(), source);
+        waitFor("the goods to manage", () -> shows(manage, title));
+        click(manage, title);
+        manage.findViewById(R.id.btn_goods_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
     }
 
     @Test

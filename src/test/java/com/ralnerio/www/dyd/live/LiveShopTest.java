@@ -411,6 +411,7 @@ public class LiveShopTest extends AppTestBase {
         waitFor("the new quantity", () -> data(user, "liveshop.cart").get(1).getIntValue("quantity") == 3);
 
         tap(screen.findViewById(R.id.tv_shop_cart_goods_manage));
+        assertTrue("管理 opens the delete bar", screen.findViewById(R.id.rl_cart_bottom_bar_delete).isShown());
         tap(((View) withText(screen, "鞋盒").getParent()).findViewById(R.id.rl_cart_goods_select));
         tap(screen.findViewById(R.id.btn_order_delete));
         assertTrue(shows(dialogWith(R.id.btn_dialog_positive), "确认将这1个宝贝删除？"));
@@ -431,6 +432,10 @@ public class LiveShopTest extends AppTestBase {
         assertTrue(data(user, "liveshop.cart").isEmpty());
         tap(dialogWith(R.id.tv_cancel).findViewById(R.id.tv_cancel));
         assertEquals(MineGoodsOrderListActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+
+        resume(cart);
+        waitFor("the emptied cart", () -> shows(screen, "暂无数据"));
+        assertCovers(screen.findViewById(R.id.rl_no_record), screen.findViewById(R.id.recyclerView));
     }
 
     @Test
@@ -520,6 +525,8 @@ public class LiveShopTest extends AppTestBase {
         tap(form.findViewById(R.id.btn_save_address));
         assertEquals("请输入正确的手机号", toast());
         type(form, R.id.et_consignee_phone, "13900000107");
+        tap(form.findViewById(R.id.btn_save_address));
+        assertEquals("请选择所在区域", toast());
         tap(form.findViewById(R.id.rl_consignee_area));
         tap(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         assertEquals("北京市-北京市-东城区", text(form, R.id.tv_consignee_area));
