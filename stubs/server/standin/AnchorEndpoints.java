@@ -161,7 +161,7 @@ public final class AnchorEndpoints implements Endpoints {
         return ids;
     }
 
-    /** The caller's collected goods of one source, a keyword matching the title, a page at a time. */
+    /** The caller's collected goods of one source, a keyword matching the title, a page at a time; prices in fen. */
     private Object collections(ShopApi.Call c) {
         JSONObject body = c.ex.json();
         List<JSONObject> found = new ArrayList<>();
@@ -170,6 +170,8 @@ public final class AnchorEndpoints implements Endpoints {
         for (String id : new ArrayList<>(collection(c.state, anchor(c), source))) {
             JSONObject g = goods(c.state, source, id);
             if (g != null && (keyword == null || g.getString("title").contains(keyword))) {
+                g.put("lowerPrice", String.valueOf(HomeEndpoints.fen(g.getString("lowerPrice"))));
+                g.put("marketPrice", String.valueOf(HomeEndpoints.fen(g.getString("marketPrice"))));
                 found.add(g);
             }
         }

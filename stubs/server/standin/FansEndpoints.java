@@ -4,9 +4,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,8 +14,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
 
 /**
  * The fans circle, the message centre and the service and help calls: the circle's types and its
@@ -88,7 +83,7 @@ public final class FansEndpoints implements Endpoints {
             int i = 0;
             for (Object colour : post.getJSONArray("colours")) {
                 String url = IMAGE_URL + post.getIntValue("id") + "_" + i++ + ".png";
-                state.data.put("upload:" + url, png(Color.decode((String) colour)));
+                state.data.put("upload:" + url, ImageSite.png(Color.decode((String) colour)));
                 JSONObject picture = new JSONObject(true);
                 picture.put("imageUrl", url);
                 picture.put("videoUrl", post.getBooleanValue("video") && i == 1 ? IMAGE_URL + post.getIntValue("id") + ".mp4" : "");
@@ -364,21 +359,6 @@ public final class FansEndpoints implements Endpoints {
         String url = IMAGE_URL + Crypto.token(16) + (jpeg ? ".jpg" : ".png");
         state.data.put("upload:" + url, image);
         return url;
-    }
-
-    private static byte[] png(Color colour) {
-        BufferedImage image = new BufferedImage(60, 60, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.getGraphics();
-        g.setColor(colour);
-        g.fillRect(0, 0, 60, 60);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 
     /** "刚刚", "n分钟前", "n小时前", else the date and time. */

@@ -245,14 +245,26 @@ public final class HomeEndpoints implements Endpoints {
         return page(c, list, "pageindex", 10);
     }
 
-    /** PDD goods of a category (opt_id, 0 all) and keyword; sort_type 11 newest, 13/14 commission, 3/4 price, 5 sales. */
+    /**
+     * PDD goods of a category (opt_id, 0 all) and keyword; sort_type 11 newest, 13/14 commission, 3/4 price, 5 sales.
+     * This list's price is in fen (the app's PDD list reads it so); its other prices are yuan.
+     */
     private Object pddList(ShopApi.Call c) {
         String opt = c.ex.param("opt_id");
         boolean any = opt == null || opt.isEmpty() || opt.equals("0");
         List<JSONObject> list = all(g -> g.getIntValue("user_type") == 2 && (any || g.getString("category").equals(opt))
                 && SearchEndpoints.matches(g, c.ex.param("keyword")));
         sortByCode(list, c.ex.param("sort_type"), "11", "13", "14", "3", "4", "5");
-        return page(c, list, "PageIndex", 10);
+        List<JSONObject> rows = rows(list);
+        for (JSONObject row : rows) {
+            row.put("price", fen(row.getString("price")));
+        }
+        return c.page(rows, c.ex.intParam("PageIndex", 1), 10);
+    }
+
+    /** A yuan amount ("29.9") in fen (2990). */
+    static long fen(String yuan) {
+        return new BigDecimal(yuan).movePointRight(2).longValueExact();
     }
 
     /** Today's slots at the given time: 1 started, 2 on now (the last one started), 3 coming. */

@@ -317,7 +317,8 @@ public final class SearchEndpoints implements Endpoints {
         d.put("score", new JSONArray(java.util.Arrays.asList("4." + (6 + n % 4), "4." + (7 + n % 3), "4." + (8 + n % 2))));
         d.put("copywriting", g.getString("title") + "，券后只要" + g.getString("shop_price") + "元");
         d.put("subsidy", "");
-        d.put("duodou_num", g.getDoubleValue("duodou_num"));
+        // the lists' duodou count, in the hundredths that the details screen reads
+        d.put("duodou_num", g.getIntValue("duodou_num") * 100);
         return c.ok(d);
     }
 

@@ -31,6 +31,13 @@ public final class ShopState {
     private final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(10000);
 
+    /** A state with the seed's users (account.json "users"), registered at their levels. */
+    public ShopState() {
+        for (Object o : seed("account.json").getJSONArray("users")) {
+            newUser(((JSONObject) o).getString("phone")).levelId = ((JSONObject) o).getIntValue("levelId");
+        }
+    }
+
     /** A seed file from stubs/data, parsed. */
     public static JSONObject seed(String name) {
         Path dir = Paths.get(System.getProperty("stubs.data", "stubs/data"));

@@ -3,12 +3,21 @@ package com.ralnerio.www.dyd;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.DecodeHintType;
+import com.ralnerio.www.dyd.activity.MoreToolActivity;
 import com.ralnerio.www.dyd.live.widget.MiniWindowVideoPlay;
+import com.ralnerio.www.dyd.manager.AppStatusManager;
 import com.ralnerio.www.dyd.utils.DateUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 
@@ -17,11 +26,14 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -120,6 +132,113 @@ public abstract class AppTestBase {
     protected static void configured() {
         AppConfig.BASE_URL = "https://api.shop.example";
         AppConfig.HMAC_SERET_ADD = server().config.hmacSecret;
+    }
+
+    /** MainActivity as the start leaves it (WelcomeActivity has read the config and set the app's status). */
+    protected static MainActivity mainActivity() {
+        configured();
+        AppStatusManager.getInstance().setAppStatus(AppConfig.AppStatus.STATUS_NORMAL);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps MainActivity's bottom tab at this position. */
+    protected static void tapMainTab(MainActivity main, int tab) {
+        advance(50);
+        main.mRecycler.findViewHolderForAdapterPosition(tab).itemView.performClick();
+    }
+
+    /**
+     * Taps the Mine tab's tool of this name: MainActivity's tab 4 shows the first eight, the others
+     * are on its "more tools" screen. The intent of the screen the tool opened.
+     */
+    protected static Intent mineTool(String name, Class<?> type) {
+        MainActivity main = mainActivity();
+        tapMainTab(main, 4);
+        Activity tools = main;
+        if (!tapCell(main, R.id.mine_grid, name)) {
+            main.findViewById(R.id.tv_more_tool).performClick();
+            tools = Robolectric.buildActivity(MoreToolActivity.class, waitForStarted(main, MoreToolActivity.class)).setup().get();
+            if (!tapCell(tools, R.id.mine_grid, name)) {
+                throw new AssertionError("no tool " + name);
+            }
+        }
+        return waitForStarted(tools, type);
+    }
+
+    /** Taps the icon of this name on MainActivity's home tab (the icon grid of slot 6); the intent of the screen it opened. */
+    protected static Intent homeIcon(String name, Class<?> type) {
+        MainActivity main = mainActivity();
+        if (!tapCell(main, R.id.home_grid_three, name)) {
+            throw new AssertionError("no home icon " + name);
+        }
+        return waitForStarted(main, type);
+    }
+
+    /** Taps the live shop's banner at this position (MainActivity's tab 1); the intent of the screen it opened. */
+    protected static Intent liveShopBanner(int position, Class<?> type) {
+        MainActivity main = mainActivity();
+        tapMainTab(main, 1);
+        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.bnr_live_shop_main)).getChildAt(0);
+        waitFor("the live shop's banners", () -> pages.getAdapter() != null && pages.getAdapter().getCount() > position);
+        pages.setCurrentItem(position, false);
+        advance(50);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (page.getWidth() > 0 && page.getLeft() == pages.getScrollX()) {
+                page.performClick();
+                return waitForStarted(main, type);
+            }
+        }
+        throw new AssertionError("banner " + position + " is not shown");
+    }
+
+    /** Taps the cell of the grid that shows this name, once the grid has its cells; false when no cell shows it. */
+    private static boolean tapCell(Activity activity, int gridId, String name) {
+        waitFor("the icons", () -> ((AdapterView<?>) activity.findViewById(gridId)).getAdapter().getCount() > 0);
+        AdapterView<?> grid = activity.findViewById(gridId);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View cell = grid.getAdapter().getView(i, null, grid);
+            if (shows(cell, name)) {
+                cell.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The next activity the app started of this class (others started before it are passed over). */
+    protected static Intent waitForStarted(Activity from, Class<?> type) {
+        List<Intent> seen = new ArrayList<>();
+        waitFor("start of " + type.getSimpleName(), () -> {
+            Intent next;
+            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+                seen.add(next);
+            }
+            for (Intent i : seen) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Intent i : seen) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError();
     }
 
     /**

@@ -273,7 +273,8 @@ public class AccountTest extends AppTestBase {
     @Test
     public void a12_realNameWithThreePhotosAndABadIdNumberRefused() throws Exception {
         ShopState.User user = loggedIn("13800000112");
-        Activity real = Robolectric.buildActivity(RealNameAuthenticationActivity.class).setup().get();
+        Activity real = Robolectric.buildActivity(RealNameAuthenticationActivity.class,
+                mineTool("实名认证", RealNameAuthenticationActivity.class)).setup().get();
         type(real, R.id.et_user_name, "王五");
         type(real, R.id.et_user_phone, "13800000112");
         type(real, R.id.et_user_identity, "110101199003070000");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,9 @@ import com.ralnerio.www.dyd.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The launch ad that SplashActivity opens: banner slot 6 with a countdown, then the main screen. */
 public class AdActivityTest extends AppTestBase {
 
@@ -24,11 +28,17 @@ public class AdActivityTest extends AppTestBase {
         configured();
         AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
         TextView skip = ad.findViewById(R.id.start_skip_count_down);
-        waitFor("the countdown", () -> skip.getText().toString().equals("3s 跳过"));
+        long[] started = new long[1];
+        waitFor("the countdown", () -> skip.getText().toString().equals("3s 跳过") && (started[0] = SystemClock.uptimeMillis()) > 0);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.start_skip).getVisibility());
-        advance(2000);
-        assertEquals("2s 跳过", skip.getText().toString());
-        advance(1000);
+        // the seconds shown until the main screen opens (the ad picture's fade-in moves the clock on meanwhile)
+        List<String> shown = new ArrayList<>();
+        while (shadowOf(ad).peekNextStartedActivity() == null && SystemClock.uptimeMillis() - started[0] < 4000) {
+            shown.add(skip.getText().toString());
+            advance(100);
+        }
+        assertTrue(shown.contains("2s 跳过"));
+        assertTrue(SystemClock.uptimeMillis() - started[0] >= 3000);
         assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ad.isFinishing());
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
@@ -84,7 +85,6 @@ import cn.finalteam.galleryfinal.PhotoPickActivity;
 import cn.jpush.android.api.CustomMessage;
 import cn.jpush.android.api.NotificationMessage;
 import standin.FansEndpoints;
-import standin.HomeEndpoints;
 import standin.SearchEndpoints;
 import standin.ShopState;
 
@@ -357,9 +357,10 @@ public class FansTest extends AppTestBase {
 
     @Test
     public void sv3_setMyOwnServiceContactWithItsQrPicture() throws Exception {
-        ShopState.User leader = loggedIn("13800001322");
-        SharePreferenceUtils.putString(context(), "levelid", "600");
-        ServiceAndHelpActivity help = Robolectric.buildActivity(ServiceAndHelpActivity.class).setup().get();
+        // the seed's user at level 600, whose level the Mine tab has stored
+        ShopState.User leader = loggedIn("13800000600");
+        ServiceAndHelpActivity help = Robolectric.buildActivity(ServiceAndHelpActivity.class, mineTool("客服帮助", ServiceAndHelpActivity.class)).setup().get();
+        waitFor("the level", () -> "600".equals(SharePreferenceUtils.getString(context(), "levelid", "")));
         help.findViewById(R.id.ll_contact_service).performClick();
         RecyclerView contacts = contactList(help);
         ((View) contacts.getParent()).findViewById(R.id.rl_set_custom_service).performClick();
@@ -388,7 +389,8 @@ public class FansTest extends AppTestBase {
     @Test
     public void sv4_sendFeedbackWithPictures() throws Exception {
         ShopState.User user = loggedIn("13800001324");
-        SuggestionFeedbackActivity screen = Robolectric.buildActivity(SuggestionFeedbackActivity.class).setup().get();
+        SuggestionFeedbackActivity screen = Robolectric.buildActivity(SuggestionFeedbackActivity.class,
+                mineTool("意见反馈", SuggestionFeedbackActivity.class)).setup().get();
         assertEquals(user.phone, ((TextView) screen.findViewById(R.id.tv_phone_number)).getText().toString());
         EditText content = screen.findViewById(R.id.et_suggest_content);
         StringBuilder text = new StringBuilder();
@@ -418,7 +420,10 @@ public class FansTest extends AppTestBase {
     @Test
     public void sv5_scanAQrCode() throws Exception {
         loggedIn("13800001325");
-        Intent web = scan("https://h5.shop.example/guide.html");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        aimAt("https://h5.shop.example/guide.html");
+        Intent web = scanned(Robolectric.buildActivity(QRCodeScanActivity.class, mineTool("扫一扫", QRCodeScanActivity.class)).setup().get());
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://h5.shop.example/guide.html", web.getStringExtra("url"));
 
@@ -464,26 +469,18 @@ public class FansTest extends AppTestBase {
 
     @Test
     public void r3_qCoinTopUpList() {
-        List<JSONObject> catalogue = HomeEndpoints.goods();
-        JSONObject cheap = qCoins("9901", "Q币充值10元 自动到账", 10);
-        JSONObject dear = qCoins("9902", "腾讯Q币充值100元", 100);
-        catalogue.add(cheap);
-        catalogue.add(dear);
-        try {
-            RechargeCenterActivity centre = Robolectric.buildActivity(RechargeCenterActivity.class).setup().get();
-            ((ViewPager) centre.findViewById(R.id.vp)).setCurrentItem(2);
-            View coins = rechargePage(centre, QCoinsRechargeFragment.class);
-            RecyclerView list = coins.findViewById(R.id.recyclerview);
-            waitFor("the Q-coin goods", () -> rows(list) == 2);
-            coins.findViewById(R.id.ll_price).performClick();
-            // the loading dialog closes with the answer; a second tap before it would race it
-            waitFor("the cheapest first", () -> row(list, 0).contains("Q币充值10元") && !ShadowDialog.getLatestDialog().isShowing());
-            coins.findViewById(R.id.ll_price).performClick();
-            waitFor("the dearest first", () -> row(list, 0).contains("腾讯Q币充值100元"));
-        } finally {
-            catalogue.remove(cheap);
-            catalogue.remove(dear);
-        }
+        loggedIn("13800001326");
+        RechargeCenterActivity centre = Robolectric.buildActivity(RechargeCenterActivity.class,
+                homeIcon("充值中心", RechargeCenterActivity.class)).setup().get();
+        ((ViewPager) centre.findViewById(R.id.vp)).setCurrentItem(2);
+        View coins = rechargePage(centre, QCoinsRechargeFragment.class);
+        RecyclerView list = coins.findViewById(R.id.recyclerview);
+        waitFor("the Q-coin goods", () -> rows(list) == 2);
+        coins.findViewById(R.id.ll_price).performClick();
+        // the loading dialog closes with the answer; a second tap before it would race it
+        waitFor("the cheapest first", () -> row(list, 0).contains("Q币充值10元") && !ShadowDialog.getLatestDialog().isShowing());
+        coins.findViewById(R.id.ll_price).performClick();
+        waitFor("the dearest first", () -> row(list, 0).contains("腾讯Q币充值100元"));
     }
 
     @Test
@@ -493,7 +490,7 @@ public class FansTest extends AppTestBase {
         favourites.put("1", new LinkedHashSet<>(Arrays.asList("5901", "5913")));
         favourites.put("3", new LinkedHashSet<>(Arrays.asList("7801")));
         user.data.put(SearchEndpoints.FAVOURITES, favourites);
-        MyCollectActivity screen = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        MyCollectActivity screen = Robolectric.buildActivity(MyCollectActivity.class, mineTool("我的收藏", MyCollectActivity.class)).setup().get();
         RecyclerView taobao = collectPage(screen, "1");
         waitFor("the Taobao favourites", () -> rows(taobao) == 2 && row(taobao, 0).contains("无线蓝牙耳机"));
         ((ViewGroup) holder(taobao, 0).itemView).getChildAt(1).performClick();
@@ -639,6 +636,13 @@ public class FansTest extends AppTestBase {
 
     /** Scans a QR code of the text from the scan screen; the screen it opens then. */
     private static Intent scan(String text) throws Exception {
+        aimAt(text);
+        return scanned(Robolectric.buildActivity(QRCodeScanActivity.class,
+                new Intent(context(), QRCodeScanActivity.class).putExtra("jumpType", "1")).setup().get());
+    }
+
+    /** Puts a QR code of the text before the camera. */
+    private static void aimAt(String text) throws Exception {
         // the code's modules, scaled up smoothly as a camera would see them
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
         Bitmap modules = Bitmap.createBitmap(matrix.getWidth(), matrix.getHeight(), Bitmap.Config.ARGB_8888);
@@ -652,8 +656,10 @@ public class FansTest extends AppTestBase {
             Bitmap.createScaledBitmap(modules, 240, 240, true).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.setProperty(CaptureActivity.IMAGE_PROPERTY, image.getPath());
-        QRCodeScanActivity screen = Robolectric.buildActivity(QRCodeScanActivity.class,
-                new Intent(context(), QRCodeScanActivity.class).putExtra("jumpType", "1")).setup().get();
+    }
+
+    /** What the scan screen reads from the camera: the screen it opens then. */
+    private static Intent scanned(QRCodeScanActivity screen) {
         Intent capture = started(CaptureActivity.class);
         CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
         shadowOf(screen).receiveResult(capture, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
@@ -666,18 +672,6 @@ public class FansTest extends AppTestBase {
         NotificationMessage message = new NotificationMessage();
         message.notificationExtras = "{\"type\":\"" + type + "\",\"title\":\"通知\",\"text\":\"" + text + "\"}";
         return message;
-    }
-
-    /** A Taobao Q-coin top-up in the catalogue's form. */
-    private static JSONObject qCoins(String id, String title, int price) {
-        JSONObject goods = new JSONObject(true);
-        goods.putAll(HomeEndpoints.goods().get(0));
-        goods.put("itemid", id);
-        goods.put("title", title);
-        goods.put("price", price);
-        goods.put("shop_price", price);
-        goods.put("coupon", 0);
-        return goods;
     }
 
     @SuppressWarnings("unchecked")

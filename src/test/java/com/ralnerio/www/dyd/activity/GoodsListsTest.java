@@ -134,6 +134,7 @@ public class GoodsListsTest extends AppTestBase {
         shows(list, 8, "手机钢化膜");
         screen.findViewById(R.id.ll_commission).performClick();
         shows(list, 8, "麻辣小龙虾");
+        assertTrue(row(list, 0).contains("¥59.0 "));
         tapTab(screen, R.id.tl_tablayout, 1);
         waitFor("the food tab", () -> page(screen) != list && page(screen) != null);
         shows(page(screen), 3, "手工酸辣粉");

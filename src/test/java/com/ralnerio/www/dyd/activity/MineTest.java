@@ -193,7 +193,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void w7_pointsAndDailySignInOnceADay() {
         ShopState.User user = loggedIn("13800000208");
-        Activity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        Activity points = Robolectric.buildActivity(MyIntegralActivity.class, mineTool("签到积分", MyIntegralActivity.class)).setup().get();
         GridView days = (GridView) find(points, R.id.my_grid);
         waitFor("the month's days", () -> days.getAdapter() != null);
         int today = AppUtil.getDay() - 1;
@@ -257,7 +257,7 @@ public class MineTest extends AppTestBase {
     @Test
     public void o1_commissionOrdersByPlatformScopeAndStatus() {
         loggedIn("13800000212");
-        FragmentActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        FragmentActivity orders = Robolectric.buildActivity(MyOrderActivity.class, mineTool("我的订单", MyOrderActivity.class)).setup().get();
         View tb = page(orders, TBOrderListFragment.class);
         waitFor("my Taobao orders", () -> rows(tb) == 4);
         tb.findViewById(R.id.rl_zhishu_order).performClick();

@@ -201,6 +201,8 @@ public class SearchDetailsTest extends AppTestBase {
         assertEquals("¥199", text(tb, R.id.tv_goods_initial_price));
         assertEquals("佣金比例:3.60%", text(tb, R.id.tv_goods_commission));
         assertEquals("声悦数码店", text(tb, R.id.tv_shop_title));
+        // the duodou the lists show for it: ten for each yuan after the coupon
+        assertEquals("1690.0", text(tb, R.id.tv_dou));
         assertEquals("1/3", text(tb, R.id.tv_banner_amount));
         ViewPager pages = (ViewPager) ((ViewGroup) tb.findViewById(R.id.tb_goods_banner)).getChildAt(0);
         pages.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
@@ -353,7 +355,8 @@ public class SearchDetailsTest extends AppTestBase {
 
     @Test
     public void o3_claimAFreeOrderItemAndTheSoldOutOneIsRefused() {
-        ActivityController<ZeroDollarsBuyActivity> controller = Robolectric.buildActivity(ZeroDollarsBuyActivity.class).setup();
+        ActivityController<ZeroDollarsBuyActivity> controller = Robolectric.buildActivity(ZeroDollarsBuyActivity.class,
+                homeIcon("0元免单", ZeroDollarsBuyActivity.class)).setup();
         Activity free = controller.get();
         waitFor("the chances", () -> text(free, R.id.tv_remaining_opportunity).equals("您目前仅剩1次机会"));
         List<View> goods = freeGoods(free);

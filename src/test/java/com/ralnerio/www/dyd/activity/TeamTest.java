@@ -42,9 +42,7 @@ import com.ralnerio.www.dyd.fragment.CommunityOutletFragment;
 import com.ralnerio.www.dyd.fragment.MineFragment;
 import com.ralnerio.www.dyd.fragment.MineServeVipFragment;
 import com.ralnerio.www.dyd.fragment.OfflineApplyFragment;
-import com.ralnerio.www.dyd.javabean.HomeBannerJavaBean;
 import com.ralnerio.www.dyd.manager.AppStatusManager;
-import com.ralnerio.www.dyd.utils.JumpActivity;
 import com.ralnerio.www.dyd.utils.MD5Utils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 
@@ -65,8 +63,8 @@ import standin.ShopState;
 /**
  * The team area's jobs against the stand-in API: the team and its members, the invite poster,
  * custom invite codes and VIP codes (payment answers unpaid), upgrading a member, the H5 upgrade
- * page, and service providers. Screens open from the Mine tab's tools (JumpActivity) where the app
- * puts them.
+ * page, and service providers. Screens open from the Mine tab's tools and the live shop's banners
+ * (JumpActivity) where the app puts them.
  */
 public class TeamTest extends AppTestBase {
 
@@ -142,11 +140,8 @@ public class TeamTest extends AppTestBase {
         ShopState.User me = loggedIn("13800000321");
         ShopState.User other = state().newUser("13800000322");
         String myCode = me.inviteCode;
-        HomeBannerJavaBean.DataBean banner = new HomeBannerJavaBean.DataBean();
-        banner.setTypeId(19);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        JumpActivity.bannerJump(host, banner);
-        Activity custom = next(host, CustomInvitationCodeActivity.class);
+        Activity custom = Robolectric.buildActivity(CustomInvitationCodeActivity.class,
+                liveShopBanner(5, CustomInvitationCodeActivity.class)).setup().get();
 
         tap(custom, R.id.tv_to_buy);
         assertEquals("请输入自定义邀请码", ShadowToast.getTextOfLatestToast());

@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralnerio.www.dyd.AppTestBase;
@@ -101,6 +102,8 @@ public class HomeFragmentTest extends AppTestBase {
         View page = openHome().getView();
         RecyclerView icons = page.findViewById(R.id.rv_home_recommend_above);
         waitFor("icons", () -> count(page, R.id.rv_home_recommend_above) == 8);
+        waitFor("the first icon's picture", () -> ((ImageView) icons.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.img)).getDrawable() != null);
         Class<?>[] expected = {TbGoodsListActivity.class, JDGoodsListActivity.class, PDDGoodsListActivity.class,
                 NewNineDotNineGoodsListActivity.class, HomeCommonGoodsListActivity.class, HomeCommonGoodsListActivity.class,
                 WebViewActivity.class, LinkConversionActivity.class};
@@ -118,7 +121,8 @@ public class HomeFragmentTest extends AppTestBase {
         }
         // the server-defined list gets its path and title from the icon
         RecyclerView hotRecommend = page.findViewById(R.id.rv_hot_recommend);
-        waitFor("banner slot 4", () -> count(page, R.id.rv_hot_recommend) == 1);
+        waitFor("banner slot 4 and its picture", () -> count(page, R.id.rv_hot_recommend) == 1 && ((ImageView) hotRecommend
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_home_hot_recommend)).getDrawable() != null);
         hotRecommend.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_home_hot_recommend).performClick();
         Intent list = shadowOf(host).getNextStartedActivity();
         assertEquals(HomeCommonGoodsListActivity.class.getName(), list.getComponent().getClassName());

@@ -311,6 +311,9 @@ public class AnchorTest extends LiveTestBase {
         View own = page(picker.getSupportFragmentManager(), 0);
         waitFor("the own-shop goods", () -> shows(own, "补水面膜") && shows(own, "保湿面霜"));
         assertNull(find(own, "无线蓝牙耳机"));
+        // 保湿面霜: its cheapest SKU and its market price, in yuan
+        assertNotNull(find(own, "原价129.00元"));
+        assertNotNull(find(own, "59.00"));
 
         picker.findViewById(R.id.tv_goods_manage).performClick();
         waitFor("the manage pop", () -> picker.getSupportFragmentManager().findFragmentByTag("LiveGoodsManageFragment") != null);

@@ -109,7 +109,8 @@ public class LiveAnchorTest extends LiveTestBase {
 
     @Test
     public void la11_h5LivePageAndItsBridge() throws Exception {
-        ActivityController<HPLiveWebViewActivity> controller = Robolectric.buildActivity(HPLiveWebViewActivity.class).create();
+        ActivityController<HPLiveWebViewActivity> controller = Robolectric.buildActivity(HPLiveWebViewActivity.class,
+                liveShopBanner(4, HPLiveWebViewActivity.class)).create();
         HPLiveWebViewActivity h5 = controller.get();
         assertText("惠品直播", h5, R.id.tv_title);
         assertEquals("https://api.shop.example/h5/chat/index.html", ((X5WebView) h5.findViewById(R.id.webview)).getUrl());

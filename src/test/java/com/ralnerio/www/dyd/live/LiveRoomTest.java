@@ -62,7 +62,7 @@ import java.util.List;
 
 import standin.LiveEndpoints;
 
-/** Watching a live room: entering it from the live list, chat, likes, gifts, following the anchor. */
+/** Watching a live room: entering it from the live list or the live shop's banners, chat, likes, gifts, following the anchor. */
 public class LiveRoomTest extends LiveTestBase {
 
     private static JSONObject room(String id) {
@@ -75,9 +75,11 @@ public class LiveRoomTest extends LiveTestBase {
     }
 
     @Test
-    public void la1_enterARoomFromTheLiveListAndSeeItsInfo() {
+    public void la1_enterARoomOnAirFromTheLiveShopBannerAndSeeItsInfo() {
         int views = room("501").getIntValue("playCount");
-        LiveRoomAudienceActivity room = enterRoom("春季护肤专场");
+        LiveRoomAudienceActivity room = Robolectric.buildActivity(LiveRoomAudienceActivity.class,
+                liveShopBanner(2, LiveRoomAudienceActivity.class)).setup().get();
+        waitFor("the room's chat", () -> room.findViewById(R.id.online_count_text) != null);
 
         assertText("小美", room, R.id.tv_anchor_live_title);
         assertText("ID:10501", room, R.id.room_name);
@@ -86,6 +88,16 @@ public class LiveRoomTest extends LiveTestBase {
         assertEquals(views + 1, room("501").getIntValue("playCount"));
         // The viewer is in the room's chat, and counted among its watchers.
         waitFor("the watcher count", () -> text(room, R.id.online_count_text).equals(views + 2 + "人观看"));
+    }
+
+    @Test
+    public void la1_aFinishedRoomsBannerOpensItsPlayback() {
+        Intent intent = liveShopBanner(3, LiveRoomAudienceActivity.class);
+        assertEquals("playback", intent.getStringExtra("PLAY_TAG"));
+        LiveRoomAudienceActivity room = Robolectric.buildActivity(LiveRoomAudienceActivity.class, intent).setup().get();
+        waitFor("the room's info", () -> room.findViewById(R.id.room_name) != null);
+        assertText("ID:10502", room, R.id.room_name);
+        assertText("小美", room, R.id.tv_anchor_live_title);
     }
 
     @Test
@@ -117,6 +129,10 @@ public class LiveRoomTest extends LiveTestBase {
         View row = list.getAdapter().getView(1, null, list);
         assertNotNull(find(row, "有优惠吗"));
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(observer, false);
+        // the other viewer leaves, so that later tests count the room's watchers without them
+        NIMClient.getService(AuthService.class).login(new LoginInfo("viewer_other", "t"));
+        NIMClient.getService(ChatRoomService.class).exitChatRoom("900501");
+        NIMClient.getService(AuthService.class).login(new LoginInfo(me, "t"));
     }
 
     @Test

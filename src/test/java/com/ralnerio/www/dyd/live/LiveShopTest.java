@@ -255,7 +255,7 @@ public class LiveShopTest extends AppTestBase {
         LiveShopMainFragment featured = (LiveShopMainFragment) children.get(0);
         waitFor("the featured label's first page", () -> featured.liveShopGridTwoAdapter.getItemCount() == 10);
         ViewPager banner = (ViewPager) ((ViewGroup) featured.getView().getRootView().findViewById(R.id.bnr_live_shop_main)).getChildAt(0);
-        waitFor("banners", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+        waitFor("banners", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 6);
 
         pages.setCurrentItem(1);
         LiveShopOtherFragment beauty = (LiveShopOtherFragment) children.get(1);

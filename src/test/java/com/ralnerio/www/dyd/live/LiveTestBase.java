@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.ShopState;
 
@@ -76,29 +74,6 @@ public abstract class LiveTestBase extends AppTestBase {
         waitFor("the room's chat", () -> room.get().findViewById(com.ralnerio.www.dyd.R.id.messageListView) != null
                 && room.get().findViewById(com.ralnerio.www.dyd.R.id.online_count_text) != null);
         return room;
-    }
-
-    /** The next activity the screen started of this class (others started before it are passed over). */
-    protected static Intent waitForStarted(Activity from, Class<?> type) {
-        List<Intent> seen = new ArrayList<>();
-        waitFor("start of " + type.getSimpleName(), () -> {
-            Intent next;
-            while ((next = shadowOf(from).getNextStartedActivity()) != null) {
-                seen.add(next);
-            }
-            for (Intent i : seen) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        for (Intent i : seen) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
-                return i;
-            }
-        }
-        throw new AssertionError();
     }
 
     /** The first view under root showing exactly this text, else null. */
