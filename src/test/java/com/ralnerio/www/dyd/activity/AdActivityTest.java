@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +18,9 @@ import com.ralnerio.www.dyd.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The launch ad that SplashActivity opens: banner slot 6 with a countdown, then the main screen. */
 public class AdActivityTest extends AppTestBase {
 
@@ -25,13 +29,17 @@ public class AdActivityTest extends AppTestBase {
         configured();
         AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
         TextView skip = ad.findViewById(R.id.start_skip_count_down);
-        waitFor("the countdown", () -> skip.getText().toString().equals("3s 跳过"));
+        long[] started = new long[1];
+        waitFor("the countdown", () -> skip.getText().toString().equals("3s 跳过") && (started[0] = SystemClock.uptimeMillis()) > 0);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.start_skip).getVisibility());
-        // the timer starts with the banner's answer, which may come while setup's frames move the
-        // clock, so the seconds shown lag it by up to one
-        advance(2000);
-        assertTrue(skip.getText().toString(), skip.getText().toString().matches("[12]s 跳过"));
-        advance(1000);
+        // the seconds shown until the main screen opens: the timer starts with the banner's answer,
+        // and the ad picture's fade-in moves the clock on, so the first "3s" may be seen late
+        List<String> shown = new ArrayList<>();
+        while (shadowOf(ad).peekNextStartedActivity() == null && SystemClock.uptimeMillis() - started[0] < 4000) {
+            shown.add(skip.getText().toString());
+            advance(100);
+        }
+        assertTrue(shown.toString(), shown.contains("2s 跳过"));
         assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ad.isFinishing());
     }
