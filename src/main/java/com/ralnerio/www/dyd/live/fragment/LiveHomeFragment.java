@@ -115,6 +115,7 @@ public class LiveHomeFragment extends LazyLoadFragment implements View.OnClickLi
         llMarquee.setOnClickListener(this);
         ivCloseMarquee.setOnClickListener(this);
         al.setOnClickListener(this);
+        mParentView.findViewById(R.id.rl_message).setOnClickListener(this);
         initLocation();
     }
 
