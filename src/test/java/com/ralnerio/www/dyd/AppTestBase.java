@@ -1,14 +1,20 @@
 package com.ralnerio.www.dyd;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.DecodeHintType;
 import com.ralnerio.www.dyd.live.widget.MiniWindowVideoPlay;
+import com.ralnerio.www.dyd.manager.AppStatusManager;
 import com.ralnerio.www.dyd.utils.DateUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 
@@ -17,6 +23,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -120,6 +127,37 @@ public abstract class AppTestBase {
     protected static void configured() {
         AppConfig.BASE_URL = "https://api.shop.example";
         AppConfig.HMAC_SERET_ADD = server().config.hmacSecret;
+    }
+
+    /** MainActivity as the start leaves it (WelcomeActivity has set the app's status). */
+    protected static MainActivity main() {
+        configured();
+        AppStatusManager.getInstance().setAppStatus(AppConfig.AppStatus.STATUS_NORMAL);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps a tab of MainActivity's bottom bar. */
+    protected static void tapTab(MainActivity main, int tab) {
+        advance(50);
+        main.mRecycler.findViewHolderForAdapterPosition(tab).itemView.performClick();
+    }
+
+    /**
+     * Whether the whole view shows in its window, the host's default screen (320x470 dp), once the
+     * window is drawn (a drawn frame is what moves pagers and lists to the place they scroll to).
+     */
+    protected static boolean onScreen(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
+    /** Each view with these ids under root shows whole on the screen. */
+    protected static void assertOnScreen(View root, int... ids) {
+        for (int id : ids) {
+            assertTrue(root.getResources().getResourceEntryName(id) + " off the screen", onScreen(root.findViewById(id)));
+        }
     }
 
     /**

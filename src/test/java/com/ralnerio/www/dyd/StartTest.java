@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.ralnerio.www.dyd.activity.AdActivity;
 import com.ralnerio.www.dyd.activity.RegisterAndLoginActivity;
 import com.ralnerio.www.dyd.activity.SplashActivity;
-import com.ralnerio.www.dyd.manager.AppStatusManager;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 
 import org.junit.Test;
@@ -129,34 +128,22 @@ public class StartTest extends AppTestBase {
         }
     }
 
-    /** MainActivity as the start leaves it (WelcomeActivity has set the app's status). */
-    private static MainActivity main() {
-        configured();
-        AppStatusManager.getInstance().setAppStatus(AppConfig.AppStatus.STATUS_NORMAL);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static void tap(MainActivity main, int tab) {
-        advance(50);
-        main.mRecycler.findViewHolderForAdapterPosition(tab).itemView.performClick();
-    }
-
     @Test
     public void tabs_theLiveShopLiveAndMineTabsAskALoggedOutUserToLogIn() {
         MainActivity main = main();
         for (int tab : new int[]{1, 2, 4}) {
-            tap(main, tab);
+            tapTab(main, tab);
             assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
-        tap(main, 3);
+        tapTab(main, 3);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(3, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_no_scroll)).getCurrentItem());
 
         loggedIn("13900000002");
-        tap(main, 4);
+        tapTab(main, 4);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(4, ((android.support.v4.view.ViewPager) main.findViewById(R.id.vp_no_scroll)).getCurrentItem());
-        tap(main, 1);
+        tapTab(main, 1);
         assertEquals(android.view.View.VISIBLE, main.findViewById(R.id.rl_jump_cart).getVisibility());
     }
 
@@ -167,7 +154,7 @@ public class StartTest extends AppTestBase {
         SharePreferenceUtils.putString(context(), "tokenFailureDate", "2000-01-01 00:00:00");
         MainActivity main = main();
         waitFor("the refusal", () -> pref("login_state").equals("logonFailure"));
-        tap(main, 4);
+        tapTab(main, 4);
         assertEquals("登录失效,请重新登录", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         assertEquals(RegisterAndLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -34,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +135,27 @@ public class AccountTest extends AppTestBase {
         tap(forget, R.id.tv_submit);
         waitFor("the reset", () -> forget.isFinishing());
         assertEquals(MD5Utils.MD5To32UpperCase("newpass1"), user.password);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void loginForgottenPasswordAndSecurityControlsShowOnTheDefaultScreen() {
+        Activity login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        View root = login.getWindow().getDecorView();
+        assertOnScreen(root, R.id.et_account, R.id.et_password, R.id.iv_user_agreement, R.id.tv_accountLogin, R.id.tv_forget_password, R.id.ll_wechat_login);
+        tap(login, R.id.tv_login_change);
+        assertOnScreen(root, R.id.et_phone_number, R.id.tv_get_verification_code, R.id.et_verification_code, R.id.tv_phoneLogin, R.id.iv_user_agreement, R.id.ll_wechat_login);
+        tap(login, R.id.tv_login_change);
+        tap(login, R.id.tv_forget_password);
+        Activity forget = next(login, ForgetPasswordActivity.class);
+        assertOnScreen(forget.getWindow().getDecorView(), R.id.et_phone_number, R.id.tv_get_verification_code, R.id.et_new_password, R.id.et_affirm_new_password, R.id.tv_submit);
+
+        Activity security = security(loggedIn("13800000190"));
+        assertOnScreen(security.getWindow().getDecorView(), R.id.rl_login_password, R.id.rl_secondary_password);
+        tap(security, R.id.rl_login_password);
+        next(security, LoginPasswordChangeActivity.class);
+        tap(security, R.id.rl_secondary_password);
+        next(security, SecondPasswordActivity.class);
     }
 
     @Test

@@ -18,12 +18,15 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.ralnerio.www.dyd.AppConfig;
 import com.ralnerio.www.dyd.AppTestBase;
+import com.ralnerio.www.dyd.MainActivity;
 import com.ralnerio.www.dyd.R;
 import com.ralnerio.www.dyd.fragment.NearHomeHotSortsFragment;
+import com.ralnerio.www.dyd.live.fragment.LiveHomeFragment;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -72,13 +75,18 @@ public class ShopsTest extends AppTestBase {
         });
     }
 
-    /** The nearby page as the nearby tab shows it, for the area the location gave. */
-    private NearHomeHotSortsFragment nearby(String area) {
+    /** The area the location gave. */
+    private static void nearbyArea(String area) {
         AppConfig.province = "北京市";
         AppConfig.city = "北京市";
         AppConfig.area = area;
         AppConfig.LATITUDE = 39.9219;
         AppConfig.LONGITUDE = 116.4436;
+    }
+
+    /** The nearby page as the nearby tab shows it, for the area the location gave. */
+    private NearHomeHotSortsFragment nearby(String area) {
+        nearbyArea(area);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NearHomeHotSortsFragment page = new NearHomeHotSortsFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
@@ -111,6 +119,27 @@ public class ShopsTest extends AppTestBase {
         Intent pay = shadowOf(shop).getNextStartedActivity();
         assertEquals(ShopPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("20001", pay.getStringExtra("id"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void h10_theLiveTabShowsTheNearbyShopsAndItsMessageEntryOpensTheMessageCentre() {
+        loggedIn("13800000025");
+        nearbyArea("朝阳区");
+        MainActivity main = main();
+        tapTab(main, 2);
+        advance(1000); // the pager's turn to the tab
+        waitFor("the nearby page", () -> LiveHomeFragment.mVpHomeIndex.findViewById(R.id.recyclerView) != null);
+        RecyclerView list = LiveHomeFragment.mVpHomeIndex.findViewById(R.id.recyclerView);
+        waitFor("the area's shops", () -> list.getAdapter().getItemCount() == 1 + 3);
+        list.scrollToPosition(1);
+        waitFor("the nearest shop on the screen", () -> onScreen(list.findViewHolderForAdapterPosition(1).itemView));
+        assertTrue(GoodsListsTest.row(list, 1).contains("街角咖啡"));
+
+        View message = main.findViewById(R.id.rl_message);
+        assertTrue("the message entry off the screen", onScreen(message));
+        message.performClick();
+        assertEquals(MessageCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

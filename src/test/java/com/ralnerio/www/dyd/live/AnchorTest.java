@@ -37,6 +37,7 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.ChatRoomServiceObserver;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.ralnerio.www.dyd.MainActivity;
 import com.ralnerio.www.dyd.R;
 import com.ralnerio.www.dyd.activity.TbGoodsDetailsActivity;
 import com.ralnerio.www.dyd.live.activity.AnchorPersonaCentreActivity;
@@ -47,6 +48,7 @@ import com.ralnerio.www.dyd.live.activity.LiveRoomAnchorActivity;
 import com.ralnerio.www.dyd.live.activity.LiveRoomAudienceActivity;
 import com.ralnerio.www.dyd.live.activity.MineLiveListActivity;
 import com.ralnerio.www.dyd.live.fragment.AudienceLiveBottomBar;
+import com.ralnerio.www.dyd.live.fragment.LiveMainFragment;
 import com.ralnerio.www.dyd.live.fragment.LiveMineFragment;
 import com.ralnerio.www.dyd.live.javabean.AnchorLiveRoomInfoBean;
 import com.ralnerio.www.dyd.live.nim.config.perference.Preferences;
@@ -56,6 +58,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -214,6 +217,23 @@ public class AnchorTest extends LiveTestBase {
         Observer<List<ChatRoomMessage>> observer = heard::addAll;
         NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(observer, true);
         return heard;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void liveTabMineShowsCreateAndMyLivesOnTheDefaultScreen() {
+        MainActivity main = main();
+        tapTab(main, 2);
+        advance(1000); // the pager's turn to the tab
+        View live = (View) LiveMainFragment.mVpNoScroll.getParent();
+        RecyclerView bar = live.findViewById(R.id.recycler);
+        waitFor("the live bar's 我的 on the screen", () -> onScreen(bar.findViewHolderForAdapterPosition(3).itemView));
+        bar.findViewHolderForAdapterPosition(3).itemView.performClick();
+        waitFor("创建直播 and 我的直播 on the screen", () -> onScreen(find(live, "创建直播")) && onScreen(find(live, "我的直播")));
+        click(live, "创建直播");
+        waitForStarted(main, LiveCreateActivity.class);
+        click(live, "我的直播");
+        waitForStarted(main, MineLiveListActivity.class);
     }
 
     @Test
