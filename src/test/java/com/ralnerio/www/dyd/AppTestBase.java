@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -266,6 +269,24 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError();
+    }
+
+    /**
+     * Whether the whole view shows in its window, the host's default screen (320x470 dp), once the
+     * window is drawn (a drawn frame is what moves pagers and lists to the place they scroll to).
+     */
+    protected static boolean onScreen(View view) {
+        View window = view.getRootView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+    }
+
+    /** Each view with these ids under root shows whole on the screen. */
+    protected static void assertOnScreen(View root, int... ids) {
+        for (int id : ids) {
+            assertTrue(root.getResources().getResourceEntryName(id) + " off the screen", onScreen(root.findViewById(id)));
+        }
     }
 
     /**
