@@ -184,6 +184,7 @@ public abstract class AppTestBase {
     protected static Intent mineTool(String name, Class<?> type) {
         MainActivity main = mainActivity();
         tapMainTab(main, 4);
+        advance(1000); // the pager's turn to the tab, after which its page loads
         Activity tools = main;
         if (!tapCell(main, R.id.mine_grid, name)) {
             main.findViewById(R.id.tv_more_tool).performClick();
@@ -208,6 +209,7 @@ public abstract class AppTestBase {
     protected static Intent liveShopBanner(int position, Class<?> type) {
         MainActivity main = mainActivity();
         tapMainTab(main, 1);
+        advance(1000); // the pager's turn to the tab, after which its page loads
         ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.bnr_live_shop_main)).getChildAt(0);
         waitFor("the live shop's banners", () -> pages.getAdapter() != null && pages.getAdapter().getCount() > position);
         pages.setCurrentItem(position, false);

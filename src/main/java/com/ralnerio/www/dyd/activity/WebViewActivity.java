@@ -52,16 +52,20 @@ public class WebViewActivity extends Activity {
         webView.loadUrl(url);
     }
 
-    /**
-     * Back closes the page; a page that the launch ad opened (AdActivity leaves the main screen to
-     * it) opens the main screen first, as the app's other pages do.
-     */
     @Override
     public void onBackPressed() {
+        leave(this);
+    }
+
+    /**
+     * Closes a web page; a page that the launch ad opened (AdActivity leaves the main screen to it)
+     * opens the main screen first, as the app's other pages do.
+     */
+    static void leave(Activity page) {
         if (AppConfig.JUMP_SOURCE.equals("AdActivity")) {
-            startActivity(new Intent(getBaseContext(), MainActivity.class));
+            page.startActivity(new Intent(page.getBaseContext(), MainActivity.class));
             AppConfig.JUMP_SOURCE = "";
         }
-        finish();
+        page.finish();
     }
 }

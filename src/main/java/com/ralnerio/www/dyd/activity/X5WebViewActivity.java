@@ -1,13 +1,10 @@
 package com.ralnerio.www.dyd.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralnerio.www.dyd.AppConfig;
-import com.ralnerio.www.dyd.MainActivity;
 import com.ralnerio.www.dyd.R;
 import com.ralnerio.www.dyd.widget.X5WebView;
 
@@ -32,16 +29,9 @@ public class X5WebViewActivity extends Activity {
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
-    /**
-     * Back closes the page; a page that the launch ad opened (AdActivity leaves the main screen to
-     * it) opens the main screen first, as the app's other pages do.
-     */
+    /** Back closes the page as WebViewActivity's does. */
     @Override
     public void onBackPressed() {
-        if (AppConfig.JUMP_SOURCE.equals("AdActivity")) {
-            startActivity(new Intent(getBaseContext(), MainActivity.class));
-            AppConfig.JUMP_SOURCE = "";
-        }
-        finish();
+        WebViewActivity.leave(this);
     }
 }
