@@ -248,7 +248,7 @@ public final class FansEndpoints implements Endpoints {
             if (own != null) {
                 JSONObject row = new JSONObject(true);
                 row.put("typeId", 1);
-                row.put("nickName", own.getString("nickName"));
+                row.put("nickName", escape(own.getString("nickName"))); // a user's own contact is answered escaped, as the app decodes it
                 row.put("weChatID", own.getString("weChatID"));
                 row.put("imageUrl", own.getString("imageUrl"));
                 list.add(row);
@@ -384,6 +384,15 @@ public final class FansEndpoints implements Endpoints {
             m.appendReplacement(out, Matcher.quoteReplacement(String.valueOf((char) Integer.parseInt(m.group(1), 16))));
         }
         return m.appendTail(out).toString();
+    }
+
+    /** The text with each character past ASCII as a unicode escape. */
+    static String escape(String text) {
+        StringBuilder out = new StringBuilder();
+        for (char ch : text.toCharArray()) {
+            out.append(ch < 128 ? String.valueOf(ch) : String.format("\\u%04x", (int) ch));
+        }
+        return out.toString();
     }
 
     private static boolean isBlank(String s) {

@@ -137,8 +137,8 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
 
 
     /**
-     * Order matters here. initView must run first because initData's checkedTB and initListener
-     * both touch header views that initView creates.
+     * Order matters here. initView must run first because checkedTB and initListener both touch
+     * header views that initView creates.
      */
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -149,6 +149,7 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         // Sets up the list and inflates the header, so every header field is set from here on.
         initView();
         initData();
+        checkedTB();
         // Listeners are attached after the first requests start, so a refresh or load-more can
         // only begin once initial loading is under way.
         initListener();
@@ -229,8 +230,8 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
 
     /**
      * Starts the list, user-balance and balance-info requests, which run in parallel and finish in
-     * any order. It then selects the "tb" tab, which starts a fourth request. onRefresh calls this
-     * again, so the same four requests repeat on pull-to-refresh.
+     * any order. onRefresh calls this again and then reselects the current tab, so the same four
+     * requests repeat on pull-to-refresh.
      */
     private void initData() {
         //获取余额变化明细
@@ -239,10 +240,6 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         getUserBalance();
         //获取余额
         getDouduoInfo();
-
-        // Sets checkedType to "tb" and fetches the Taobao estimates. This is why the screen always
-        // opens on the first tab.
-        checkedTB();
     }
 
     /**
@@ -1030,10 +1027,8 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         //刷新时从第一页重新加载明细
         currentPage = 1;
-        // This re-runs all startup requests, and its checkedTB call sets checkedType to "tb"
-        // before the switch below reads it.
         initData();
-        // Reads checkedType after initData has run. The cases cover "tb", "jd" and "pdd" only.
+        // Refetches the estimates of the tab the user is on.
         switch (checkedType){
             case "tb":
                 checkedTB();
@@ -1043,6 +1038,9 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
                 break;
             case "pdd":
                 checkedPDD();
+                break;
+            case "live":
+                checkedLive();
                 break;
         }
         // Ends the refresh animation right away instead of waiting for the requests. Their loading

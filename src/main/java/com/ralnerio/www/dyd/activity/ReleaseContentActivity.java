@@ -367,6 +367,8 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
         // The loading dialog appears before compression starts; this method never dismisses it.
         ProgressDialogUtils.showLoadingProgress(this);
 
+        fileList.clear();
+        compressFileList.clear();
         //压缩图片
         for (int i = 0; i < imagePaths.size(); i++) {
             // imagePaths 为Uri地址字符串 ,转换为File之前要转换一下

@@ -281,7 +281,6 @@ public class ShareGoldExchangeStockActivity extends BaseFragmentActivity impleme
                             ToastUtil.showLongToast("兑换成功");
                             Intent intent = new Intent(ShareGoldExchangeStockActivity.this, ShareGoldDetailsActivity.class);
                             startActivityForResult(intent, 10);
-                            startActivityForResult(intent, 0);
                         }
                     }
                 });

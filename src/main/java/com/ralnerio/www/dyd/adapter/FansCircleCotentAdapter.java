@@ -587,10 +587,10 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
         // videoNumber counts only entries with a non-empty video URL. For example, an item with 2
         // videos and 3 images gives 2.
         int videoNumber = 0;
+        // The shared list is emptied first, so only this item's videos are queued.
+        downloadVideoList.clear();
         for (int i = 0; i < datas.get(adapterPosition).getImageVideoList().size(); i++) {
             if (!TextUtils.isEmpty(datas.get(adapterPosition).getImageVideoList().get(i).getVideoUrl())) {
-                // URLs are appended to the shared list without clearing it first, so anything left
-                // from an earlier item is still queued ahead of these.
                 downloadVideoList.add(datas.get(adapterPosition).getImageVideoList().get(i).getVideoUrl());
                 ++videoNumber;
             }

@@ -40,8 +40,7 @@ public class ServiceListAdapter extends BaseQuickAdapter<ServiceListBean.DataBea
     @Override
     protected void convert(BaseViewHolder helper, final ServiceListBean.DataBean item) {
         final ServiceListBean.DataBean data = item;
-        // Type 1 decodes the nickname only for the top label; the name line uses the raw nickname
-        // in both branches.
+        // Type 1's nickname arrives escaped and is decoded for both the top label and the name line.
         int personId = data.getTypeId();
         TextView tvService = helper.getView(R.id.tv_service);//头像昵称
         ImageView ivServiceQrcode = helper.getView(R.id.iv_service_qrcode);//二维码图片
@@ -50,7 +49,7 @@ public class ServiceListAdapter extends BaseQuickAdapter<ServiceListBean.DataBea
         //类型为1时昵称需要解码
         if (personId == 1) {
             tvService.setText(AppUtil.decodeUnicode(item.getNickName()));
-            tvServiceName.setText("专属客服：" + item.getNickName());
+            tvServiceName.setText("专属客服：" + AppUtil.decodeUnicode(item.getNickName()));
             tvServiceWX.setText("客服微信号：" + item.getWeChatID());
         } else {
             tvService.setText(item.getNickName());

@@ -353,6 +353,7 @@ public class CommunityOutletFragment extends LazyLoadFragment implements OnLoadM
                         bean.setPayType(data.getInteger("payType"));
                         bean.setStatus(data.getInteger("status"));
 
+                        bean.setName(data.getString("name"));
                         bean.setPicture(data.getString("picture"));
                         bean.setContact(data.getString("contact"));
                         bean.setMainBusiness(data.getString("mainBusiness"));

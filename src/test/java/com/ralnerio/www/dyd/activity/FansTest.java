@@ -42,6 +42,7 @@ import com.ralnerio.www.dyd.AppConfig;
 import com.ralnerio.www.dyd.AppTestBase;
 import com.ralnerio.www.dyd.R;
 import com.ralnerio.www.dyd.Receiver.MyJPushReceiver;
+import com.ralnerio.www.dyd.adapter.FansCircleCotentAdapter;
 import com.ralnerio.www.dyd.fragment.BusinessSchoolFragment;
 import com.ralnerio.www.dyd.fragment.ContactServiceFragment;
 import com.ralnerio.www.dyd.fragment.FansCircleContentFragment;
@@ -145,6 +146,10 @@ public class FansTest extends AppTestBase {
         waitFor("the three pictures saved", () -> savedPictures() == 3);
         ((SmartRefreshLayout) ((View) material.getParent()).findViewById(R.id.smartRefresh)).autoRefresh();
         waitFor("the new count shown", () -> row(material, 0).contains("分享5"));
+        holder(material, 1).itemView.findViewById(R.id.rl_sharenum).performClick();
+        holder(material, 1).itemView.findViewById(R.id.rl_sharenum).performClick();
+        assertEquals("the video post shared twice queues its video once", 1,
+                ((FansCircleCotentAdapter) material.getAdapter()).downloadVideoList.size());
 
         // a JD goods post copies the goods' promotion link
         tops.getTabAt(0).select();
@@ -203,9 +208,14 @@ public class FansTest extends AppTestBase {
         Thread.sleep(1000); // the screen ignores a second tap within a second, also one from another screen
         screen.findViewById(R.id.tv_release).performClick();
         toast("请输入内容");
-        ((EditText) screen.findViewById(R.id.et_content)).setText("分享赚钱的小技巧");
+        EditText content = screen.findViewById(R.id.et_content);
+        content.setText(new String(new char[201]).replace('\0', '多'));
         tags.getChildAt(1).performClick();
         pickPictures(screen, R.id.gridView, 2);
+        Thread.sleep(1000);
+        screen.findViewById(R.id.tv_release).performClick();
+        toast("内容不能超过200字");
+        content.getText().replace(0, 201, "分享赚钱的小技巧");
         Thread.sleep(1000);
         screen.findViewById(R.id.tv_release).performClick();
         toast("发布成功");

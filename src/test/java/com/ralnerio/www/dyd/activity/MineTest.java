@@ -2,6 +2,7 @@ package com.ralnerio.www.dyd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import com.ralnerio.www.dyd.manager.AppStatusManager;
 import com.ralnerio.www.dyd.utils.AppUtil;
 import com.ralnerio.www.dyd.utils.DateUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +91,8 @@ public class MineTest extends AppTestBase {
         waitFor("live today", () -> "7.90".equals(text(details, R.id.tv_today_valuation)));
         tap(details, R.id.ll_jd);
         waitFor("JD today", () -> "9.95".equals(text(details, R.id.tv_today_valuation)));
+        ((SmartRefreshLayout) find(details, R.id.smartRefresh)).autoRefresh();
+        advance(1000); // a pull-down keeps the JD tab
         Activity jd = open(details, R.id.ll_today_valuation, JDEstimateAndAccountActivity.class);
         assertEquals("京东今日预估", text(jd, R.id.tv_title));
         waitFor("JD's orders of today", () -> rows(jd, R.id.recyclerview) == 1);
@@ -239,6 +243,8 @@ public class MineTest extends AppTestBase {
         type(toStock, R.id.et_stock, "2");
         tap(toStock, R.id.tv_confirm);
         toast("兑换成功");
+        assertEquals(ShareGoldDetailsActivity.class.getName(), shadowOf(toStock).getNextStartedActivity().getComponent().getClassName());
+        assertNull("one details screen", shadowOf(toStock).getNextStartedActivity());
         assertEquals(2, account(user).getIntValue("shares"));
         assertEquals(20000, account(user).getLongValue("shareMoney"));
     }

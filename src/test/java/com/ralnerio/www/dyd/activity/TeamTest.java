@@ -334,6 +334,7 @@ public class TeamTest extends AppTestBase {
         ((ViewPager) again.findViewById(R.id.vp_index)).setCurrentItem(2);
         RecyclerView mine = page(again, CommunityOutletFragment.class).findViewById(R.id.recyclerView);
         waitFor("my outlet", () -> mine.getAdapter().getItemCount() == 1);
+        assertEquals("干洗之家", rowText(mine, 0, R.id.tv_shop_name));
         row(mine, 0).performClick();
         Activity unbind = next(again, FacilitatorBindActivity.class);
         waitFor("bound", () -> "解绑服务商".equals(text(unbind, R.id.tv_submit)));

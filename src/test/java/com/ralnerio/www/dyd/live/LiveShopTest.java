@@ -285,6 +285,15 @@ public class LiveShopTest extends AppTestBase {
         waitFor("厨具's goods", () -> shows(current(root(goods), R.id.vp_live_shop), "不粘炒锅")
                 && shows(current(root(goods), R.id.vp_live_shop), "厨房刀具套装"));
         assertFalse(shows(current(root(goods), R.id.vp_live_shop), "桌面收纳盒"));
+
+        tap(rowWith(current(root(goods), R.id.vp_live_shop), "不粘炒锅"));
+        LiveShopGoodsDetailActivity detail = follow(goods, LiveShopGoodsDetailActivity.class);
+        waitFor("the SKUs", () -> LiveShopGoodsDetailActivity.stocks.size() > 0 && LiveShopGoodsDetailActivity.stocks.get(0).getId() == 2031);
+        root(detail).findViewById(R.id.tv_add_cart_outside).performClick();
+        settle();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_add_cart));
+        waitFor("the cart", () -> "添加购物车成功，在购物车等你".equals(toast()));
+        assertEquals("the title stays", "家居日用", text(root(goods), R.id.tv_title));
     }
 
     @Test

@@ -2,8 +2,9 @@
  * Shows a goods category's products as swipeable tab pages, one page per category in the list the
  * launching screen passes in. The category list and the starting tab index both come from intent
  * extras, so the caller must supply them. After tabs and pager are built, a delayed task jumps to
- * the requested tab. A String posted on the default EventBus swaps the title for another extra of
- * the same intent. The activity registers with EventBus in onResume and unregisters in onDestroy.
+ * the requested tab. A String posted on the default EventBus swaps the title for the intent's extra
+ * of that name, if it has one. The activity registers with EventBus in onResume and unregisters in
+ * onDestroy.
  */
 package com.ralnerio.www.dyd.live.activity;
 
@@ -39,7 +40,7 @@ public class LiveShopMoreClassifyGoodsListActivity extends BaseFragmentActivity 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(String event) {
-        if (!TextUtils.isEmpty(event)) {
+        if (!TextUtils.isEmpty(event) && getIntent().hasExtra(event)) {
             tvTitle.setText(getIntent().getStringExtra(event));
         }
     }
