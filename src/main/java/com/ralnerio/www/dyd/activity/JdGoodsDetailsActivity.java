@@ -548,9 +548,9 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
                             spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#E21918")), spannableString.toString().indexOf(":") + 1, spannableString.toString().length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tvGoodsSalesVolume.setText(spannableString);
                             tvFavourablePrice.setText(AppUtil.changTVsize(data.getCoupon_price()));
-                            // Rate shown is the server rate times ratio. For example, "20" times
-                            // "0.5" gives "佣金比例:10.0%" with the raw double formatting.
-                            tvGoodsCommission.setText("佣金比例:" + Double.parseDouble(data.getMax_commission_rate()) * Double.parseDouble(ratio) + "%");
+                            // Rate shown is the server rate times ratio, with two decimals. For
+                            // example, "20" times "0.5" gives "佣金比例:10.00%".
+                            tvGoodsCommission.setText("佣金比例:" + String.format("%.2f", Double.parseDouble(data.getMax_commission_rate()) * Double.parseDouble(ratio)) + "%");
                             // Earning is commission times ratio, rounded to two decimals. For
                             // example, 3.456 times 0.5 is 1.728, shown as "分享赚¥1.73".
                             tvGoodsShareEarn.setText("分享赚¥" + String.format("%.2f", (Double.parseDouble(data.getCommission()) * Double.parseDouble(ratio))));
@@ -605,7 +605,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
                                     tvUserUpgradeCommission.setText("升级高级惠员可享佣金 ¥" + String.format("%.2f", (Double.parseDouble(data.getCommission()) * Double.parseDouble(sRatio))));
                                 } else if (levelid.equals("200")) {
 
-                                    tvGoodsCommission.setText("佣金比例:" + (Double.parseDouble(data.getMax_commission_rate() + "")) * Double.parseDouble(ratio) + "%");
+                                    tvGoodsCommission.setText("佣金比例:" + String.format("%.2f", Double.parseDouble(data.getMax_commission_rate() + "") * Double.parseDouble(ratio)) + "%");
                                     tvUserUpgradeCommission.setText("升级超级教练可享佣金 ¥" + (String.format("%.2f", (Double.parseDouble(data.getCommission()) * Double.parseDouble(sRatio)))));
                                 }
                             } else {
@@ -621,7 +621,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
                                     tvShareEarn.setVisibility(View.GONE);
                                     tvUserUpgradeCommission.setText("升级注册会员可享佣金 ¥" + String.format("%.2f", (Double.parseDouble(data.getCommission()) * Double.parseDouble(sRatio))));
                                 } else {
-                                    tvGoodsCommission.setText("佣金比例:" + (Double.parseDouble(data.getMax_commission_rate() + "")) * Double.parseDouble(ratio) + "%");
+                                    tvGoodsCommission.setText("佣金比例:" + String.format("%.2f", Double.parseDouble(data.getMax_commission_rate() + "") * Double.parseDouble(ratio)) + "%");
                                     if (levelid.equals("1100")) {
 
                                         ivShare.setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class OrderQueryActivity extends BaseFragmentActivity implements View.OnC
                             tvShopName.setText(orderInfo.getTbSellShopTitle());
                             // The price field is divided by 100 before the currency sign is put in
                             // front of it.
-                            tvPaymentMoney.setText("¥"+orderInfo.getTbAlipayTotalPrice()/100);
+                            tvPaymentMoney.setText("¥"+orderInfo.getTbAlipayTotalPrice()/100.0);
                             tvGoodsTitle.setText(orderInfo.getTbGoodsTitle());
                             tvBuyNum.setText("数量："+orderInfo.getTbGoodsNum());
                             // The server time separates date and time with a "T"; replacing it

@@ -495,10 +495,10 @@ public class PddGoodsDetailsActivity extends BaseFragmentActivity implements Vie
                                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#E21918")), spannableString.toString().indexOf(":") + 1, spannableString.toString().length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 tvGoodsSalesVolume.setText(spannableString);
                                 tvFavourablePrice.setText(AppUtil.changTVsize(data.getCoupon_price()));
-                                // The rate is multiplied by ratio and printed as a raw double, so
-                                // rate "20" with ratio "0.5" shows "佣金比例:10.0%". A non-numeric
+                                // The rate is multiplied by ratio and printed with two decimals, so
+                                // rate "20" with ratio "0.5" shows "佣金比例:10.00%". A non-numeric
                                 // value makes parseDouble throw, which ends in onError.
-                                tvGoodsCommission.setText("佣金比例:" + Double.parseDouble(data.getMax_commission_rate()) * Double.parseDouble(ratio) + "%");//商品佣金
+                                tvGoodsCommission.setText("佣金比例:" + String.format("%.2f", Double.parseDouble(data.getMax_commission_rate()) * Double.parseDouble(ratio)) + "%");//商品佣金
                                 // The commission is multiplied by ratio and rounded to two
                                 // decimals, so commission "3.456" with ratio "0.5" gives 1.728 and
                                 // shows "分享赚¥1.73".
@@ -543,7 +543,7 @@ public class PddGoodsDetailsActivity extends BaseFragmentActivity implements Vie
                                         tvUserUpgradeCommission.setText("升级高级惠员可享佣金 ¥" + String.format("%.2f", Double.parseDouble(data.getCommission()) * Double.parseDouble(sRatio)));//用户升级佣金
 
                                     } else if (levelid.equals("200")) {
-                                        tvGoodsCommission.setText("佣金比例:" + Double.parseDouble(data.getMax_commission_rate() + "") * Double.parseDouble(ratio) + "%");//商品佣金
+                                        tvGoodsCommission.setText("佣金比例:" + String.format("%.2f", Double.parseDouble(data.getMax_commission_rate() + "") * Double.parseDouble(ratio)) + "%");//商品佣金
                                         tvUserUpgradeCommission.setText("升级超级教练可享佣金 ¥" + String.format("%.2f", Double.parseDouble(data.getCommission()) * Double.parseDouble(sRatio)));//用户升级佣金
                                     }
                                 } else {
@@ -553,7 +553,7 @@ public class PddGoodsDetailsActivity extends BaseFragmentActivity implements Vie
                                         tvShareEarn.setVisibility(View.GONE);//隐藏分享赚钱
                                         tvUserUpgradeCommission.setText("升级注册会员可享佣金 ¥" + String.format("%.2f", Double.parseDouble(data.getCommission()) * Double.parseDouble(sRatio)));//用户升级佣金
                                     } else {
-                                        tvGoodsCommission.setText("佣金比例:" + Double.parseDouble(data.getMax_commission_rate() + "") * Double.parseDouble(ratio) + "%");//商品佣金
+                                        tvGoodsCommission.setText("佣金比例:" + String.format("%.2f", Double.parseDouble(data.getMax_commission_rate() + "") * Double.parseDouble(ratio)) + "%");//商品佣金
                                         if (levelid.equals("1100")) {
                                             ivShare.setVisibility(View.VISIBLE);//显示分享赚图标
                                             llVipPrivilege.setVisibility(View.VISIBLE);

@@ -64,16 +64,17 @@ public class JDOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ImageUtils.setImage(dataBean.getJdGoodsImage(), ((MyHolder) holder).ivShopPic); //商品图片
             ((MyHolder) holder).tvGoodsTitle.setText(dataBean.getJdGoodsTitle());//商品标题
             ((MyHolder) holder).tvBuyNum.setText("数量：" + dataBean.getJdGoodsNum()); //数量
-            ((MyHolder) holder).tvPaymentMoney.setText("¥" + dataBean.getJdPayPrice() / 100); //实付金额
+            ((MyHolder) holder).tvPaymentMoney.setText("¥" + dataBean.getJdPayPrice() / 100.0); //实付金额
             ((MyHolder) holder).tvOrderNumber.setText("订单编号：" + dataBean.getJdTradeID()); //订单编号
             ((MyHolder) holder).tvOrderSource.setText("订单来源：" + dataBean.getSSrcUserPhone()); //订单来源
             ((MyHolder) holder).tvOrderCreatedDate.setText("创建日期：" + dataBean.getJdCreateTime().replace("T", " ")); //创建日期
-            // Status 1 shows the settled commission and sets the label. Other statuses show the
-            // pre-estimate but leave the label as the layout or a recycled row left it.
+            // Status 1 shows the settled commission and sets its label; other statuses show the
+            // pre-estimate with the estimate label.
             if (dataBean.getJdTkStatus() == 1) {  //判断订单状态 结算时间 获取不同的值,,显示不同的金额
                 ((MyHolder) holder).tvIncomeType.setText("结算收入：");
                 ((MyHolder) holder).tvEstimateIncome.setText("¥" + dataBean.getSUserCommission());
             } else {
+                ((MyHolder) holder).tvIncomeType.setText("预估收入：");
                 ((MyHolder) holder).tvEstimateIncome.setText("¥" + dataBean.getSPreUserCommission());
             }
             ((MyHolder) holder).tvCopyOrderNumber.setOnClickListener(new View.OnClickListener() {

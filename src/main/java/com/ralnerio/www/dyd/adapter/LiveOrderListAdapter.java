@@ -67,8 +67,8 @@ public class LiveOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((MyHolder) holder).tvShopName.setText(dataBean.getM_name());
             ((MyHolder) holder).tvPayState.setText(dataBean.getLive_status_name());
 
-            // Only the status values 0 and 2 set the income text below, and only status 2 changes
-            // the label. Any other status keeps whatever a recycled row showed last.
+            // Only the status values 0 and 2 set the income text and its label below. Any other
+            // status keeps whatever a recycled row showed last.
             ImageUtils.setImage(dataBean.getProduct_s_pic(),((MyHolder) holder).ivShopPic);
             ((MyHolder) holder).tvGoodsTitle.setText(dataBean.getProduct_s_title());
             ((MyHolder) holder).tvBuyNum.setText("数量："+dataBean.getNum());
@@ -80,6 +80,7 @@ public class LiveOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             int tbTkStatus = dataBean.getStatus();
             // 0状态显示预估收入 ，2状态显示结算收入
             if (tbTkStatus == 0){
+                ((MyHolder) holder).tvIncomeType.setText("预估收入：");
                 ((MyHolder) holder).tvEstimateIncome.setText("¥"+dataBean.getShow_d_pre_fee());
             }else if (tbTkStatus == 2){
                 ((MyHolder) holder).tvIncomeType.setText("结算收入：");

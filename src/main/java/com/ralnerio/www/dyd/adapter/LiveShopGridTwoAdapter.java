@@ -89,7 +89,7 @@ public class LiveShopGridTwoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ((BodyViewHolder) viewHolder).tvDiscounGoodsPic.setText(dataBean.getTitle());
                 ((BodyViewHolder) viewHolder).tvPreferentialPrice.setText(AppUtil.changTVsize(dataBean.getLowerPrice()+""));
                 ((BodyViewHolder) viewHolder).tvRealPrice.setText("¥" + dataBean.getMarketPrice());
-                ((BodyViewHolder) viewHolder).tvDuodou.setText((int) (Double.parseDouble(dataBean.getLowerPrice())*100) + "");
+                ((BodyViewHolder) viewHolder).tvDuodou.setText(Math.round(Double.parseDouble(dataBean.getLowerPrice())*100) + "");
             }
         }
     }

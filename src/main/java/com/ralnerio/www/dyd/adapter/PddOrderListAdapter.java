@@ -78,12 +78,13 @@ public class PddOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             ((PddOrderListAdapter.MyHolder) holder).tvOrderNumber.setText("订单编号：" + dataBean.getPddOrderSn());
             ((PddOrderListAdapter.MyHolder) holder).tvOrderSource.setText("订单来源：" + dataBean.getSrcUserPhone());
             ((PddOrderListAdapter.MyHolder) holder).tvOrderCreatedDate.setText("创建日期：" + dataBean.getPddCreateTime().replace("T"," "));
-            // Status 1 changes the label to settled income. Otherwise the label is left as it is.
-            // Both branches show SPreUserCommission.
+            // Status 1 labels the income settled, other statuses estimated. Both branches show
+            // SPreUserCommission.
             if (dataBean.getPddTkStatus() == 1) {
                 ((PddOrderListAdapter.MyHolder) holder).tvIncomeType.setText("结算收入：");
                 ((PddOrderListAdapter.MyHolder) holder).tvEstimateIncome.setText("¥" + dataBean.getSPreUserCommission());
             } else {
+                ((PddOrderListAdapter.MyHolder) holder).tvIncomeType.setText("预估收入：");
                 ((PddOrderListAdapter.MyHolder) holder).tvEstimateIncome.setText("¥" + dataBean.getSPreUserCommission());
             }
             ((MyHolder) holder).tvCopyOrderNumber.setOnClickListener(new View.OnClickListener() {

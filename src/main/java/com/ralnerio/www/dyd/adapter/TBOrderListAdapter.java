@@ -92,13 +92,13 @@ public class TBOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((MyHolder) holder).tvBuyNum.setText("数量：" + dataBean.getTbGoodsNum());
             ((MyHolder) holder).tvPaymentMoney.setText("¥" + dataBean.getSTbPayPrice());
 
-            // Status 1 switches the label to settled income and shows the settled commission.
-            // Every other status shows the estimated commission but leaves the label untouched, so
-            // a recycled row can keep the settled label from an earlier bind.
+            // Status 1 shows the settled commission and sets its label; every other status shows
+            // the estimated commission with the estimate label.
             if (dataBean.getTbTkStatus() == 1){
                 ((MyHolder) holder).tvIncomeType.setText("结算收入：");
                 ((MyHolder) holder).tvEstimateIncome.setText("¥" + dataBean.getSUserCommission());
             }else {
+                ((MyHolder) holder).tvIncomeType.setText("预估收入：");
                 ((MyHolder) holder).tvEstimateIncome.setText("¥" + dataBean.getSPreUserCommission());
             }
             ((MyHolder) holder).tvOrderNumber.setText("订单编号：" + dataBean.getTbTradeParentID());

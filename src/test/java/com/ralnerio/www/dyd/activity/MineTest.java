@@ -27,6 +27,7 @@ import com.ralnerio.www.dyd.fragment.ElmOrderListFragment;
 import com.ralnerio.www.dyd.fragment.ElmOrderListOldFragment;
 import com.ralnerio.www.dyd.fragment.JDOrderListFragment;
 import com.ralnerio.www.dyd.fragment.MineFragment;
+import com.ralnerio.www.dyd.fragment.PddOrderListFragment;
 import com.ralnerio.www.dyd.fragment.TBOrderListFragment;
 import com.ralnerio.www.dyd.manager.AppStatusManager;
 import com.ralnerio.www.dyd.utils.AppUtil;
@@ -87,6 +88,8 @@ public class MineTest extends AppTestBase {
 
         tap(details, R.id.ll_live);
         waitFor("live today", () -> "7.90".equals(text(details, R.id.tv_today_valuation)));
+        Activity live = open(details, R.id.ll_today_valuation, LiveEstimateAndAccountActivity.class);
+        waitFor("live's unsettled order of today", () -> "预估收入：".equals(firstRow(live.findViewById(android.R.id.content), R.id.tv_income_type)));
         tap(details, R.id.ll_jd);
         waitFor("JD today", () -> "9.95".equals(text(details, R.id.tv_today_valuation)));
         Activity jd = open(details, R.id.ll_today_valuation, JDEstimateAndAccountActivity.class);
@@ -260,6 +263,7 @@ public class MineTest extends AppTestBase {
         FragmentActivity orders = Robolectric.buildActivity(MyOrderActivity.class, mineTool("我的订单", MyOrderActivity.class)).setup().get();
         View tb = page(orders, TBOrderListFragment.class);
         waitFor("my Taobao orders", () -> rows(tb) == 4);
+        waitFor("an unsettled one", () -> "预估收入：".equals(firstRow(tb, R.id.tv_income_type)));
         tb.findViewById(R.id.rl_zhishu_order).performClick();
         waitFor("my direct members' orders", () -> rows(tb) == 1);
         tb.findViewById(R.id.rl_team_order).performClick();
@@ -276,6 +280,11 @@ public class MineTest extends AppTestBase {
         ((ViewPager) orders.findViewById(R.id.vp)).setCurrentItem(1);
         View jd = page(orders, JDOrderListFragment.class);
         waitFor("my JD orders", () -> rows(jd) == 1);
+        waitFor("its price", () -> "¥199.9".equals(firstRow(jd, R.id.tv_payment_money)));
+        assertEquals("预估收入：", firstRow(jd, R.id.tv_income_type));
+        ((ViewPager) orders.findViewById(R.id.vp)).setCurrentItem(2);
+        View pdd = page(orders, PddOrderListFragment.class);
+        waitFor("my unsettled PDD order", () -> "预估收入：".equals(firstRow(pdd, R.id.tv_income_type)));
         ((ViewPager) orders.findViewById(R.id.vp)).setCurrentItem(3);
         View elm = page(orders, ElmOrderListFragment.class);
         waitFor("my Ele.me orders", () -> rows(elm) == 3);
@@ -295,7 +304,7 @@ public class MineTest extends AppTestBase {
         tap(query, R.id.tv_order_query);
         waitFor("the order", () -> "跑步鞋".equals(text(query, R.id.tv_goods_title)));
         assertEquals("已结算", text(query, R.id.tv_order_type));
-        assertEquals("¥199", text(query, R.id.tv_payment_money));
+        assertEquals("¥199.9", text(query, R.id.tv_payment_money));
         assertEquals(View.VISIBLE, query.findViewById(R.id.tv_order_payment_date).getVisibility());
     }
 
@@ -363,6 +372,12 @@ public class MineTest extends AppTestBase {
 
     private static int rows(View page) {
         return ((RecyclerView) page.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
+    }
+
+    /** The text of a view in the first row of the page's list. */
+    private static String firstRow(View page, int id) {
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
     }
 
     private static String pref(String key) {

@@ -237,6 +237,7 @@ public class SearchDetailsTest extends AppTestBase {
         Activity jd = Robolectric.buildActivity(JdGoodsDetailsActivity.class, new Intent().putExtra("itemId", "7805")).setup().get();
         waitFor("the goods", () -> text(jd, R.id.tv_tb_goods_title).equals("轻薄笔记本电脑"));
         assertEquals("领券连接：https://coupon.jd.example/coupon?sku=7805&pid=jd" + user.id, text(jd, R.id.tv_jd_coupon_url));
+        assertEquals("佣金比例:0.60%", text(jd, R.id.tv_goods_commission));
         tap(jd, R.id.tv_less_money);
         toast("请先安装京东");
     }
@@ -247,6 +248,7 @@ public class SearchDetailsTest extends AppTestBase {
         Activity pdd = Robolectric.buildActivity(PddGoodsDetailsActivity.class, new Intent().putExtra("itemId", "8802")).setup().get();
         waitFor("the goods", () -> text(pdd, R.id.tv_tb_goods_title).equals("麻辣小龙虾"));
         assertEquals("抢购价49", text(pdd, R.id.tv_buying_price));
+        assertEquals("佣金比例:4.50%", text(pdd, R.id.tv_goods_commission));
         tap(pdd, R.id.tv_less_money);
         toast("请先安装拼多多");
         assertEquals(null, shadowOf(pdd).getNextStartedActivity());

@@ -435,6 +435,7 @@ public class AnchorTest extends LiveTestBase {
         waitFor("the window pop", () -> room.mRoomFragment.getChildFragmentManager().findFragmentByTag("LiveRoomAnchorGoodsFragmentPop") != null);
         View window = room.mRoomFragment.getChildFragmentManager().findFragmentByTag("LiveRoomAnchorGoodsFragmentPop").getView();
         waitFor("the goods to push", () -> shows(window, "无线蓝牙耳机"));
+        assertNotNull("commission 20.3 at the live rate of 10%", find(window, "分享赚: ¥2.03"));
         assertNull(find(window, "保湿面霜"));
         click(window, "无线蓝牙耳机");
         waitFor("the push to the window", () -> room.mRoomFragment.getChildFragmentManager().findFragmentByTag("LiveRoomAnchorGoodsFragmentPop") == null);

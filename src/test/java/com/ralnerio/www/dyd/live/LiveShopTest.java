@@ -254,6 +254,8 @@ public class LiveShopTest extends AppTestBase {
         List<Fragment> children = shop.getChildFragmentManager().getFragments();
         LiveShopMainFragment featured = (LiveShopMainFragment) children.get(0);
         waitFor("the featured label's first page", () -> featured.liveShopGridTwoAdapter.getItemCount() == 10);
+        settle();
+        assertEquals("duodou for 19.90", "1990", text(rowWith(featured.getView(), "桌面收纳盒"), R.id.tv_duodou));
         ViewPager banner = (ViewPager) ((ViewGroup) featured.getView().getRootView().findViewById(R.id.bnr_live_shop_main)).getChildAt(0);
         waitFor("banners", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 6);
 
@@ -427,6 +429,7 @@ public class LiveShopTest extends AppTestBase {
         LiveGoodsOrderSubmitActivity submit = follow(cart, LiveGoodsOrderSubmitActivity.class);
         waitFor("the pre-order with courier fees", () -> "124.70".equals(text(root(submit), R.id.tv_live_goods_price_max_total))
                 && "张伟".equals(text(root(submit), R.id.tv_consignee)));
+        assertEquals("3 x 19.90 and 6.00", "65.70", text(rowWith(root(submit), "家居好物"), R.id.tv_live_goods_price_min_total));
         tap(root(submit).findViewById(R.id.btn_submit_order));
         waitFor("one order per shop", () -> data(user, "liveshop.orders") != null && data(user, "liveshop.orders").size() == 2);
         assertTrue(data(user, "liveshop.cart").isEmpty());

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Goods list for the anchor's window pop-up; each row also shows the share earnings, which are
- * commission times the stored liveRate.
+ * commission times the stored liveRate, a percentage.
  */
 public class AnchorWindowGoodsListPopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -86,7 +86,7 @@ public class AnchorWindowGoodsListPopAdapter extends RecyclerView.Adapter<Recycl
             ((MyHolder) viewHolder).ivLiveRoomGoodsTitle.setText(dataBean.getTitle());
             ((MyHolder) viewHolder).tvLiveGoodsPrice.setText(dataBean.getLowerPrice());
             ((MyHolder) viewHolder).tvLiveGoodsOriginalPrice.setText("原价" + dataBean.getMarketPrice() + "元");
-            ((MyHolder) viewHolder).tvShareEarn.setText("分享赚: ¥" + String.format("%.2f",Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(liveRate)));
+            ((MyHolder) viewHolder).tvShareEarn.setText("分享赚: ¥" + String.format("%.2f",Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(liveRate) / 100));
 
             // Only source values 0 to 3 set a label; other values keep the recycled holder's
             // previous text.

@@ -75,13 +75,11 @@ public class SubmitOrderShopListAdapter extends RecyclerView.Adapter<RecyclerVie
                 ((MyHolder) holder).tvRmbSign.setVisibility(View.VISIBLE);
                 ((MyHolder) holder).tvLiveGoodsCourierFee.setText(courierFee + "");//配送费
             }
-            // MinTotal is an int, so each line's price times quantity is truncated when added,
-            // e.g. 9.9 x 2 adds 19.
-            int MinTotal = 0;
+            double MinTotal = 0;
             for (int i = 0; i < items.size(); i++) {
                 MinTotal += Double.parseDouble(items.get(i).getGoodsPrice()) * items.get(i).getGoodsNum();
             }
-            ((MyHolder) holder).tvLiveGoodsPriceMinTotal.setText(MinTotal + courierFee);//这里只是作为布局用，最终总的价格还是要在所有的都加载完毕后计算出再赋值
+            ((MyHolder) holder).tvLiveGoodsPriceMinTotal.setText(String.format("%.2f", MinTotal + Double.parseDouble(courierFee)));//这里只是作为布局用，最终总的价格还是要在所有的都加载完毕后计算出再赋值
 
         }
 
