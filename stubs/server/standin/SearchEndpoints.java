@@ -349,8 +349,13 @@ public final class SearchEndpoints implements Endpoints {
         d.put("detailUrl", "https://h5.shop.example/goods/desc.html?itemid=" + id);
         d.put("detailUrlFirst", "");
         JSONArray img = new JSONArray();
-        for (int i = 1; i <= 3; i++) {
-            img.add("https://img.shop.example/goods/" + id + "_desc" + i + ".jpg");
+        if (seed().getJSONArray("descPages").contains(id)) {
+            // its pictures are only on its description page, which the app reads them from
+            d.put("detailUrlFirst", "https://h5.shop.example/goods/desc.json?itemid=" + id);
+        } else {
+            for (int i = 1; i <= 3; i++) {
+                img.add("https://img.shop.example/goods/" + id + "_desc" + i + ".jpg");
+            }
         }
         d.put("img", img);
         return c.ok(d);

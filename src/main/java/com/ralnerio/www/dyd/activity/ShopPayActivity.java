@@ -49,6 +49,7 @@ import java.util.Map;
 
 import okhttp3.FormBody;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -140,6 +141,13 @@ public class ShopPayActivity extends BaseFragmentActivity implements View.OnClic
         name = intent.getStringExtra("name");
         id = intent.getStringExtra("id");
         initView();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

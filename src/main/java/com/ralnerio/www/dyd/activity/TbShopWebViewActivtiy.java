@@ -165,8 +165,7 @@ public class TbShopWebViewActivtiy extends BaseFragmentActivity implements View.
         webSettings.setSupportZoom(false);
         webSettings.setAppCacheEnabled(false);
         webSettings.setDatabaseEnabled(true);
-        // LOAD_CACHE_ONLY makes the WebView read from its cache and not fetch from the network.
-        webSettings.setCacheMode(WebSettings.LOAD_CACHE_ONLY);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setJavaScriptEnabled(false);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
@@ -572,6 +571,11 @@ public class TbShopWebViewActivtiy extends BaseFragmentActivity implements View.
                 // Values are whatever the last head and middle responses set; smallImages is cast
                 // to ArrayList for putStringArrayList.
                 Bundle bundle = new Bundle();
+                bundle.putString("itemId", itemId);
+                bundle.putString("tbRelationID", tbRelationID);
+                bundle.putString("nickName", nickName);
+                bundle.putString("code", code);
+                bundle.putString("from", from);
                 bundle.putString("quan", coupon_amount);
                 bundle.putString("price", zk_final_price);
                 bundle.putString("h5", wctUrl);
@@ -580,7 +584,7 @@ public class TbShopWebViewActivtiy extends BaseFragmentActivity implements View.
                 bundle.putString("shop", nick);
                 bundle.putString("user_type", userType + "");
                 bundle.putStringArrayList("imageList", (ArrayList<String>) smallImages);
-                startActivity(SharePictureActivity.class, bundle);
+                startActivity(new Intent(this, SharePictureActivity.class).putExtra("bundle", bundle));
                 break;
             default:
                 break;

@@ -556,7 +556,12 @@ public class ZeroTbGoodsDetailsActivity extends BaseFragmentActivity implements 
         }
 
         // Runs even when no tag matched, which leaves the detail list empty.
-        tBgoodsDetailsAdapter.updateData(imgs);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                tBgoodsDetailsAdapter.updateData(imgs);
+            }
+        });
     }
 
     //设置顶部轮播图

@@ -1304,6 +1304,7 @@ public class HomeHotSortsFragment extends LazyLoadFragment implements View.OnCli
                                 dataAll.addAll(data);
                                 if (data.size()<=0){
                                     ToastUtil.showToast("没有更多了");
+                                    mHomeHotRefreshLayout.finishLoadMore();
                                     return;
                                 }else {
                                     homeHotSortsAdapter.updateData(dataAll);

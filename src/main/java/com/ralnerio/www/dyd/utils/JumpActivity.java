@@ -562,9 +562,9 @@ public class JumpActivity {
      * @return
      */
     public static boolean requestOverlayPermission(Context mContext) {
-        // The cast only succeeds when the caller is a MainActivity. A banner with typeId 17 opened
-        // from any other screen throws ClassCastException here. The result arrives in MainActivity
-        // under REQUEST_OVERLAY_CODE.
+        // Only MainActivity asks for the overlay; the result arrives there under
+        // REQUEST_OVERLAY_CODE. From any other screen nothing is requested.
+        if (!(mContext instanceof MainActivity)) return false;
         MainActivity activity = (MainActivity) mContext;
         // Below M, overlay permission is granted at install, so nothing is requested. Returns true
         // only when the settings screen was opened.

@@ -10,16 +10,25 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ralnerio.www.dyd.AppConfig;
 import com.ralnerio.www.dyd.AppTestBase;
 import com.ralnerio.www.dyd.MainActivity;
 import com.ralnerio.www.dyd.R;
+import com.ralnerio.www.dyd.live.activity.LiveRoomAudienceActivity;
+import com.ralnerio.www.dyd.live.javabean.AudienceLiveRoomInfoBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.ShopState;
 
 /** The launch ad that SplashActivity opens: banner slot 6 with a countdown, then the main screen. */
 public class AdActivityTest extends AppTestBase {
@@ -45,7 +54,7 @@ public class AdActivityTest extends AppTestBase {
     }
 
     @Test
-    public void vr3_tappingTheAdOpensItsPageAndBackLeadsToTheMainScreen() {
+    public void vr3_tappingTheAdOpensItsPageAndBackLeadsToTheMainScreen() throws Exception {
         configured();
         AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
         waitFor("the ad", () -> ((TextView) ad.findViewById(R.id.start_skip_count_down)).getText().toString().endsWith("s 跳过"));
@@ -64,5 +73,25 @@ public class AdActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AppConfig.JUMP_SOURCE);
         assertTrue(web.isFinishing());
+
+        // a live room's banner (the live shop's banner of room 501) as the launch ad opens the room
+        loggedIn("13800000029");
+        Path seeds = Files.createTempDirectory("seeds");
+        for (File seed : new File("stubs/data").listFiles()) {
+            Files.copy(seed.toPath(), seeds.resolve(seed.getName()));
+        }
+        JSONObject home = ShopState.seed("home.json");
+        home.getJSONObject("banners").put("6", home.getJSONObject("banners").getJSONArray("8").subList(2, 3));
+        Files.write(seeds.resolve("home.json"), home.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stubs.data", seeds.toString());
+        try {
+            AdActivity live = Robolectric.buildActivity(AdActivity.class).setup().get();
+            waitFor("the live ad", () -> ((TextView) live.findViewById(R.id.start_skip_count_down)).getText().toString().endsWith("s 跳过"));
+            live.findViewById(R.id.iv_imageView_advertising).performClick();
+            Intent room = waitForStarted(live, LiveRoomAudienceActivity.class);
+            assertEquals("501", ((AudienceLiveRoomInfoBean.DataBean) room.getSerializableExtra("audienceLiveRoomInfo")).getId());
+        } finally {
+            System.clearProperty("stubs.data");
+        }
     }
 }

@@ -384,9 +384,18 @@ public class SearchDetailsTest extends AppTestBase {
         goods.get(3).findViewById(R.id.ll_item_zero_buy).performClick();
         toast("该商品已被抢光");
 
+        // its pictures are on its description page, read on OkHttp's thread: a view touched there
+        // would end the app
+        Thread.UncaughtExceptionHandler phone = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         goods.get(0).findViewById(R.id.ll_item_zero_buy).performClick();
         Activity item = next(free, ZeroTbGoodsDetailsActivity.class);
         waitFor("the goods", () -> text(item, R.id.tv_tb_goods_title).equals("宝宝防水围兜"));
+        RecyclerView pictures = item.findViewById(R.id.recyclerView);
+        waitFor("the pictures of its description page", () -> pictures.getAdapter().getItemCount() == 1 + 3);
+        Thread.setDefaultUncaughtExceptionHandler(phone);
+        assertEquals("[]", crashes.toString());
         tap(item, R.id.ll_lijiqinggou);
         toast("正在打开淘宝....");
         waitFor("the gift-money link opened", () -> logged("taolijin/edetail?itemId=5906&pid=tb" + user.id + "&zeroId=1"));

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -58,6 +59,7 @@ public class ShopsTest extends AppTestBase {
         TbShopWebViewActivtiy web = Robolectric.buildActivity(TbShopWebViewActivtiy.class, page).setup().get();
         WebView view = web.findViewById(R.id.webview);
         assertEquals("https://h5.shop.example/shop/s1.html", shadowOf(view).getLastLoadedUrl());
+        assertEquals(WebSettings.LOAD_DEFAULT, view.getSettings().getCacheMode());
         // the user follows a goods link on the shop's page
         String goods = "https://h5.shop.example/item.htm?id=5901&spm=shop";
         WebViewClient client = shadowOf(view).getWebViewClient();
@@ -68,11 +70,15 @@ public class ShopsTest extends AppTestBase {
         TextView buy = web.findViewById(R.id.tv_buy);
         waitFor("the goods' coupon", () -> "优惠券\u00a530".equals(buy.getText().toString()));
         assertEquals("分享赚\u00a53.75", ((TextView) web.findViewById(R.id.tv_share)).getText().toString());
+        Intent[] share = new Intent[1];
         waitFor("the share page", () -> {
             web.findViewById(R.id.tv_share).performClick();
-            Intent share = shadowOf(web).getNextStartedActivity();
-            return share.getStringExtra("h5") != null;
+            share[0] = shadowOf(web).getNextStartedActivity();
+            return share[0].getBundleExtra("bundle").getString("h5") != null;
         });
+        assertEquals("5901", share[0].getBundleExtra("bundle").getString("itemId"));
+        SharePictureActivity poster = Robolectric.buildActivity(SharePictureActivity.class, share[0]).setup().get();
+        waitFor("the poster", () -> "春季碎花连衣裙".equals(((TextView) poster.findViewById(R.id.tv_goods_title)).getText().toString()));
     }
 
     /** The area the location gave. */
@@ -162,6 +168,13 @@ public class ShopsTest extends AppTestBase {
         assertEquals(1608, order.getIntValue("money"));
         assertEquals(user.id, order.getIntValue("userId"));
         assertEquals(0, order.getIntValue("status"));
+
+        // WeChat is absent here; its answer that the order is paid still reaches the screen
+        pay.findViewById(R.id.ll_wx_pay).performClick();
+        pay.findViewById(R.id.tv_go_pay).performClick();
+        waitFor("WeChat's absence", () -> "您还没有安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        weChatPayAnswers(0);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     @SuppressWarnings("unchecked")

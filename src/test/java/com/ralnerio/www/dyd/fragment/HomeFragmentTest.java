@@ -122,6 +122,13 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals(1 + 10, feed.getAdapter().getItemCount());
         feed.scrollBy(0, 100000);
         waitFor("the next page", () -> feed.getAdapter().getItemCount() == 1 + 20);
+        // to the feed's end (40 goods): the empty page after it says so, and the footer finishes, so
+        // a pull-down still refreshes the feed
+        waitFor("the feed's end", () -> {
+            feed.scrollBy(0, 100000);
+            return "没有更多了".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(1 + 40, feed.getAdapter().getItemCount());
 
         feed.scrollToPosition(0);
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -475,6 +475,25 @@ public class LiveShopTest extends AppTestBase {
         MineGoodsOrderListActivity orders = open(MineGoodsOrderListActivity.class, new Intent());
         View all = current(root(orders), R.id.vp);
         waitFor("all orders", () -> shows(all, "待付款") && shows(all, "待收货"));
+        // paid by WeChat from the list, then from the order's details (WeChat is absent here; its
+        // answer still comes)
+        tap(rowWith(all, "待付款").findViewById(R.id.tv_go_pay));
+        View sheet = dialogWith(R.id.ll_wx_pay);
+        tap(sheet.findViewById(R.id.ll_wx_pay));
+        tap(sheet.findViewById(R.id.tv_go_pay));
+        waitFor("WeChat's absence", () -> "您还没有安装微信".equals(toast()));
+        weChatPayAnswers(0);
+        waitFor("the list's pay report", () -> "支付成功".equals(toast()));
+        tap(sheet.findViewById(R.id.tv_cancel));
+        tap(rowWith(all, "待付款").findViewById(R.id.tv_check_order));
+        MineOrderDetailsActivity details = follow(orders, MineOrderDetailsActivity.class);
+        tap(root(details).findViewById(R.id.tv_go_pay));
+        View detailsSheet = dialogWith(R.id.ll_wx_pay);
+        tap(detailsSheet.findViewById(R.id.ll_wx_pay));
+        tap(detailsSheet.findViewById(R.id.tv_go_pay));
+        waitFor("WeChat's absence", () -> "您还没有安装微信".equals(toast()));
+        weChatPayAnswers(0);
+        waitFor("the paid order's details closed", details::isFinishing);
         int stockBefore = stock(101, 1011);
         tap(rowWith(all, "待付款").findViewById(R.id.tv_cancel_order));
         confirm();

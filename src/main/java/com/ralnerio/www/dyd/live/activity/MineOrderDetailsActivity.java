@@ -174,6 +174,7 @@ public class MineOrderDetailsActivity extends BaseFragmentActivity implements Vi
         // their visibility.
         initView();
         initData();
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -813,5 +814,11 @@ public class MineOrderDetailsActivity extends BaseFragmentActivity implements Vi
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -82,7 +82,7 @@ public class MineOrderShopListAdapter extends RecyclerView.Adapter<RecyclerView.
    /**
     * Runs on the main thread and receives every String posted on the default EventBus. Only
     * "wx_pay_succeed" triggers an action; cancel, failure and any other message are ignored. The
-    * adapter only gets these events while it is registered with EventBus.
+    * adapter is registered from a WeChat payment it starts until that payment's result arrives.
     */
    @Subscribe(threadMode = ThreadMode.MAIN)
    public void Event(String message) {
@@ -94,6 +94,9 @@ public class MineOrderShopListAdapter extends RecyclerView.Adapter<RecyclerView.
          } else {
             if (message.equals("wx_pay_failed")) {
             }
+         }
+         if (message.startsWith("wx_pay_")) {
+            EventBus.getDefault().unregister(this);
          }
       }
    }
@@ -472,6 +475,9 @@ public class MineOrderShopListAdapter extends RecyclerView.Adapter<RecyclerView.
                           WeChatPayInfoBean payInfo = JSON.parseObject(jsonObject.toString(), WeChatPayInfoBean.class);
                           WeChatPayInfoBean.DataBean data = payInfo.getData();
                           WeChatPayUtils weChatPayUtils = new WeChatPayUtils(mActivity, data);
+                          if (!EventBus.getDefault().isRegistered(MineOrderShopListAdapter.this)) {
+                             EventBus.getDefault().register(MineOrderShopListAdapter.this);
+                          }
                           weChatPayUtils.weChatPay();
                        } else if (payType == 4) {
                           // The response is parsed again into a fastjson object so that the "data"
