@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -130,20 +129,12 @@ public abstract class AppTestBase {
         }
     }
 
-    /**
-     * WeChat's answer to a payment (errCode 0: paid, -2: cancelled), handed to the app's
-     * WXPayEntryActivity as WeChat hands it: the answer's fields and the SDK's message checksum.
-     */
+    /** WeChat's answer to a payment (errCode 0: paid, -2: cancelled), handed to the app's WXPayEntryActivity. */
     protected static void weChatPayAnswers(int errCode) {
         PayResp answer = new PayResp();
         answer.errCode = errCode;
-        Bundle fields = new Bundle();
-        answer.toBundle(fields);
-        Intent intent = new Intent(context(), WXPayEntryActivity.class).putExtras(fields)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(null, 0, "com.tencent.mm"));
-        Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(answer);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper's tasks for the given virtual time (timers, count-downs). */

@@ -92,6 +92,10 @@ public class AdActivityTest extends AppTestBase {
             assertEquals("501", ((AudienceLiveRoomInfoBean.DataBean) room.getSerializableExtra("audienceLiveRoomInfo")).getId());
         } finally {
             System.clearProperty("stubs.data");
+            for (File seed : seeds.toFile().listFiles()) {
+                seed.delete();
+            }
+            seeds.toFile().delete();
         }
     }
 }
