@@ -424,7 +424,7 @@ public class MainActivity extends BaseFragmentActivity {
                     UserLevelRelationInfoBean.DataBean data = userLevelRelationInfo.getData();
                     SharePreferenceUtils.putString(MainActivity.this.getBaseContext(), "tbRelationID", data.getTbRelationID());
                     SharePreferenceUtils.putString(MainActivity.this.getBaseContext(), "jdRelationID", data.getJdRelationID());
-                    SharePreferenceUtils.putString(MainActivity.this.getBaseContext(), "pddRelationID", data.getJdRelationID());
+                    SharePreferenceUtils.putString(MainActivity.this.getBaseContext(), "pddRelationID", data.getPddRelationID());
                     SharePreferenceUtils.putString(MainActivity.this.getBaseContext(), "ratio", data.getRatio());
                     SharePreferenceUtils.putString(MainActivity.this.getBaseContext(), "sRatio", data.getSRatio());
                     // Numeric and boolean fields are stored as strings and must be parsed by

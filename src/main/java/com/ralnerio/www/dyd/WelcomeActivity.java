@@ -567,7 +567,7 @@ public class WelcomeActivity extends Activity {
                             SharePreferenceUtils.putString(getBaseContext(), "jdRelationID", data.getJdRelationID());
                             // The relation IDs, ratios and flags are cached only when the response
                             // code is 1.
-                            SharePreferenceUtils.putString(getBaseContext(), "pddRelationID", data.getJdRelationID());
+                            SharePreferenceUtils.putString(getBaseContext(), "pddRelationID", data.getPddRelationID());
                             SharePreferenceUtils.putString(getBaseContext(), "ratio", data.getRatio());
                             SharePreferenceUtils.putString(getBaseContext(), "sRatio", data.getSRatio());
                             SharePreferenceUtils.putString(getBaseContext(), "isHide", data.getIsHide() + "");

@@ -97,11 +97,17 @@ public class StartTest extends AppTestBase {
         waitFor("the refreshed token", () -> !pref("access_token").equals(oldToken));
         assertEquals(user, state().userByAccessToken(pref("access_token")));
         assertEquals("refeshToken", pref("login_state"));
+        // the start stores the user's relation ids, each of its own platform (MainActivity fetches them again)
+        waitFor("the relation ids", () -> !pref("jdRelationID").isEmpty());
+        assertEquals("pdd" + user.id, pref("pddRelationID"));
+        SharePreferenceUtils.putString(context(), "pddRelationID", "");
         advance(600);
         SplashActivity splash = follow(welcome, SplashActivity.class);
         AdActivity ad = follow(splash, AdActivity.class);
         waitFor("the ad's countdown", () -> shadowOf(ad).peekNextStartedActivity() != null || advanceAndFalse());
         follow(ad, MainActivity.class);
+        waitFor("the relation ids again", () -> !pref("pddRelationID").isEmpty());
+        assertEquals("pdd" + user.id, pref("pddRelationID"));
     }
 
     @Test

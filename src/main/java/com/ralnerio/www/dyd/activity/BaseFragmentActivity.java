@@ -455,7 +455,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                             // Cached values are read again on the next onResume of any subclass.
                             SharePreferenceUtils.putString(getBaseContext(), "tbRelationID", data.getTbRelationID());
                             SharePreferenceUtils.putString(getBaseContext(), "jdRelationID", data.getJdRelationID());
-                            SharePreferenceUtils.putString(getBaseContext(), "pddRelationID", data.getJdRelationID());
+                            SharePreferenceUtils.putString(getBaseContext(), "pddRelationID", data.getPddRelationID());
                             SharePreferenceUtils.putString(getBaseContext(), "ratio", data.getRatio());
                             SharePreferenceUtils.putString(getBaseContext(), "sRatio", data.getSRatio());
                             SharePreferenceUtils.putString(getBaseContext(), "isHide", data.getIsHide() + "");

@@ -92,7 +92,9 @@ public class AccountTest extends AppTestBase {
     public void a2_logInWithPasswordAndAWrongOneRefused() {
         ShopState.User user = state().newUser("13800000102");
         user.password = MD5Utils.MD5To32UpperCase("right123");
-        Activity login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
+        MainActivity main = mainActivity();
+        tapMainTab(main, 4);
+        Activity login = Robolectric.buildActivity(RegisterAndLoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         type(login, R.id.et_account, "13800000102");
         type(login, R.id.et_password, "wrong123");
         tap(login, R.id.iv_user_agreement);
@@ -105,6 +107,9 @@ public class AccountTest extends AppTestBase {
         waitFor("the login", () -> login.isFinishing());
         assertEquals(user, state().userByAccessToken(pref("access_token")));
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        // MainActivity, told of the login, stores the user's relation ids, each of its own platform
+        waitFor("the relation ids", () -> pref("jdRelationID") != null);
+        assertEquals("pdd" + user.id, pref("pddRelationID"));
     }
 
     @Test

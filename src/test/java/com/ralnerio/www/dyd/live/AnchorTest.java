@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
@@ -53,6 +54,7 @@ import com.ralnerio.www.dyd.live.fragment.LiveMineFragment;
 import com.ralnerio.www.dyd.live.javabean.AnchorLiveRoomInfoBean;
 import com.ralnerio.www.dyd.live.nim.config.perference.Preferences;
 import com.ralnerio.www.dyd.live.nim.session.extension.GuideAttentionAttachment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.AnchorEndpoints;
+import standin.HomeEndpoints;
 import standin.LiveEndpoints;
 
 /** Going live as an anchor: the create form, goods, the room on air, beauty, goods on air, sharing, chat, my lives. */
@@ -325,6 +328,11 @@ public class AnchorTest extends LiveTestBase {
 
     @Test
     public void an2_pickSearchAndDeleteCollectedGoods() {
+        for (JSONObject g : HomeEndpoints.goods()) { // every Taobao goods collected: two pages of them
+            if (g.getIntValue("user_type") < 2) {
+                AnchorEndpoints.collection(state(), user, 1).add(g.getString("itemid"));
+            }
+        }
         LiveCreateActivity create = tool("创建直播", LiveCreateActivity.class);
         create.findViewById(R.id.rl_add_goods).performClick();
         LiveGoodsSelectedActivity picker = next(create, LiveGoodsSelectedActivity.class);
@@ -335,10 +343,29 @@ public class AnchorTest extends LiveTestBase {
         assertNotNull(find(own, "原价129.00元"));
         assertNotNull(find(own, "59.00"));
 
-        delete(picker, 0, "补水面膜");
+        // a delete cancelled leaves its ticks out of the next one
+        View manage = manage(picker, 0);
+        waitFor("the goods to manage", () -> shows(manage, "保湿面霜"));
+        click(manage, "保湿面霜");
+        manage.findViewById(R.id.btn_goods_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_negative).performClick();
+        click(manage, "保湿面霜");
+        click(manage, "补水面膜");
+        manage.findViewById(R.id.btn_goods_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         waitFor("the deletion", () -> "删除成功".equals(toast()));
         assertFalse(AnchorEndpoints.collected(state(), user, 0, "103"));
+        assertTrue(AnchorEndpoints.collected(state(), user, 0, "101"));
         waitFor("the list without it", () -> !shows(own, "补水面膜"));
+
+        // the Taobao tab's second page, then a search: the search starts from the first page
+        ((ViewPager) picker.findViewById(R.id.vp)).setCurrentItem(1);
+        View tb = page(picker.getSupportFragmentManager(), 1);
+        RecyclerView tbList = tb.findViewById(R.id.recyclerView);
+        waitFor("a page of Taobao goods", () -> tbList.getAdapter().getItemCount() == 20);
+        ((SmartRefreshLayout) tb.findViewById(R.id.smartRefresh)).autoLoadMore();
+        waitFor("the next page", () -> tbList.getAdapter().getItemCount() > 20);
+        ((ViewPager) picker.findViewById(R.id.vp)).setCurrentItem(0);
 
         picker.findViewById(R.id.et_search).performClick();
         InputActivity input = next(picker, InputActivity.class);
@@ -347,6 +374,13 @@ public class AnchorTest extends LiveTestBase {
         assertText("口红", picker, R.id.et_search);
         waitFor("the search", () -> !shows(own, "保湿面霜"));
         assertNotNull(find(own, "丝绒口红"));
+        waitFor("the Taobao tab's search", () -> tbList.getAdapter().getItemCount() == 1);
+
+        // the next visit's 管理 is no longer filtered by the old word
+        picker.findViewById(R.id.tv_confirm).performClick();
+        create.findViewById(R.id.rl_add_goods).performClick();
+        View again = manage(next(create, LiveGoodsSelectedActivity.class), 0);
+        waitFor("every goods to manage", () -> shows(again, "保湿面霜"));
     }
 
     @Test
@@ -364,11 +398,16 @@ public class AnchorTest extends LiveTestBase {
         assertCovers(empty, jd.findViewById(R.id.recyclerView));
     }
 
-    /** Deletes collected goods from the picker's manage pop, on the page of their source. */
-    private static void delete(LiveGoodsSelectedActivity picker, int source, String title) {
+    /** The page of one source in the picker's manage pop (管理). */
+    private static View manage(LiveGoodsSelectedActivity picker, int source) {
         picker.findViewById(R.id.tv_goods_manage).performClick();
         waitFor("the manage pop", () -> picker.getSupportFragmentManager().findFragmentByTag("LiveGoodsManageFragment") != null);
-        View manage = page(picker.getSupportFragmentManager().findFragmentByTag("LiveGoodsManageFragment").getChildFragmentManager(), source);
+        return page(picker.getSupportFragmentManager().findFragmentByTag("LiveGoodsManageFragment").getChildFragmentManager(), source);
+    }
+
+    /** Deletes collected goods from the picker's manage pop, on the page of their source. */
+    private static void delete(LiveGoodsSelectedActivity picker, int source, String title) {
+        View manage = manage(picker, source);
         waitFor("the goods to manage", () -> shows(manage, title));
         click(manage, title);
         manage.findViewById(R.id.btn_goods_delete).performClick();
@@ -430,6 +469,21 @@ public class AnchorTest extends LiveTestBase {
         waitFor("taken off", () -> "下架成功".equals(toast()));
         assertEquals(0, room("橱窗测试").getJSONArray("goods").getJSONObject(1).getIntValue("isShow"));
         waitFor("the viewers' goods count", () -> "2".equals(AudienceLiveBottomBar.tvLiveRoomSelectGoodsTotal.getText().toString()));
+
+        // more goods off than a page: shown again, the tab of goods taken off lists its first page
+        for (int i = 0; i < 10; i++) {
+            room("橱窗测试").getJSONArray("goods").add(((JSONObject) room("橱窗测试").getJSONArray("goods").getJSONObject(1).clone()).fluentPut("shopId", "off" + i));
+        }
+        ViewPager tabs = room.mVideoFragment.getChildFragmentManager().findFragmentByTag("myDialogFragment").getView().findViewById(R.id.vp);
+        View off = pop.getFragments().get(1).getView();
+        RecyclerView offList = off.findViewById(R.id.recyclerView);
+        tabs.setCurrentItem(1);
+        waitFor("a page of goods taken off", () -> offList.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) off.findViewById(R.id.smartRefresh)).autoLoadMore();
+        waitFor("the next page", () -> offList.getAdapter().getItemCount() == 11);
+        tabs.setCurrentItem(0);
+        tabs.setCurrentItem(1);
+        waitFor("the first page again", () -> offList.getAdapter().getItemCount() == 10);
 
         room.findViewById(R.id.iv_shop_window).performClick();
         waitFor("the window pop", () -> room.mRoomFragment.getChildFragmentManager().findFragmentByTag("LiveRoomAnchorGoodsFragmentPop") != null);
@@ -520,13 +574,23 @@ public class AnchorTest extends LiveTestBase {
         goLive(ended);
         endLive(ended);
         newRoom("续播测试").finish();
+        for (int i = 0; i < 15; i++) { // older lives: more than a page
+            LiveEndpoints.rooms(state()).add(((JSONObject) room("回放测试").clone()).fluentPut("id", String.valueOf(9000 + i)).fluentPut("title", "旧直播" + i).fluentPut("pt", "2019-01-01T00:00"));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
 
         MineLiveListActivity mine = tool("我的直播", MineLiveListActivity.class);
         RecyclerView list = mine.findViewById(R.id.recyclerview);
         waitFor("my lives", () -> row(list, "续播测试") != null && row(list, "回放测试") != null);
+        ((SmartRefreshLayout) mine.findViewById(R.id.smartRefresh)).autoLoadMore();
+        waitFor("the next page", () -> row(list, "旧直播14") != null);
         assertNotNull(find(row(list, "回放测试"), "回放"));
         assertNotNull(find(row(list, "续播测试"), "预告"));
         assertNotNull(find(row(list, "续播测试"), "开始直播"));
+        // the camera that the screen asked for, granted: 开始直播 goes ahead
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        mine.onRequestPermissionsResult(shadowOf(mine).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         row(list, "续播测试").findViewById(R.id.ll_item_root_view).performClick();
         Intent resume = waitForStarted(mine, LiveRoomAnchorActivity.class);

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralnerio.www.dyd.AppConfig;
 import com.ralnerio.www.dyd.AppTestBase;
@@ -40,6 +41,7 @@ import com.ralnerio.www.dyd.live.fragment.LiveShopMainFragment;
 import com.ralnerio.www.dyd.live.fragment.LiveShopOtherFragment;
 import com.ralnerio.www.dyd.manager.AppStatusManager;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -290,6 +292,10 @@ public class LiveShopTest extends AppTestBase {
     @Test
     public void s5_searchWithSortLabels() {
         user("13900000103");
+        Map<Integer, JSONObject> products = (Map<Integer, JSONObject>) state().data.get("liveshop.products");
+        for (int id = 211; id < 220; id++) { // nine more, found by the search alone: the results take two pages
+            products.put(id, ((JSONObject) products.get(201).clone()).fluentPut("id", id).fluentPut("categoryId", 0).fluentPut("labels", new JSONArray()));
+        }
         LiveGoodsSearchActivity search = open(LiveGoodsSearchActivity.class, new Intent());
         waitFor("hot keywords", () -> shows(root(search), "收纳盒"));
         tap(root(search).findViewById(R.id.tv_search));
@@ -299,7 +305,9 @@ public class LiveShopTest extends AppTestBase {
         tap(root(search).findViewById(R.id.tv_search));
         LiveShopGoodsSearchListActivity results = follow(search, LiveShopGoodsSearchListActivity.class);
         RecyclerView goods = list(root(results), R.id.recyclerview);
-        waitFor("two results", () -> goods.getAdapter().getItemCount() == 2);
+        waitFor("a page of results", () -> goods.getAdapter().getItemCount() == 10);
+        ((SmartRefreshLayout) root(results).findViewById(R.id.smartRefresh)).autoLoadMore();
+        waitFor("the next page", () -> goods.getAdapter().getItemCount() == 11);
         assertTrue(shows(root(results), "综合") && shows(root(results), "价格"));
 
         int[] answers = {0};
@@ -316,6 +324,7 @@ public class LiveShopTest extends AppTestBase {
             settle();
             return "衣物收纳袋".contentEquals(((TextView) row(goods, 0).findViewById(R.id.tv_live_shop_goods_title)).getText());
         });
+        assertEquals("a new sort starts from the first page", 10, goods.getAdapter().getItemCount());
 
         resume(search);
         assertTrue("the search is kept in the history", shows(root(search).findViewById(R.id.tfl_history), "收纳"));
@@ -560,8 +569,16 @@ public class LiveShopTest extends AppTestBase {
     public void ls10_cartScreenLoadsTheCart() {
         ShopState.User user = user("13900000108");
         cartLine(user, 1, 102, 1021, 2);
+        cartLine(user, 2, 302, 3021, 1); // sold out
+        cartLine(user, 3, 205, 2051, 1);
         LiveShopCartActivity cart = open(LiveShopCartActivity.class, new Intent());
-        waitFor("the cart", () -> shows(root(cart), "丝绒口红"));
+        waitFor("the cart", () -> shows(root(cart), "丝绒口红") && shows(root(cart), "鞋盒"));
+        // all ticked: the goods on sale of both shops (ids 7 and 6) are counted and ordered, the sold-out one passed over
+        tap(root(cart).findViewById(R.id.ll_cart_all_select_settlement));
+        assertEquals("110.90", text(root(cart), R.id.tv_live_goods_price_max_total));
+        assertEquals("结算(2)", text(root(cart), R.id.btn_order_settlement));
+        tap(root(cart).findViewById(R.id.btn_order_settlement));
+        assertEquals("3,1,", shadowOf(cart).getNextStartedActivity().getStringExtra("cartIds"));
         assertTrue(root(cart).findViewById(R.id.rl_back).isShown());
         tap(root(cart).findViewById(R.id.rl_back));
         assertTrue(cart.isFinishing());

@@ -43,7 +43,7 @@ public class LiveGoodsSelectedActivity extends BaseFragmentActivity implements V
     private TabLayout mtl;
     /**
      * Static, so the latest keyword is visible to other classes without a reference to this
-     * activity and outlives it.
+     * activity; cleared when the screen opens.
      */
     public static String keyword;
     private TextView tvConfirm;
@@ -75,6 +75,7 @@ public class LiveGoodsSelectedActivity extends BaseFragmentActivity implements V
         // the layout is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_live_goods_selected);
+        keyword = null;
         initView();
         initData();
     }

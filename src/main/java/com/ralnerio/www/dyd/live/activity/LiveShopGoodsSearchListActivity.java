@@ -249,8 +249,7 @@ public class LiveShopGoodsSearchListActivity extends BaseFragmentActivity implem
                     // code.
                     FlagChecks.put(position, asc);
 
-                    // currentPage is not reset here; a new sort fetches whatever page is current,
-                    // and page 1 is the only one that replaces the list.
+                    currentPage = 1;
                     searchProducts();
                 }
             });

@@ -56,8 +56,7 @@ public class MineLiveListActivity extends BaseFragmentActivity implements View.O
     private RelativeLayout rlNoRecord;
     private MineLiveListAdapter mineLiveListAdapter;
     /**
-     * Page number sent to the server; onRefresh sets it to 1, and the shown code sets no other
-     * value.
+     * Page number sent to the server; onRefresh sets it to 1 and load-more moves it on.
      */
     private int currentPage = 1;
 
@@ -72,7 +71,7 @@ public class MineLiveListActivity extends BaseFragmentActivity implements View.O
     private final int WRITE_PERMISSION_REQ_CODE = 100;
     /**
      * True when all four permissions were already granted at onCreate, or on versions before M. It
-     * is false if a request had to be shown, and it is set only in onCreate.
+     * is false if a request had to be shown, until the user grants them.
      */
     public static boolean bPermission = false;  // 监测权限
 
@@ -276,9 +275,29 @@ public class MineLiveListActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // This only stops the load-more animation. No request is made and currentPage is not
-        // advanced, so only page 1 is ever fetched.
+        currentPage++;
+        getMineLiveList();
         smartRefresh.finishLoadMore();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == WRITE_PERMISSION_REQ_CODE) {
+            for (int ret : grantResults) {
+                if (ret != PackageManager.PERMISSION_GRANTED)
+                    return;
+            }
+            bPermission = true;
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!bPermission) {
+            bPermission = checkPublishPermission();
+        }
     }
 
     @Override

@@ -81,8 +81,7 @@ public class AnchorLiveRoomGoodsDownManageFragment extends LazyLoadFragment impl
                 // flag.
                 isAllSelected = false;
                 ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_unselected);
-                // currentPage is not reset here, so a refresh repeats whatever page was last
-                // loaded.
+                currentPage = 1;
                 getLiveRoomGoodsInfo();
             }
         }

@@ -73,8 +73,7 @@ public class LiveGoodsManageFragment extends LazyLoadFragment implements View.On
     private ImageView ivGoodsAllSelectDelete;
     private LinearLayout llGoodsAllSelectDelete;
     /**
-     * Static and only ever appended to, so ids ticked in an earlier delete attempt stay in the
-     * string. Each id is followed by a comma, so "a,b," means two ids.
+     * Static; each delete starts it empty. Each id is followed by a comma, so "a,b," means two ids.
      */
     public static String goodsIDs = "";
     private boolean isAllSelect = false;
@@ -294,6 +293,7 @@ public class LiveGoodsManageFragment extends LazyLoadFragment implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_goods_delete:
+                goodsIDs = "";
                 // Scans the shared map across all tabs, so ticked items from every tab are sent
                 // together.
                 Iterator<Map.Entry<String, LiveGoodsSelectedBean.DataBean>> iteratorDel = LiveGoodsManageFragmentPop.itemMultiDeleteState.entrySet().iterator();
@@ -303,8 +303,7 @@ public class LiveGoodsManageFragment extends LazyLoadFragment implements View.On
                     boolean checkedDel = firstDataBean.isChecked();
                     if (checkedDel) {
                         String KeyDel = entryDel.getKey();
-                        // Ids are added before the user confirms. Cancelling leaves them in
-                        // goodsIDs, and a later delete sends them again.
+                        // Ids are added before the user confirms.
                         goodsIDs = goodsIDs + KeyDel + ",";
                     }
                 }

@@ -120,12 +120,12 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
     }
 
     /**
-     * A keyword event replaces the search term and reloads from the current page, which is not
-     * reset here.
+     * A keyword event replaces the search term and reloads from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(KeywordInfoBean eventMessage) {
         keyword = eventMessage.getKeyword();
+        currentPage = 1;
         playerCollections();
     }
 

@@ -223,12 +223,6 @@ public class LiveShopCartFragment extends LazyLoadFragment implements View.OnCli
                                 for (int i = 0; i < data.size(); i++) {
                                     List<ShopCartGoodsInfoBean.DataBean.ProductlistBean> productlist = data.get(i).getProductlist();
                                     data.get(i).setShopIsChecked(false);
-                                    // Each shop's branch id is offset by its list position before
-                                    // it becomes the cartMap key, so two entries with the same raw
-                                    // id still get separate keys. For example, raw ids 7 and 6 at
-                                    // positions 0 and 1 both become 7 and collide, so only the
-                                    // later entry stays in the map.
-                                    data.get(i).setShopBranchId(data.get(i).getShopBranchId() + i);
                                     for (int j = 0; j < productlist.size(); j++) {
                                         productlist.get(j).setGoodsIsChecked(false);
                                     }
@@ -445,9 +439,6 @@ public class LiveShopCartFragment extends LazyLoadFragment implements View.OnCli
             List<ShopCartGoodsInfoBean.DataBean.ProductlistBean> productlist = dataBean.getProductlist();
             for (int j = 0; j < productlist.size(); j++) {
                 int productStatus = productlist.get(j).getProductStatus();
-                // Within one shop, the first product whose status is 0 ends the scan of that shop.
-                // Checked products listed after it are not counted or priced, so the result
-                // depends on the order of the product list.
                 if (productStatus != 0) {//如果商品状态为0遍不参与计算总价
                     boolean goodsIsChecked = productlist.get(j).isGoodsIsChecked();
                     if (goodsIsChecked) {
@@ -456,7 +447,7 @@ public class LiveShopCartFragment extends LazyLoadFragment implements View.OnCli
                         int quantity = productlist.get(j).getQuantity();
                         goodsPriceTotal += parseDouble * quantity;
                     }
-                } else break;
+                }
 
             }
 
@@ -538,11 +529,10 @@ public class LiveShopCartFragment extends LazyLoadFragment implements View.OnCli
             List<ShopCartGoodsInfoBean.DataBean.ProductlistBean> productlist = dataBean.getProductlist();
             for (int j = 0; j < productlist.size(); j++) {
                 int productStatus = productlist.get(j).getProductStatus();
-                // This matches the rule in calculateTotalPrice: a status-0 product ends the scan
-                // of its shop. The ids sent here are therefore the same products that the total
-                // price was built from.
+                // This matches the rule in calculateTotalPrice: a status-0 product is skipped, so
+                // the ids sent here are the same products that the total price was built from.
                 if (productStatus == 0) {
-                    break;
+                    continue;
                 }
                 boolean goodsIsChecked = productlist.get(j).isGoodsIsChecked();
                 if (goodsIsChecked) {
