@@ -18,7 +18,7 @@ public final class AccountEndpoints implements Endpoints {
 
     /** The salt the app puts around a trade password ("S" + salt + "NewPwd" + password + salt + "S"). */
     static final String TRADE_SALT = "YOUR_PASSWORD_SALT";
-    static final String UPLOAD_URL = "https://api.shop.example/upload/";
+    static final String UPLOAD_URL = "https://img.shop.example/upload/";
 
     @Override
     public void register(ShopApi api) {

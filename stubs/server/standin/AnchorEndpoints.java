@@ -259,7 +259,9 @@ public final class AnchorEndpoints implements Endpoints {
         synchronized (rooms) {
             int id = 0;
             int ccId = 0;
-            for (Object o : rooms) {
+            List<Object> used = new ArrayList<>(rooms);
+            used.addAll((JSONArray) c.state.data.getOrDefault("live.deletedRooms", new JSONArray()));
+            for (Object o : used) {
                 id = Math.max(id, ((JSONObject) o).getIntValue("id"));
                 ccId = Math.max(ccId, ((JSONObject) o).getIntValue("liverCcId"));
             }
@@ -375,6 +377,7 @@ public final class AnchorEndpoints implements Endpoints {
                         return c.fail("直播中不能删除");
                     }
                     LiveEndpoints.rooms(c.state).remove(room);
+                    ((JSONArray) c.state.data.computeIfAbsent("live.deletedRooms", k -> new JSONArray())).add(room);
                     JSONObject answer = c.ok(true);
                     answer.put("msg", "删除成功");
                     return answer;

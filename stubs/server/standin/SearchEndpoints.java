@@ -553,7 +553,7 @@ public final class SearchEndpoints implements Endpoints {
                 row.put("productName", g.getString("title"));
                 row.put("productImage", g.getString("url"));
                 row.put("shopName", seed().getJSONObject("shops").getString(g.getString("category")));
-                row.put("showName", "免单价 ¥0（原价 ¥" + g.getString("shop_price") + "）");
+                row.put("showName", "免单价 ¥0（原价 ¥" + g.getString("price") + "）");
                 row.put("sales", String.valueOf(sold));
                 row.put("isDelete", sold >= product.getIntValue("stock") ? 1 : 0);
                 products.add(row);

@@ -284,6 +284,17 @@ public abstract class AppTestBase {
         return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
+    /** Whether the two views' areas in the window share no pixel. */
+    protected static boolean apart(View a, View b) {
+        return !Rect.intersects(area(a), area(b));
+    }
+
+    private static Rect area(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** Each view with these ids under root shows whole on the screen. */
     protected static void assertOnScreen(View root, int... ids) {
         for (int id : ids) {

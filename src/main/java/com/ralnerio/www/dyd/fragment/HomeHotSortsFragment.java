@@ -289,6 +289,7 @@ public class HomeHotSortsFragment extends LazyLoadFragment implements View.OnCli
 
     @Override
     public void initData() {
+        getHomeHotBanner();
         getHomeHotBannerTwo();
         getHomeHotBannerThree();
         getHomeHotBannerFour();

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -287,8 +288,9 @@ public class AccountTest extends AppTestBase {
         Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         jpeg(new File(info.getCacheDir(), out.getLastPathSegment()));
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitFor("the head image", () -> user.headUrl.startsWith("https://api.shop.example/upload/"));
+        waitFor("the head image", () -> user.headUrl.startsWith("https://img.shop.example/upload/"));
         waitFor("the stored address", () -> user.headUrl.equals(pref("headUrl")));
+        waitFor("the head shown", () -> ((ImageView) info.findViewById(R.id.user_img)).getDrawable() != null);
         byte[] stored = (byte[]) state().data.get("upload:" + user.headUrl);
         assertEquals(0xd8, stored[1] & 0xff);
     }
@@ -305,6 +307,7 @@ public class AccountTest extends AppTestBase {
             pickPhoto(real, id);
             Dialog uploading = ShadowDialog.getLatestDialog();
             waitFor("the upload", () -> !uploading.isShowing());
+            waitFor("the picture shown", () -> ((ImageView) real.findViewById(id)).getDrawable() != null);
         }
         tap(real, R.id.tv_submit);
         toast("身份证号码有误");

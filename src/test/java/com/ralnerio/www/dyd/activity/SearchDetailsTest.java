@@ -381,6 +381,7 @@ public class SearchDetailsTest extends AppTestBase {
         waitFor("the chances", () -> text(free, R.id.tv_remaining_opportunity).equals("您目前仅剩1次机会"));
         List<View> goods = freeGoods(free);
         assertEquals(4, goods.size());
+        assertEquals("免单价 ¥0（原价 ¥12.9）", ((TextView) goods.get(0).findViewById(R.id.tv_chance_number)).getText().toString());
         goods.get(3).findViewById(R.id.ll_item_zero_buy).performClick();
         toast("该商品已被抢光");
 

@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import com.ralnerio.www.dyd.activity.TbGoodsDetailsActivity;
 import com.ralnerio.www.dyd.activity.TbGoodsListActivity;
 import com.ralnerio.www.dyd.activity.TodayDiscountActivity;
 import com.ralnerio.www.dyd.activity.WebViewActivity;
+import com.ralnerio.www.dyd.activity.ZeroDollarsBuyActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -159,6 +162,13 @@ public class HomeFragmentTest extends AppTestBase {
                         shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
             }
         }
+        // the top banners (slot 1) show their pictures and open their screens
+        ViewPager banners = (ViewPager) ((ViewGroup) page.findViewById(R.id.home_hot_banner)).getChildAt(0);
+        waitFor("the top banners and a picture", () -> banners.getAdapter().getCount() == 2
+                && ((ImageView) banners.getChildAt(0)).getDrawable() != null);
+        assertTrue(page.findViewById(R.id.home_hot_banner).isShown());
+        banners.getChildAt(0).performClick();
+        assertEquals(ZeroDollarsBuyActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         // the server-defined list gets its path and title from the icon
         RecyclerView hotRecommend = page.findViewById(R.id.rv_hot_recommend);
         waitFor("banner slot 4 and its picture", () -> count(page, R.id.rv_hot_recommend) == 1 && ((ImageView) hotRecommend

@@ -2,6 +2,7 @@ package com.ralnerio.www.dyd.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -415,6 +416,10 @@ public class AnchorTest extends LiveTestBase {
     public void an5_takeGoodsOffAndPushOneToTheWindow() throws Exception {
         LiveRoomAnchorActivity room = newRoom("橱窗测试");
         goLive(room);
+        advance(50);
+        for (int id : new int[]{R.id.rl_overturn, R.id.rl_mirroring}) {
+            assertTrue("翻转 / 镜像 apart from the window", apart(room.findViewById(id), room.findViewById(R.id.iv_shop_window)));
+        }
         LiveRoomAudienceActivity watching = viewer("橱窗测试");
 
         room.findViewById(R.id.ll_live_room_select_goods).performClick();
@@ -538,6 +543,7 @@ public class AnchorTest extends LiveTestBase {
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
+        String deletedRoomId = room("续播测试").getString("roomId");
         row(list, "续播测试").findViewById(R.id.btnDelete).performClick();
         waitFor("the deletion", () -> "删除成功".equals(toast()));
         assertNull(room("续播测试"));
@@ -545,6 +551,9 @@ public class AnchorTest extends LiveTestBase {
 
         row(list, "回放测试").findViewById(R.id.ll_item_root_view).performClick();
         assertEquals(anchor, waitForStarted(mine, AnchorPersonaCentreActivity.class).getStringExtra("anchorID"));
+        // a room made after the deletion has a room (and chat room) of its own
+        newRoom("新房测试").finish();
+        assertNotEquals(deletedRoomId, room("新房测试").getString("roomId"));
     }
 
     /** The row of the list showing this title, scrolled to; null if none does. */

@@ -29,6 +29,7 @@ import com.previewlibrary.GPreviewActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.LiveEndpoints;
@@ -70,6 +71,7 @@ public class LiveAnchorTest extends LiveTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void la7_watchAPlayback() {
         AnchorPersonaCentreActivity page = openAnchorPage();
         RecyclerView list = page.findViewById(R.id.rv_live_playback);
@@ -89,6 +91,11 @@ public class LiveAnchorTest extends LiveTestBase {
         assertEquals(View.VISIBLE, playback.findViewById(R.id.start_layout).getVisibility());
         // The recording played to its end: the time is reset.
         waitFor("the end of the recording", () -> text(playback, R.id.current).equals("00:00:00/00:00:00"));
+        // on the default screen the seek bar is a bar, with its time label beside it once
+        View bar = playback.findViewById(R.id.start_layout);
+        assertOnScreen(bar, R.id.bottom_seek_progress, R.id.current);
+        assertTrue(bar.findViewById(R.id.bottom_seek_progress).getWidth() > bar.getWidth() / 2);
+        assertFalse(bar.findViewById(R.id.total).isShown());
     }
 
     @Test

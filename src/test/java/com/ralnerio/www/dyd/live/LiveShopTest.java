@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -395,6 +396,7 @@ public class LiveShopTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ls5_editCartAndCheckOut() {
         ShopState.User user = user("13900000018");
         cartLine(user, 1, 101, 1011, 1);
@@ -403,6 +405,8 @@ public class LiveShopTest extends AppTestBase {
         LiveShopCartActivity cart = open(LiveShopCartActivity.class, new Intent());
         View screen = root(cart);
         waitFor("the cart by shop", () -> shows(screen, "优选美妆") && shows(screen, "家居好物") && shows(screen, "鞋盒"));
+        assertTrue("the select-all circle apart from the total", apart(screen.findViewById(R.id.iv_cart_all_select_settlement),
+                screen.findViewById(R.id.tv_live_goods_price_max_total)));
         tap(screen.findViewById(R.id.btn_order_settlement));
         assertEquals("请选择宝贝", toast());
 
