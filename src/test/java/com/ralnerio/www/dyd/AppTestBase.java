@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -288,6 +289,15 @@ public abstract class AppTestBase {
     protected static void assertOnScreen(View root, int... ids) {
         for (int id : ids) {
             assertTrue(root.getResources().getResourceEntryName(id) + " off the screen", onScreen(root.findViewById(id)));
+        }
+    }
+
+    /** Each image control with these ids under root shows a picture: its image or its background. */
+    protected static void assertPictured(View root, int... ids) {
+        for (int id : ids) {
+            View view = root.findViewById(id);
+            assertTrue(root.getResources().getResourceEntryName(id) + " shows no picture", view.getBackground() != null
+                    || view instanceof ImageView && ((ImageView) view).getDrawable() != null);
         }
     }
 

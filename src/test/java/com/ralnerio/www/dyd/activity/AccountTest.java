@@ -144,19 +144,22 @@ public class AccountTest extends AppTestBase {
         Activity login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
         View root = login.getWindow().getDecorView();
         assertOnScreen(root, R.id.et_account, R.id.et_password, R.id.iv_user_agreement, R.id.tv_accountLogin, R.id.tv_forget_password, R.id.ll_wechat_login);
+        assertPictured(root, R.id.iv_close, R.id.iv_show_hide_password);
         tap(login, R.id.tv_login_change);
         assertOnScreen(root, R.id.et_phone_number, R.id.tv_get_verification_code, R.id.et_verification_code, R.id.tv_phoneLogin, R.id.iv_user_agreement, R.id.ll_wechat_login);
         tap(login, R.id.tv_login_change);
         tap(login, R.id.tv_forget_password);
         Activity forget = next(login, ForgetPasswordActivity.class);
         assertOnScreen(forget.getWindow().getDecorView(), R.id.et_phone_number, R.id.tv_get_verification_code, R.id.et_new_password, R.id.et_affirm_new_password, R.id.tv_submit);
+        assertPictured(forget.getWindow().getDecorView(), R.id.iv_show_hide_password, R.id.iv_show_hide_password_affirm);
 
         Activity security = security(loggedIn("13800000190"));
         assertOnScreen(security.getWindow().getDecorView(), R.id.rl_login_password, R.id.rl_secondary_password);
         tap(security, R.id.rl_login_password);
-        next(security, LoginPasswordChangeActivity.class);
+        assertPictured(next(security, LoginPasswordChangeActivity.class).getWindow().getDecorView(),
+                R.id.iv_old_show_hide_password, R.id.iv_show_hide_password, R.id.iv_affirm_show_hide_password);
         tap(security, R.id.rl_secondary_password);
-        next(security, SecondPasswordActivity.class);
+        assertPictured(next(security, SecondPasswordActivity.class).getWindow().getDecorView(), R.id.iv_show_hide_password, R.id.iv_affirm_show_hide_password);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ralnerio.www.dyd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,6 +169,7 @@ public class FansTest extends AppTestBase {
         ((XTabLayout) tab.findViewById(R.id.tl_fans_title_tablayout)).getTabAt(1).select();
         RecyclerView material = list(tab, 2, 21);
         waitFor("the material posts", () -> rows(material) == 3);
+        assertFalse("a post without goods shows no goods", holder(material, 0).itemView.findViewById(R.id.tv_goods_title).isShown());
         GridView pictures = holder(material, 0).itemView.findViewById(R.id.fans_pic_grid);
         assertEquals(3, pictures.getAdapter().getCount());
         pictures.performItemClick(null, 1, 1);
@@ -255,6 +257,7 @@ public class FansTest extends AppTestBase {
         assertTrue(texts(offers).contains("活动消息"));
         assertTrue(texts(offers).contains("春季大促"));
         assertEquals(View.VISIBLE, offers.findViewById(R.id.tv_message_dot).getVisibility());
+        assertPictured(offers, R.id.tv_message_dot);
         offers.performClick();
         Intent intent = started(MessageCenterTwoListActivity.class);
         assertEquals("2", intent.getStringExtra("jumpType"));
@@ -262,6 +265,9 @@ public class FansTest extends AppTestBase {
         assertEquals("活动消息", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView messages = list.findViewById(R.id.recyclerview);
         waitFor("the offers", () -> rows(messages) == 3);
+        View first = holder(messages, 0).itemView;
+        assertEquals("the message shown once", 1, java.util.stream.IntStream.of(R.id.tv_message_content,
+                R.id.tv_message_small_mode_content, R.id.tv_message_big_mode_content).filter(id -> first.findViewById(id).isShown()).count());
         holder(messages, 0).itemView.findViewById(R.id.ll_message_normal_mode).performClick();
         assertEquals("https://h5.shop.example/activity/spring.html", started(WebViewActivity.class).getStringExtra("url"));
         holder(messages, 2).itemView.findViewById(R.id.ll_message_normal_mode).performClick();
@@ -431,10 +437,12 @@ public class FansTest extends AppTestBase {
         VerifyTrainingCourseActivity result = Robolectric.buildActivity(VerifyTrainingCourseActivity.class, checked).setup().get();
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_root_scan_result).getVisibility());
         assertEquals("王小明", ((TextView) result.findViewById(R.id.tv_user_name)).getText().toString());
+        assertFalse(result.findViewById(R.id.tv_hint).isShown());
         assertEquals("2026-06-01至2030-06-03", ((TextView) result.findViewById(R.id.tv_course_time)).getText().toString());
 
         VerifyTrainingCourseActivity again = Robolectric.buildActivity(VerifyTrainingCourseActivity.class, scan("TC2026060101")).setup().get();
         assertEquals("该学员已签到", ((TextView) again.findViewById(R.id.tv_hint)).getText().toString());
+        assertFalse("a status answer shows no trainee", again.findViewById(R.id.tv_user_name).isShown());
     }
 
     @Test

@@ -12,9 +12,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -379,14 +382,20 @@ public class SearchDetailsTest extends AppTestBase {
                 homeIcon("0元免单", ZeroDollarsBuyActivity.class)).setup();
         Activity free = controller.get();
         waitFor("the chances", () -> text(free, R.id.tv_remaining_opportunity).equals("您目前仅剩1次机会"));
+        RecyclerView groups = free.findViewById(R.id.recyclerview);
+        waitFor("a row on the screen", () -> ((RecyclerView) groups.getChildAt(0).findViewById(R.id.child_recyclerview)).getChildCount() > 0);
+        View row = ((RecyclerView) groups.getChildAt(0).findViewById(R.id.child_recyclerview)).getChildAt(0);
+        assertEquals("a row as wide as the list", groups.getWidth(), row.getWidth());
         List<View> goods = freeGoods(free);
         assertEquals(4, goods.size());
+        assertPictured(goods.get(3), R.id.product_1);
         goods.get(3).findViewById(R.id.ll_item_zero_buy).performClick();
         toast("该商品已被抢光");
 
-        goods.get(0).findViewById(R.id.ll_item_zero_buy).performClick();
+        touch(goods.get(0), R.id.tv_goods_title); // the row's title taps through to its tap target
         Activity item = next(free, ZeroTbGoodsDetailsActivity.class);
         waitFor("the goods", () -> text(item, R.id.tv_tb_goods_title).equals("宝宝防水围兜"));
+        assertPictured(item.getWindow().getDecorView(), R.id.iv_back, R.id.iv_share);
         tap(item, R.id.ll_lijiqinggou);
         toast("正在打开淘宝....");
         waitFor("the gift-money link opened", () -> logged("taolijin/edetail?itemId=5906&pid=tb" + user.id + "&zeroId=1"));
@@ -482,6 +491,18 @@ public class SearchDetailsTest extends AppTestBase {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** A finger's tap on the row, where the view of this id lies. */
+    private static void touch(View row, int id) {
+        Rect at = new Rect();
+        View view = row.findViewById(id);
+        view.getDrawingRect(at);
+        ((ViewGroup) row).offsetDescendantRectToMyCoords(view, at);
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        idle();
     }
 
     private static String text(Activity activity, int id) {

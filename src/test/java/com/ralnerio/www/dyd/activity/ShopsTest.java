@@ -136,6 +136,7 @@ public class ShopsTest extends AppTestBase {
         waitFor("the nearest shop on the screen", () -> onScreen(list.findViewHolderForAdapterPosition(1).itemView));
         assertTrue(GoodsListsTest.row(list, 1).contains("街角咖啡"));
 
+        assertPictured(main.getWindow().getDecorView(), R.id.iv_home_scan_code, R.id.iv_close_marquee);
         View message = main.findViewById(R.id.rl_message);
         assertTrue("the message entry off the screen", onScreen(message));
         message.performClick();

@@ -246,6 +246,7 @@ public class LiveShopTest extends AppTestBase {
         user("13900000101");
         LiveShopFragment shop = LiveShopFragment.newInstance();
         host(shop);
+        assertPictured(shop.getView(), R.id.iv_shop_classifi);
         ViewPager pages = shop.mVpLiveShop;
         waitFor("categories as tabs", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
         assertEquals("精选", pages.getAdapter().getPageTitle(0));
