@@ -48,8 +48,7 @@ public class ZeroDollarsBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // Inflated without a parent, so layout params from the item's root are not applied.
-        View v = LayoutInflater.from(mContext).inflate(R.layout.item_zero_dollars_buy, null, false);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.item_zero_dollars_buy, parent, false);
         return new MyHolder(v);
     }
 

@@ -52,7 +52,7 @@ public class ZeroDollarsBuyGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(mContext).inflate(R.layout.item_zero_dollars_buy_goods, null);
+        View v = LayoutInflater.from(mContext).inflate(R.layout.item_zero_dollars_buy_goods, parent, false);
 
         return new MyHolder(v);
     }
