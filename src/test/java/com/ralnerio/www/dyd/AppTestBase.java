@@ -21,16 +21,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.zxing.DecodeHintType;
 import com.ralnerio.www.dyd.activity.MoreToolActivity;
 import com.ralnerio.www.dyd.live.widget.MiniWindowVideoPlay;
 import com.ralnerio.www.dyd.manager.AppStatusManager;
+import com.ralnerio.www.dyd.utils.ActivityManagerUtils;
 import com.ralnerio.www.dyd.utils.DateUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
+import com.ralnerio.www.dyd.utils.VideoUtils;
 import com.ralnerio.www.dyd.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,11 +46,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.regex.Pattern;
 
 import standin.ShopState;
 import standin.StandInServer;
@@ -72,26 +84,124 @@ public abstract class AppTestBase {
         StandInServer.stop();
     }
 
+    /** The threads that ran before the test: those that the test starts end with it. */
+    private Set<Thread> threadsBefore;
+
     /**
      * Each test is a fresh start of the app's process: Robolectric keeps static state between
      * tests, so the event bus starts empty (no screen of an earlier test stays subscribed) and so
      * does the one singleton that subscribes when it is made (the live room's mini player); the
      * clock offset is 0 until WelcomeActivity reads the network time (an answer cut off by an
      * earlier test's server stop gives an epoch date, whose offset would put every signature
-     * out of the stand-in's window); no launch ad has opened a page yet (JUMP_SOURCE).
+     * out of the stand-in's window); no launch ad has opened a page yet (JUMP_SOURCE); the lists
+     * of open activities and download dialogs are empty (leaving the app or a download's end would
+     * close an earlier test's screens and dialogs). Glide starts anew with this test's application:
+     * its engine keeps each load until the load's result has been handed over on the main looper,
+     * and a result that an earlier test's end cleared from the looper would leave its load there
+     * for good, so that every later load of the same picture at the same size waited on it and
+     * never showed; the earlier Glide's threads end with it.
      */
     @Before
     public void freshProcess() throws ReflectiveOperationException {
+        threadsBefore = new HashSet<>(Thread.getAllStackTraces().keySet());
         AppConfig.TIME_DIFFERENCE = 0;
         AppConfig.JUMP_SOURCE = "";
-        reset(EventBus.class, "defaultInstance");
-        reset(MiniWindowVideoPlay.class, "instance");
+        reset(null, EventBus.class, "defaultInstance");
+        reset(null, MiniWindowVideoPlay.class, "instance");
+        ((List<?>) field(null, ActivityManagerUtils.class, "ACTIVITIES")).clear();
+        ((List<?>) field(null, VideoUtils.class, "dialogList")).clear();
+        Object glide = field(null, Glide.class, "glide");
+        if (glide != null) {
+            Object jobs = field(field(glide, Glide.class, "engine"), Engine.class, "engineJobFactory");
+            ((ExecutorService) field(jobs, jobs.getClass(), "diskCacheService")).shutdown();
+            ((ExecutorService) field(jobs, jobs.getClass(), "sourceService")).shutdown();
+        }
+        reset(null, Glide.class, "glide");
+        reset(RequestManagerRetriever.get(), RequestManagerRetriever.class, "applicationManager");
     }
 
-    private static void reset(Class<?> type, String staticField) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(staticField);
-        field.setAccessible(true);
-        field.set(null, null);
+    private static Object field(Object owner, Class<?> type, String name) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static void reset(Object owner, Class<?> type, String field) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(owner, null);
+    }
+
+    /**
+     * The end of each test is the end of its process. Robolectric empties the main looper's queue
+     * after each test, but work still going on another thread would post to it later, into the next
+     * test (an answer that lays out this test's views while the next test is being set up, or writes
+     * a login state into its preferences), and a call still on its way would change the stand-in's
+     * state under the next test. So the test ends once nothing that it started runs any more: the
+     * timers it started are cancelled (they only stop once their count-down has run on the main
+     * looper), and then every thread pool's threads (RxJava's, OkHttp's, Glide's, the stand-in's)
+     * wait for work and the threads that the app started have ended or wait. What they handed to
+     * the main looper is cleared with it.
+     */
+    @After
+    public void endOfProcess() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!threadsBefore.contains(t) && t.getClass().getName().equals("java.util.TimerThread")) {
+                cancelTimer(t);
+            }
+        }
+        long end = System.currentTimeMillis() + 15000;
+        List<String> running;
+        while (!(running = running()).isEmpty()) {
+            if (System.currentTimeMillis() > end) {
+                fail("still at work after the test: " + running);
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * Idles the main looper until the app has nothing on its way: no thread at work (calls, picture
+     * loads) and nothing due on the main looper.
+     */
+    protected void waitForAnswers() {
+        waitFor("the app's calls", () -> running().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /**
+     * The threads at work: a pool's threads that run a task (OkHttp's connection-pool clean-up
+     * aside, which only waits for idle connections to expire), and the threads started during the
+     * test that run the app's code.
+     */
+    private List<String> running() {
+        List<String> running = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String stack = Arrays.toString(thread.getValue());
+            if (thread.getKey() != Thread.currentThread() && (stack.contains("ThreadPoolExecutor$Worker.run")
+                    ? !stack.contains("ThreadPoolExecutor.getTask") && !stack.contains("RealConnectionPool")
+                    : !threadsBefore.contains(thread.getKey()) && APP_CODE.matcher(stack).find())) {
+                running.add(thread.getKey().getName());
+            }
+        }
+        return running;
+    }
+
+    private static final Pattern APP_CODE = Pattern.compile("\\b(com\\.ralnerio|com\\.peldevo|com\\.tormeria|com\\.netease)\\.");
+
+    /** Cancels the timer that this thread runs, as Timer.cancel() does (the app keeps the Timer itself). */
+    private static void cancelTimer(Thread timerThread) throws ReflectiveOperationException {
+        Field queueField = timerThread.getClass().getDeclaredField("queue");
+        Field open = timerThread.getClass().getDeclaredField("newTasksMayBeScheduled");
+        queueField.setAccessible(true);
+        open.setAccessible(true);
+        Object queue = queueField.get(timerThread);
+        Method clear = queue.getClass().getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        synchronized (queue) {
+            open.setBoolean(timerThread, false);
+            clear.invoke(queue);
+            queue.notify();
+        }
     }
 
     protected static StandInServer server() {

@@ -226,8 +226,7 @@ public class SearchDetailsTest extends AppTestBase {
     public void aLevel100MemberBuysWithTheFreeBalanceFirst() {
         pref("levelid", "100");
         Activity tb = tbDetails("5913");
-        long opened = System.currentTimeMillis();
-        waitFor("the user's balance read with the page", () -> System.currentTimeMillis() - opened > 500);
+        waitForAnswers(); // the user's balance, read with the page
         tap(tb, R.id.tv_less_money);
         dialogSaying("此操作不可撤销，请确认余额30元兑换此产品").findViewById(R.id.btn_dialog_positive).performClick();
         toast("兑换成功");

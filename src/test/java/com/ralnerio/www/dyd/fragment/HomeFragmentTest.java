@@ -29,45 +29,14 @@ import com.ralnerio.www.dyd.activity.TodayDiscountActivity;
 import com.ralnerio.www.dyd.activity.WebViewActivity;
 import com.ralnerio.www.dyd.activity.ZeroDollarsBuyActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.atomic.AtomicInteger;
-
-import rx.plugins.RxJavaHooks;
 
 /** The home tab (MainActivity's tab 0), hosted in a plain activity. */
 public class HomeFragmentTest extends AppTestBase {
 
     private FragmentActivity host;
-
-    /**
-     * The app's calls still on their way: each runs on an RxJava thread from its request until its
-     * answer is handed to the main thread.
-     */
-    private final AtomicInteger calls = new AtomicInteger();
-
-    @Before
-    public void countCalls() {
-        RxJavaHooks.setOnScheduleAction(action -> {
-            calls.incrementAndGet();
-            return () -> {
-                try {
-                    action.call();
-                } finally {
-                    calls.decrementAndGet();
-                }
-            };
-        });
-    }
-
-    @After
-    public void stopCounting() {
-        RxJavaHooks.setOnScheduleAction(null);
-    }
 
     /** The home tab as MainActivity shows it; its first page is the hot page. */
     private HomeHotSortsFragment openHome() {
@@ -117,11 +86,7 @@ public class HomeFragmentTest extends AppTestBase {
         // The page asks for the first page twice (with its header and with its data), and takes an
         // answer for the page it is on when the answer comes: a scroll before the second answer
         // would have it taken as the next page.
-        waitFor("the answers to all the page's calls", () -> {
-            boolean answered = calls.get() == 0;
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            return answered;
-        });
+        waitForAnswers();
         assertEquals(1 + 10, feed.getAdapter().getItemCount());
         feed.scrollBy(0, 100000);
         waitFor("the next page", () -> feed.getAdapter().getItemCount() == 1 + 20);
