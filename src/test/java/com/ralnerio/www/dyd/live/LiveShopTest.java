@@ -513,7 +513,7 @@ public class LiveShopTest extends AppTestBase {
         tap(sheet.findViewById(R.id.tv_cancel));
         tap(rowWith(all, "待付款").findViewById(R.id.tv_check_order));
         MineOrderDetailsActivity details = follow(orders, MineOrderDetailsActivity.class);
-        // paid once the page has its own answers: the unpaid order's logistics lookup toasts none yet
+        // paid once the page has its own answers: its logistics lookup toasts that this unpaid order has none yet
         waitFor("the order's logistics", () -> "暂无物流信息".equals(toast()));
         tap(root(details).findViewById(R.id.tv_go_pay));
         View detailsSheet = dialogWith(R.id.ll_wx_pay);
