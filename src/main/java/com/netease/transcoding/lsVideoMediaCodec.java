@@ -194,8 +194,8 @@ public class lsVideoMediaCodec extends Thread {
 
 
     /**
-     * Only stores the values and enables filtering. They reach the effect only when the
-     * pendingParamFrames countdown hits zero in YUVProcess.
+     * Stores the values, enables filtering and restarts the pendingParamFrames countdown. The values
+     * reach the effect only when the countdown hits zero in YUVProcess.
      */
     public final void setColorParams(float brightness, float contrast, float saturation, float hue, float sharpness) {
 
@@ -204,6 +204,7 @@ public class lsVideoMediaCodec extends Thread {
         this.saturation = saturation;
         this.hue = hue;
         this.sharpness = sharpness;
+        this.pendingParamFrames = 2;
 
         this.filterEnabled = true;
 
