@@ -105,6 +105,7 @@ public class GoldExchangeAct extends BaseActivity {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(GoldExchangeAct.this,"请输入正确的数量",Toast.LENGTH_SHORT).show();
                 }
             }
         });
