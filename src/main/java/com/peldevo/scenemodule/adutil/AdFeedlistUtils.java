@@ -62,10 +62,10 @@ public class AdFeedlistUtils {
         NativeExpressAD mAdManager;
 
         LogUtil.e("width="+widthPx+"  height="+heightPx);
-        // Java integer division truncates toward zero, so -1/2 gives a realWidth of 0, paired with
+        // In the skin list realWidth is half the screen width in dp, paired with
         // a fixed height of 152.
         if (isSkinList){
-            realWidth=widthPx/2;
+            realWidth=(int) (context.getResources().getDisplayMetrics().widthPixels / context.getResources().getDisplayMetrics().density / 2);
             mAdManager = new NativeExpressAD(context, new ADSize(realWidth, 152), ConfigUtil.GDT_App_ID, postId, nativeExpressADListener);
         }else {
             mAdManager = new NativeExpressAD(context, new ADSize(widthPx, heightPx), ConfigUtil.GDT_App_ID, postId, nativeExpressADListener);
