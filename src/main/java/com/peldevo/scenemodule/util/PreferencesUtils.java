@@ -121,7 +121,7 @@ public class PreferencesUtils {
     }
 
     public static String getSpTaskid(Context context){
-        return Preferences.getStringFrom(SP_TASKID, context, "id", INVITE_NAV_DEFUALT);
+        return Preferences.getStringFrom(SP_TASKID, context, "id", "");
     }
 
 
@@ -229,14 +229,14 @@ public class PreferencesUtils {
     }
 
     /**
-     * clear数据
+     * remove数据
      * @param context gc
      */
     public static void clearLongSp(Context context, String key) {
         if (context == null) return;
         SharedPreferences sp = context.getSharedPreferences(PreferencesUtils.UPDATETIME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.clear();
+        editor.remove(key);
         editor.apply();
     }
 
