@@ -109,6 +109,10 @@ public class FragmentRewardDialog extends BaseDialog {
                 if (mMulRtv != null) {
                     mMulRtv.clearAnimation();
                 }
+                objectAnimator.cancel();
+                objectAnimator1.cancel();
+                objectAnimator2.cancel();
+                objectAnimator3.cancel();
 
                 if (listener != null) {
                     listener.onRefresh(refreshJson);
@@ -431,6 +435,7 @@ public class FragmentRewardDialog extends BaseDialog {
                     if (normalCallBack != null) {
                         if (normalCallBack.getStatus() == 1) {
                             if (bean.getType() == 1) {
+                                refreshJson = GsonUtils.toJson(normalCallBack);
                                 String numStr = mSingleNumTv.getText().toString().trim();
                                 if (numStr.contains("x")) {
                                     numStr = numStr.replace("x", "");
@@ -455,8 +460,6 @@ public class FragmentRewardDialog extends BaseDialog {
                                 // mulNum 6, so a counter of 4/10 becomes 8/10.
                                 wholeCurrentNum = wholeCurrentNum + mulNum - num;
                                 mWhole1Rtv.setText(String.format("%s/%s", wholeCurrentNum, wholeAllNum));
-
-                                refreshJson = GsonUtils.toJson(normalCallBack);
 
                             } else if (bean.getType() == 3) {
                                 // The gold amount is taken from the value stored by initData for
