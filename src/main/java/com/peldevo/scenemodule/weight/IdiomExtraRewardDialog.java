@@ -114,6 +114,9 @@ public class IdiomExtraRewardDialog extends BaseDialog {
                     if (costBean.getStatus() == 1) {
                         ToastCoinNum.showImageToas(activity, "+" + gold + unitStr);
                         AdConfigUtil.updateCoinNum(activity, gold);
+                        if (adapter != null) {
+                            adapter.updateItem(claimPosition);
+                        }
                         NormalCallBack.Data data = costBean.getData();
                         if (data != null) {
                             SynAwardUtil.synAward(activity, data.getAward_log_id(), gold);
@@ -199,7 +202,7 @@ public class IdiomExtraRewardDialog extends BaseDialog {
                         level = bean.getLevel();
                         gold = bean.getReward_gold();
                         task_id = bean.getTask_id();
-                        updateItem(position);
+                        claimPosition = position;
                         showVideoAd(activity);
                     }
                 }
@@ -237,6 +240,7 @@ public class IdiomExtraRewardDialog extends BaseDialog {
     private float gold;
     private boolean rewardState = false;
     private int index;
+    private int claimPosition;
 
     public void videoCompleteCallBack() {
     }
