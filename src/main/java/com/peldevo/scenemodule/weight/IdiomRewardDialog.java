@@ -56,6 +56,7 @@ public class IdiomRewardDialog extends BaseDialog {
     private int fail_gold = 0;//答错奖励的金币数
     private String jiabei_award_log_id = "";//加倍奖励的记录id
     private boolean rewardState = false;//判断是否下发了奖励
+    private boolean doublePending = false;//视频已关闭，等待加倍奖励记录id
     private int mul;
     private int logid;
     ImageView imageClose;
@@ -176,7 +177,7 @@ public class IdiomRewardDialog extends BaseDialog {
         } else {
             if (is_fail_award == 1 && fail_gold > 0) {
                 //答错有奖励
-                mGoldtv.setText(String.valueOf(rewardCoinNum));
+                mGoldtv.setText(String.valueOf((int) rewardCoinNum));
                 mResultTv.setText("回答错误");
                 mAddTv.setVisibility(View.VISIBLE);
                 mIntroTv.setVisibility(View.VISIBLE);
@@ -314,6 +315,10 @@ public class IdiomRewardDialog extends BaseDialog {
                             NormalCallBack.Data data = callBack.getData();
                             if (data != null) {
                                 jiabei_award_log_id = data.getAward_log_id();
+                                if (doublePending && StringUtilMy.stringAvalable(jiabei_award_log_id)) {
+                                    doublePending = false;
+                                    grantDoubleReward();
+                                }
                             }
                         }
                     }
@@ -347,14 +352,10 @@ public class IdiomRewardDialog extends BaseDialog {
     public void videoCloseCallback() {
         try {
             if (rewardState) {
-                if (rewardCoinNum > 0) {
-                    int rewardCoinNumInt = (int) (rewardCoinNum * (beiNum - 1));
-                    if(rewardCoinNumInt<=0){
-                        rewardCoinNumInt=(int) rewardCoinNum;
-                    }
-                    ToastCoinNum.showImageToas(activity, "+" + rewardCoinNumInt + unitStr);
-                    AdConfigUtil.updateCoinNum(activity, rewardCoinNumInt);
-                    SynAwardUtil.synAward(activity, jiabei_award_log_id, rewardCoinNumInt);
+                if (StringUtilMy.stringAvalable(jiabei_award_log_id)) {
+                    grantDoubleReward();
+                } else {
+                    doublePending = true;
                 }
             }
             mOpenAdVideoRtv.setVisibility(View.GONE);
@@ -362,6 +363,18 @@ public class IdiomRewardDialog extends BaseDialog {
             e.printStackTrace();
         }
 
+    }
+
+    private void grantDoubleReward() {
+        if (rewardCoinNum > 0) {
+            int rewardCoinNumInt = (int) (rewardCoinNum * (beiNum - 1));
+            if(rewardCoinNumInt<=0){
+                rewardCoinNumInt=(int) rewardCoinNum;
+            }
+            ToastCoinNum.showImageToas(activity, "+" + rewardCoinNumInt + unitStr);
+            AdConfigUtil.updateCoinNum(activity, rewardCoinNumInt);
+            SynAwardUtil.synAward(activity, jiabei_award_log_id, rewardCoinNumInt);
+        }
     }
 
     /**
