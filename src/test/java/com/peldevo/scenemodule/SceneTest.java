@@ -56,6 +56,7 @@ public class SceneTest extends TaskTestBase {
     @Test
     public void idiomGame() {
         TaskState.User user = hostStarts("sc1");
+        SceneUtil.setSynCoinUrl("http://tasks.example/index.php/channel/sync");
         IdiomGameActivity game = openIdiomGame();
         tap(game.findViewById(R.id.tips_iv));
         assertEquals(tasks().seed.getJSONObject("idiom").getString("rule"), dialogText(R.id.tips_tv));
@@ -78,6 +79,7 @@ public class SceneTest extends TaskTestBase {
         tap(dialog().findViewById(R.id.open_advideo_rtv));
         waitFor("the doubled reward", () -> user.coins == 30);
         waitFor("the notice", () -> dialogText(R.id.tv_congratulations).equals("恭喜获得 10金币"));
+        waitFor("the doubled reward synced to the host", () -> user.today("synced") == 3);
     }
 
     /** SC2: two right answers reach the first extra reward; it is claimed after a video. */

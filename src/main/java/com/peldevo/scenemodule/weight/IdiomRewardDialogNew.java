@@ -224,7 +224,7 @@ public class IdiomRewardDialogNew extends BaseDialog {
 
         } else if (is_fail_award == 1 && fail_gold > 0) {//答错有奖励
 
-            mGoldtv.setText(String.valueOf(rewardCoinNum));
+            mGoldtv.setText(String.valueOf((int) rewardCoinNum));
             mResultTv.setText("回答错误");
             mAddTv.setVisibility(View.VISIBLE);
             mIntroTv.setVisibility(View.VISIBLE);
@@ -372,7 +372,7 @@ public class IdiomRewardDialogNew extends BaseDialog {
     /**
      * This asks the server to record the doubled reward for this game log. Only the returned award
      * log id is kept; it is later passed to synAward when the video closes. If the response
-     * arrives after the close, an empty id is synced.
+     * arrives after the close, the pending doubled coins are synced here instead.
      */
     private void rewardDouble() {
         PostRequest request = OkNetUtils.getBasePostRequest(activity, "https://api.example/index.php/bu/reward_double");
@@ -385,6 +385,10 @@ public class IdiomRewardDialogNew extends BaseDialog {
                         NormalCallBack.Data data = callBack.getData();
                         if (data != null) {
                             jiabei_award_log_id = data.getAward_log_id();
+                            if (pendingDoubleCoins > 0 && StringUtilMy.stringAvalable(jiabei_award_log_id)) {
+                                SynAwardUtil.synAward(activity, jiabei_award_log_id, pendingDoubleCoins);
+                                pendingDoubleCoins = 0;
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -407,6 +411,8 @@ public class IdiomRewardDialogNew extends BaseDialog {
     public void videoCompleteCallBack() {
     }
 
+    private int pendingDoubleCoins = 0;
+
     /**
      * Credits only when the video actually granted a reward during this showing. The extra amount
      * is the base times (multiplier minus 1), truncated to an int; for example, 10 coins at
@@ -421,7 +427,11 @@ public class IdiomRewardDialogNew extends BaseDialog {
                 }
                 new DialogCoinNotice(context).showView(canGetCoins, unitStr);
                 AdConfigUtil.updateCoinNum(activity, canGetCoins);
-                SynAwardUtil.synAward(activity, jiabei_award_log_id, canGetCoins);
+                if (StringUtilMy.stringAvalable(jiabei_award_log_id)) {
+                    SynAwardUtil.synAward(activity, jiabei_award_log_id, canGetCoins);
+                } else {
+                    pendingDoubleCoins = canGetCoins;
+                }
             }
             mOpenAdVideoRtv.setVisibility(View.GONE);
         } catch (Exception e) {
