@@ -157,7 +157,8 @@ public class SceneTest extends TaskTestBase {
         assertEquals("20", dialogText(R.id.gold_tv));
         assertEquals(20, user.coins);
         watchVideo();
-        waitAnimated("the wheel's doubling", () -> user.coins == 40);
+        waitAnimated("the wheel's doubling and its notice",
+                () -> user.coins == 40 && dialog().findViewById(R.id.tv_congratulations) != null);
         wheel.onBackPressed();
         assertEquals(1013, shadowOf(wheel).getResultCode());
 
@@ -166,7 +167,8 @@ public class SceneTest extends TaskTestBase {
         playPage(web(host), "&answer=" + URLEncoder.encode(quiz.getString("answer"), "UTF-8"));
         assertEquals("回答正确", dialogText(R.id.result_tv));
         tap(dialog().findViewById(R.id.open_advideo_rtv));
-        waitAnimated("the quiz's doubling", () -> user.coins == 100);
+        waitAnimated("the quiz's doubling and its notice",
+                () -> user.coins == 100 && dialog().findViewById(R.id.tv_congratulations) != null);
 
         SceneUtil.scrapPage(host);
         playPage(web(host), "");

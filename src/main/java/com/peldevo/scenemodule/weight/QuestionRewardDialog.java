@@ -61,6 +61,7 @@ public class QuestionRewardDialog extends BaseDialog {
     private int beiNum = 2;
     private boolean rewardState = false;
     private String jiabei_award_log_id = "";
+    private boolean videoClosed = false;
     private Activity activity;
     private Context context;
     private String json;
@@ -233,6 +234,9 @@ public class QuestionRewardDialog extends BaseDialog {
                         NormalCallBack.Data data = normalCallBack.getData();
                         if (data != null) {
                             jiabei_award_log_id = data.getAward_log_id();
+                            if (videoClosed) {
+                                videoCloseCallback();
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -256,8 +260,10 @@ public class QuestionRewardDialog extends BaseDialog {
 
     public void videoCloseCallback() {
         LogUtil.e("videoCloseCallback----");
+        videoClosed = true;
         try {
-            if (rewardState && rewardCoinNum > 0) {
+            if (rewardState && rewardCoinNum > 0 && StringUtilMy.stringAvalable(jiabei_award_log_id)) {
+                rewardState = false;
                 int coinExtra = (int) (rewardCoinNum * (beiNum - 1));
                 if (coinExtra <= 0) {
                     coinExtra = (int) rewardCoinNum;
