@@ -129,12 +129,25 @@ public class TurnTableRewardDialog extends BaseDialog {
         TextView mImgNumTv = view.findViewById(R.id.img_num_tv);
         ImageView view1 = view.findViewById(R.id.ad_show_iv);
         ImageView mLightIv = view.findViewById(R.id.light_iv);
-        ObjectAnimator animator = ObjectAnimator.ofFloat(mLightIv, "rotation", 0f, 360f);
+        final ObjectAnimator animator = ObjectAnimator.ofFloat(mLightIv, "rotation", 0f, 360f);
         animator.setDuration(5000);
         animator.setInterpolator(new LinearInterpolator());
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.RESTART);
         animator.start();
+        mLightIv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!animator.isStarted()) {
+                    animator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                animator.cancel();
+            }
+        });
         if (type == 2) {
             mImgNumTv.setVisibility(View.VISIBLE);
             mImgNumTv.setText(String.format("恭喜你刮中%s个相同图案", tableRewardBean.getVonum()));
