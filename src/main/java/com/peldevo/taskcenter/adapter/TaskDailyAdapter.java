@@ -103,6 +103,9 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         final int action = mEntity.getAction();
         // Actions 102 and 103 use task_status for the button state and hide the progress bar; all
         // other actions use the completed count.
+        mHolder0.btn_play.setVisibility(View.VISIBLE);
+        mHolder0.item_timer_cv_layout.setVisibility(View.GONE);
+        mHolder0.itemTimerCv.setOnCountdownEndListener(null);
         if (action == 102 || action == 103) {
             mHolder0.leto_progress_layout.setVisibility(View.GONE);
             if (taskStatue == 1 || taskStatue == 2) {
@@ -136,6 +139,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mHolder0.btn_play.setTextColor(context.getResources().getColor(R.color.task_tv_go_grayc3));
             }
         } else {
+            mHolder0.leto_progress_layout.setVisibility(View.VISIBLE);
            // Action 38 is a video task with a cooldown: sy_time seconds must pass before the next
            // video can be watched.
            if (action == 38) {
@@ -501,8 +505,11 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
         });
 
-        // Only one dialog reference is kept; opening another replaces it without dismissing the
-        // first.
+        // Only one dialog reference is kept; an open dialog is dismissed before another replaces
+        // it.
+        if (myMainDialog != null) {
+            myMainDialog.dismiss();
+        }
         myMainDialog = new DialogWeight(context, view, true);
         myMainDialog.show();
     }
