@@ -1,6 +1,7 @@
 package com.peldevo.taskcenter.adapter;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,7 +14,9 @@ import com.peldevo.scenemodule.weight.ZzHorizontalProgressBar;
 import com.peldevo.taskcenter.model.TaskCenterBean;
 import com.peldevo.taskcenter.weight.countdownview.CountdownView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Each item is a red packet with a cooldown in seconds; it can be tapped to invite only once the
@@ -24,6 +27,7 @@ public class TaskRedPackageAdapter extends RecyclerView.Adapter<TaskRedPackageAd
     private List<TaskCenterBean.TaskDataBean.HongbaosBean> list;
     private Activity activity;
     private int guest;
+    private final Map<Integer, Long> inviteEnds = new HashMap<>();
 
     public TaskRedPackageAdapter(Activity activity, List<TaskCenterBean.TaskDataBean.HongbaosBean> list, int guest) {
         this.activity = activity;
@@ -44,10 +48,14 @@ public class TaskRedPackageAdapter extends RecyclerView.Adapter<TaskRedPackageAd
         // Remaining cooldown in seconds; the bar runs from 0 to getCdtime(), so it should not
         // exceed that value.
         int cdtime = bean.getNow_cdtime();// 单位 秒
+        Long inviteEnd = inviteEnds.get(bean.getItemid());
+        if (inviteEnd != null) {
+            cdtime = Math.max(cdtime, (int) ((inviteEnd - SystemClock.elapsedRealtime() + 999) / 1000));
+        }
         final int maxcdtime = bean.getCdtime();
         //设置进度条最大值
         holder.itemRushPb.setMax(maxcdtime);
-        holder.itemRushPb.setProgress(cdtime);
+        holder.itemRushPb.setProgress(maxcdtime - cdtime);
         // A negative cdtime matches neither branch, so the recycled holder keeps whatever timer,
         // bar and image state it last showed.
         if (cdtime == 0) {
@@ -68,8 +76,8 @@ public class TaskRedPackageAdapter extends RecyclerView.Adapter<TaskRedPackageAd
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The flag lives on the bean, not the view, so it outlasts recycling and blocks a
-                // second invite until the countdown ends.
+                // The flag lives on the bean, not the view, and the stored end time keeps a rebind
+                // from re-enabling a second invite until the countdown ends.
                 if (bean.isCanInvite()) {// 是否可以邀请
                     holder.itemRushPb.setVisibility(View.VISIBLE);
                     holder.itemTimerCv.setVisibility(View.VISIBLE);
@@ -80,6 +88,7 @@ public class TaskRedPackageAdapter extends RecyclerView.Adapter<TaskRedPackageAd
                     // the packet shows as refilling even if the invite request is still pending.
                     holder.itemTimerCv.start(maxcdtime * 1000);
                     bean.setCanInvite(false);
+                    inviteEnds.put(bean.getItemid(), SystemClock.elapsedRealtime() + maxcdtime * 1000L);
                     if (listener != null) {
                         listener.onInvite(bean.getItemid());
                     }
