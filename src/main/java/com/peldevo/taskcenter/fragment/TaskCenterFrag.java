@@ -689,8 +689,9 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
                                         } else {
                                             if (task_status == 4) {
                                                 if (mAdapter == dailyAdapter) {
-                                                    dailyList.remove(position);
-                                                    dailyList.add(taskDailyBean);
+                                                    if (dailyList.remove(taskDailyBean)) {
+                                                        dailyList.add(taskDailyBean);
+                                                    }
                                                     mAdapter.notifyDataSetChanged();
                                                 }
                                             }
@@ -703,8 +704,9 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
                                     int num = taskDailyBean.getNum();
                                     if (vtimes == num) {
                                         if (mAdapter == dailyAdapter) {
-                                            dailyList.remove(position);
-                                            dailyList.add(taskDailyBean);
+                                            if (dailyList.remove(taskDailyBean)) {
+                                                dailyList.add(taskDailyBean);
+                                            }
                                             mAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -714,8 +716,9 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
                                         if (mAdapter != null) {
                                             mAdapter.notifyItemChanged(position);
                                         }
-                                        dailyList.remove(position);
-                                        dailyList.add(taskDailyBean);
+                                        if (dailyList.remove(taskDailyBean)) {
+                                            dailyList.add(taskDailyBean);
+                                        }
                                         mAdapter.notifyDataSetChanged();
                                     } else {
                                         taskDailyBean.setTask_status(4);
@@ -904,8 +907,8 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
             LogUtil.e("time===" + time);
             if (time > 8) {
                 if (!isLaxinReporting) {
-                    isLaxinReporting = true;
                     if (!TaskCenterItemEvent.hasReportLaxin) {
+                        isLaxinReporting = true;
                         LogUtil.e("111111===");
                         ActionReportUtil.updateLaxinState(getActivity(), TaskCenterItemEvent.laxinPkgInstalled, new ReportListener() {
                             @Override
@@ -941,8 +944,8 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
             int time = TaskCenterItemEvent.getTimeUsed(getActivity(), TaskCenterItemEvent.pullAlivePkg);
             if (time > 8) {
                 if (!isAliveReporting) {
-                    isAliveReporting = true;
                     if (!TaskCenterItemEvent.hasReportAlive) {
+                        isAliveReporting = true;
                         ActionReportUtil.updateAliveState(getActivity(), TaskCenterItemEvent.pullAlivePkg, new ReportListener() {
                             @Override
                             public void reportSuccess(String logid) {
