@@ -57,6 +57,8 @@ public class ActionReportUtil {
                     NormalCallBack.Data dataBean = normalCallBack.getData();
                     if(reportListener != null && dataBean != null){
                         reportListener.reportSuccess(dataBean.getLogid());
+                    }else if(reportListener != null){
+                        reportListener.reportFail();
                     }
                 }else{
                     if(reportListener != null){
@@ -85,6 +87,8 @@ public class ActionReportUtil {
                     NormalCallBack.Data dataBean = normalCallBack.getData();
                     if(reportListener != null && dataBean != null){
                         reportListener.reportSuccess(dataBean.getLogid());
+                    }else if(reportListener != null){
+                        reportListener.reportFail();
                     }
                 }else{
                     if(reportListener != null){
