@@ -53,8 +53,7 @@ public class DialogCoinNotice {
 
 	};
 	/**
-	 * Never reset, so a second showView on the same instance starts from 0 and counts into
-	 * negatives until the first tick hides the label.
+	 * Set back to 3 at each showView, so every countdown on the same instance starts from 3.
 	 */
 	private int timeDelay = 3;
 
@@ -97,6 +96,7 @@ public class DialogCoinNotice {
 			tv_time = (TextView) view.findViewById(R.id.tv_time);
 			im_close = (ImageView) view.findViewById(R.id.im_close);
 			tv_time.setVisibility(View.VISIBLE);
+			timeDelay = 3;
 			tv_time.setText("" + timeDelay);
 			im_close.setVisibility(View.GONE);
 			startTimer();
