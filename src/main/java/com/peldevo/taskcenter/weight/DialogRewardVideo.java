@@ -59,7 +59,7 @@ public class DialogRewardVideo {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 // With timeDelay 5 the label counts 4 down to 0, then the close icon appears; the
-                // field is not reset between shows.
+                // field is reset on each show.
                 timeDelay--;
                 tv_time.setText("" + timeDelay);
                 if (timeDelay <= 0) {
@@ -115,6 +115,7 @@ public class DialogRewardVideo {
             tv_time = (TextView) view.findViewById(R.id.tv_time);
             im_close = (ImageView) view.findViewById(R.id.im_close);
             tv_time.setVisibility(View.VISIBLE);
+            timeDelay = 5;
             tv_time.setText("" + timeDelay);
             im_close.setVisibility(View.GONE);
             startTimer();
