@@ -149,6 +149,7 @@ public class DialogSuperReward {
             tv_time = view.findViewById(R.id.tv_time);
             im_close = view.findViewById(R.id.im_close);
             tv_time.setVisibility(View.VISIBLE);
+            timeDelay = 5;
             tv_time.setText("" + timeDelay);
             im_close.setVisibility(View.GONE);
             startTimer();//开始倒计时 5秒之后才可以点击关闭按钮
@@ -249,12 +250,12 @@ public class DialogSuperReward {
                 }
             });
 
-            initSuperState();
             ShowBannerUtil showBannerUtil = new ShowBannerUtil((Activity) context, mBannerContainer, 290, 230);
             showBannerUtil.setMain_banner_contparent(main_banner_contparent);
             showBannerUtil.loadBannerPar();
 
             myMainDialog = new DialogWeightNocancle(context, view);
+            initSuperState();
             myMainDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -280,7 +281,7 @@ public class DialogSuperReward {
                 tv_super_root.setText(String.format("打开体验APP软件15秒再领取%s", coinNum + unit));
             }
         } else {
-            ll_bottom_root.setVisibility(View.VISIBLE);
+            ll_bottom_root.setVisibility(AdConfigUtil.myGoldAllNum > 0 ? View.VISIBLE : View.INVISIBLE);
             tv_getlesscoin_notice.setVisibility(View.GONE);
             layout_super_root.setVisibility(View.GONE);//超级加倍整体布局
             layout_super_notice.setVisibility(View.GONE);
