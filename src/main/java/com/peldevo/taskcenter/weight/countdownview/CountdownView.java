@@ -2,6 +2,7 @@ package com.peldevo.taskcenter.weight.countdownview;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ public class CountdownView extends TextView {
 
     private CountDownTimer timer;
     private OnCountdownEndListener listener;
+    private long endAt;
 
     public CountdownView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,6 +29,7 @@ public class CountdownView extends TextView {
             timer.cancel();
         }
         show(millis);
+        endAt = SystemClock.elapsedRealtime() + millis;
         timer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long left) {
@@ -38,12 +41,30 @@ public class CountdownView extends TextView {
 
             @Override
             public void onFinish() {
+                endAt = 0;
                 show(0);
                 if (listener != null) {
                     listener.onEnd(CountdownView.this);
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null && endAt > 0) {
+            start(Math.max(0, endAt - SystemClock.elapsedRealtime()));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     private void show(long millis) {
