@@ -24,9 +24,10 @@ public class ManageVideoAd implements View.OnClickListener {
     private int APP_CHANNEL;
     private String oaid;
     private VideoRewardListener requestDataListener;
-    private boolean isReadyOK = false;
-    private boolean hasShownOK = false;
-    private VideoAdEntity mBidEntity = null;
+    private volatile boolean isReadyOK = false;
+    private volatile boolean hasShownOK = false;
+    private volatile VideoAdEntity mBidEntity = null;
+    private int loadGeneration = 0;
 
 
     public ManageVideoAd(Activity activity, int app_channel, String oaid) {
@@ -65,9 +66,13 @@ public class ManageVideoAd implements View.OnClickListener {
         }
         // Cleared before the request so an earlier ad cannot be shown while this load is still
         // running.
-        mBidEntity = null;
-        isReadyOK = false;
-        hasShownOK = false;
+        final int generation;
+        synchronized (this) {
+            generation = ++loadGeneration;
+            mBidEntity = null;
+            isReadyOK = false;
+            hasShownOK = false;
+        }
         new Thread() {
             @Override
             public void run() {
@@ -83,26 +88,29 @@ public class ManageVideoAd implements View.OnClickListener {
                         List<VideoAdEntity> list = ParseData.getList(activity, response);
                         if (list != null && list.size() > 0) {
                             LogUtilBase.e("list.size=" + list.size());
+                            VideoAdEntity picked = null;
                             try {
                                 // With several ads one is picked at random. An index outside
                                 // 0..size-1, or an exception, falls back to the first entry.
                                 if (list.size() == 1) {
-                                    mBidEntity = list.get(0);
+                                    picked = list.get(0);
                                 } else {
                                     int index = StringUtilMy.random_my(0, list.size() - 1);
                                     if (index >= 0 && index <= (list.size() - 1)) {
-                                        mBidEntity = list.get(index);
+                                        picked = list.get(index);
                                     } else {
-                                        mBidEntity = list.get(0);
+                                        picked = list.get(0);
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                mBidEntity = list.get(0);
+                                picked = list.get(0);
                             }
                             // Set before onLoadSuccess is posted, so isAdReady already returns
                             // true when the callback runs.
-                            isReadyOK = true;
+                            if (!publish(generation, picked, true)) {
+                                return;
+                            }
                             if (requestDataListener != null) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -112,7 +120,9 @@ public class ManageVideoAd implements View.OnClickListener {
                                 });
                             }
                         } else {
-                            mBidEntity = null;
+                            if (!publish(generation, null, false)) {
+                                return;
+                            }
                             if (requestDataListener != null) {
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -124,7 +134,9 @@ public class ManageVideoAd implements View.OnClickListener {
                             }
                         }
                     } else {
-                        mBidEntity = null;
+                        if (!publish(generation, null, false)) {
+                            return;
+                        }
                         if (requestDataListener != null) {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -138,7 +150,9 @@ public class ManageVideoAd implements View.OnClickListener {
                 } catch (Exception e) {
                     // Any exception, including one from the IMEI read, is reported as a request
                     // failure.
-                    mBidEntity = null;
+                    if (!publish(generation, null, false)) {
+                        return;
+                    }
                     if (requestDataListener != null) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -153,6 +167,15 @@ public class ManageVideoAd implements View.OnClickListener {
         }.start();
     }
 
+
+    private synchronized boolean publish(int generation, VideoAdEntity entity, boolean ready) {
+        if (generation != loadGeneration) {
+            return false;
+        }
+        mBidEntity = entity;
+        isReadyOK = ready;
+        return true;
+    }
 
     @Override
     public void onClick(View v) {
