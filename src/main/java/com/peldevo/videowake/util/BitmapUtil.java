@@ -74,17 +74,30 @@ public class BitmapUtil {
      */
     public Bitmap getBitmap(String imageviewUrl) {
         Bitmap bitmap = null;
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(imageviewUrl);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             if (HttpURLConnection.HTTP_OK == urlConnection.getResponseCode()) {
-                InputStream inputStream = urlConnection.getInputStream();
+                inputStream = urlConnection.getInputStream();
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }
         } catch (Exception e) {
             bitmap = null;
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return bitmap;
 
