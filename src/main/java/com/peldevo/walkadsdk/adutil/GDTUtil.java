@@ -415,7 +415,7 @@ public class GDTUtil {
 
     /**
      * Loads an interstitial ad, which is shown as soon as it is received. A null or empty posId
-     * reports loadFail. Other exceptions are printed only and do not reach the listener.
+     * reports loadFail. Other exceptions are printed and also reported as loadFail.
      */
     public void loadGDTInterAd(String posId) {
         try {
@@ -429,6 +429,9 @@ public class GDTUtil {
             iad.loadAD();
         } catch (Exception e) {
             e.printStackTrace();
+            if (listenner != null) {
+                listenner.loadFail();
+            }
         }
 
     }
