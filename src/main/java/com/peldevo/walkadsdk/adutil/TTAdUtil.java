@@ -157,11 +157,11 @@ public class TTAdUtil {
                             }
                         }
 
-                        // videoReward fires whatever the value of rewardVerify, and the amount and
+                        // videoReward fires only when rewardVerify is true, and the amount and
                         // error fields are ignored.
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
-                            if (listenner != null) {
+                            if (rewardVerify && listenner != null) {
                                 listenner.videoReward();
                             }
                         }
@@ -591,7 +591,7 @@ public class TTAdUtil {
                     // Exceptions raised while handling the result are only printed, and no
                     // callback is sent.
                     try {
-                        LogUtil.e("onNativeExpressAdLoad" + list.size());
+                        LogUtil.e("onNativeExpressAdLoad" + (list == null ? 0 : list.size()));
                         if (list != null && list.size() > 0) {
                             if (listenner != null) {
                                 listenner.loadSuccess();
@@ -615,8 +615,11 @@ public class TTAdUtil {
                 }
             });
         } catch (Exception e) {
-            // Unlike the other loaders, an exception here sends no loadFail.
+            // As in the other loaders, an exception here is reported as loadFail.
             e.printStackTrace();
+            if (listenner != null) {
+                listenner.loadFail();
+            }
         }
     }
 
@@ -654,9 +657,11 @@ public class TTAdUtil {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty result returns with no callback, so the listener hears neither success
-                // nor failure.
+                // An empty result is reported as loadFail.
                 if (list == null || list.size() == 0) {
+                    if (listenner != null) {
+                        listenner.loadFail();
+                    }
                     return;
                 }
                 LogUtil.e("穿山甲插屏成功:");
@@ -664,8 +669,8 @@ public class TTAdUtil {
                     listenner.loadSuccess();
                 }
 
-                // Kept in a field because onRenderSuccess shows this instance. A second load
-                // before rendering finishes overwrites it.
+                // Kept in a field as the latest interstitial. onRenderSuccess shows the instance
+                // it was bound to, even if a second load overwrites the field.
                 mTTAdInter = list.get(0);
                 bindInterAdListener(mTTAdInter);
                 mTTAdInter.render();
@@ -692,7 +697,7 @@ public class TTAdUtil {
             @Override
             public void onRenderSuccess(View view, float width, float height) {
                 //渲染完成后展示插屏
-                mTTAdInter.showInteractionExpressAd((Activity) context);
+                ad.showInteractionExpressAd((Activity) context);
             }
         });
         //可选，下载监听设置（仅下载类广告）
