@@ -59,11 +59,6 @@ public class YLBAdInit {
                     // A null ad still reports loadSuccess, so loadSuccess alone does not mean an
                     // ad can be shown.
                     if (ad != null) {
-                        if(listenner!=null){
-                            // loadSuccess fires before videoAd is assigned, so calling
-                            // showYLBVideo from inside it finds the previous ad or null.
-                            listenner.loadSuccess();
-                        }
                         videoAd = ad;
                         LogUtil.e("激励视频广告请求成功，在合适的地方调用showRewardVideoAd方法");
                         //设置显示监听
@@ -129,6 +124,9 @@ public class YLBAdInit {
                                     LogUtil.e("下载报错: " + appName);
                                 }
                             });
+                        }
+                        if(listenner!=null){
+                            listenner.loadSuccess();
                         }
                         if(!ifPreload){
                             //立即显示
