@@ -127,6 +127,18 @@ public class WalkTest extends TaskTestBase {
         waitFor("the video's report", () -> user.today("report9") == 1);
     }
 
+    /** WK3: the last step target (10000 steps) is claimed as the others are. */
+    @Test
+    public void wk3_claimTheLastStepTarget() {
+        TaskState.User user = hostStarts("wk3last");
+        counted(10000, 0);
+        open();
+        assertEquals("点击领取", text(R.id.iv_gaingold_home));
+        tap(view(R.id.iv_gaingold_home));
+        waitFor("the last target's coins", () -> dialogText(R.id.tv_congratulations).equals("恭喜获得 200金币"));
+        assertEquals(200, user.coins);
+    }
+
     /** WK4: a coin bubble's coins, doubled by a video; its last time today leaves it for tomorrow. */
     @Test
     public void wk4_collectBubbleAndDouble() {

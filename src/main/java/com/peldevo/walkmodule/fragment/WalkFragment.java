@@ -139,7 +139,6 @@ public class WalkFragment extends Fragment {
             @Override
             public void onFinish() {
                 tv_bubble_4.setVisibility(View.VISIBLE);
-                receveing = false;
             }
         });
 
@@ -256,7 +255,7 @@ public class WalkFragment extends Fragment {
                     }
                     LogUtil.e("兑换达标的奖励standardIndex=" + standardIndex);
                     if (standardIndex >= 0) {
-                        if (standardIndex < (step_standardList.size() - 1)) {
+                        if (standardIndex < step_standardList.size()) {
                             StepInitBean.Step_standard step_st = step_standardList.get(standardIndex);
                             int id = step_st.getId();
                             int award = step_st.getAward();
@@ -368,7 +367,7 @@ public class WalkFragment extends Fragment {
                     }
                     initNounData(currentStepNum);
                     if (standardIndex >= 0) {
-                        if (standardIndex < (step_standardList.size() - 1)) {
+                        if (standardIndex < step_standardList.size()) {
                             int status = step_standardList.get(standardIndex).getStatus();
                             //2-可领取 1-已领取
                             tv_gainGoldState = status == 2 ? true : false;
@@ -398,7 +397,7 @@ public class WalkFragment extends Fragment {
                         }
                     }
                     if (standardIndex >= 0) {
-                        if (standardIndex < (step_standardList.size() - 1)) {
+                        if (standardIndex < step_standardList.size()) {
                             int status = step_standardList.get(standardIndex).getStatus();
                             //2-可领取 1-已领取
                             tv_gainGoldState = status == 2 ? true : false;
@@ -463,6 +462,7 @@ public class WalkFragment extends Fragment {
             @Override
             public void onError(Response<RewardStepstandBean> response) {
                 super.onError(response);
+                refreshWaData();
             }
         });
     }
