@@ -19,11 +19,14 @@ public class StatiPollMgr {
     private final Handler target;
     private final Handler timer = new Handler(Looper.getMainLooper());
     private int period;
+    private long carry;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            int steps = StringUtilMy.random_my(10, 15) * period / (STEP_MINUTES * 60 * 1000);
+            long share = (long) StringUtilMy.random_my(10, 15) * period + carry;
+            int steps = (int) (share / (STEP_MINUTES * 60 * 1000));
+            carry = share % (STEP_MINUTES * 60 * 1000);
             if (steps > 0) {
                 StoreStepNumUtil.addStep(context, steps);
                 target.obtainMessage(ContantWalk.flag_updateStep, steps).sendToTarget();
