@@ -3,6 +3,7 @@ package com.peldevo.walkmodule.weight;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -33,6 +34,8 @@ public class CoinBubbleView extends FrameLayout {
     private String mBubbleType=TYPE_COIN_BUBBLE;
     ObjectAnimator objectAnimator;
     private OnCountDownFinishedListener mFinishedListener;
+    private long mCountDownEndTime;
+    private boolean mCountDownPaused;
 
 
     public void setmFinishedListener(OnCountDownFinishedListener mFinishedListener) {
@@ -153,6 +156,7 @@ public class CoinBubbleView extends FrameLayout {
         mCountDownTimer = new CountDownTimer(second * 1000+300, 1000) {
             @Override
             public void onFinish() {
+                mCountDownTimer = null;
                 setClickable(true);
                 isCanDraw = true;
                 if(mBubbleType==TYPE_COIN_BUBBLE){
@@ -184,7 +188,34 @@ public class CoinBubbleView extends FrameLayout {
                 }
             }
         };
+        mCountDownEndTime = SystemClock.elapsedRealtime() + second * 1000 + 300;
         mCountDownTimer.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (objectAnimator != null && !objectAnimator.isStarted()) {
+            objectAnimator.start();
+        }
+        if (mCountDownPaused) {
+            mCountDownPaused = false;
+            long remaining = mCountDownEndTime - SystemClock.elapsedRealtime();
+            startCountDown(Math.max(0, remaining / 1000));
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            mCountDownTimer = null;
+            mCountDownPaused = true;
+        }
     }
 
     public void setCoinClickListener(OnCoinBubbleClickListener listener) {
