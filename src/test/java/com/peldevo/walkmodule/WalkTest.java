@@ -123,7 +123,7 @@ public class WalkTest extends TaskTestBase {
 
         tap(dialog().findViewById(R.id.fl_tv_gold_double_root));
         waitFor("the doubled coins", () -> user.coins == 30 + 60);
-        assertEquals("+60金币", toast());
+        waitFor("the doubled coins' toast", () -> "+60金币".equals(toast()));
         waitFor("the video's report", () -> user.today("report9") == 1);
     }
 

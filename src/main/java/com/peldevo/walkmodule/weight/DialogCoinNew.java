@@ -171,6 +171,7 @@ public class DialogCoinNew {
             tv_time = view.findViewById(R.id.tv_time);
             im_close = view.findViewById(R.id.im_close);
             tv_time.setVisibility(View.VISIBLE);
+            timeDelay = 5;
             tv_time.setText("" + timeDelay);
             im_close.setVisibility(View.GONE);
             startTimer();
@@ -271,13 +272,12 @@ public class DialogCoinNew {
 
                 }
             });
-            initSuperState();
-
             ShowBannerUtil showBannerUtil = new ShowBannerUtil((Activity) context, mBannerContainer, 280, 210);
             showBannerUtil.setMain_banner_contparent(main_banner_contparent);
             showBannerUtil.loadBannerPar();
 
             myMainDialog = new DialogWeightNocancle(context, view);
+            initSuperState();
             myMainDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -306,7 +306,7 @@ public class DialogCoinNew {
             layout_see_video.setVisibility(View.GONE);
             layout_super_root.setVisibility(View.VISIBLE);
         } else {
-            ll_bottom_root.setVisibility(View.VISIBLE);
+            ll_bottom_root.setVisibility(AdConfigUtil.myGoldAllNum > 0 ? View.VISIBLE : View.INVISIBLE);
             tv_getlesscoin_notice.setVisibility(View.GONE);
             layout_super_root.setVisibility(View.GONE);
             layout_super_notice.setVisibility(View.GONE);
@@ -332,6 +332,7 @@ public class DialogCoinNew {
     }
 
     private int doubling = 2;
+    private boolean closeWaiting = false;//视频已关闭，等待翻倍结果
 
     /**
      * 视频广告关闭回调
@@ -341,6 +342,10 @@ public class DialogCoinNew {
 
         try {
             if (rewardState && videoClickCallback != null && mCoinNum != 0) {
+                if (doubling == 0) {
+                    closeWaiting = true;
+                    return;
+                }
                 AdConfigUtil.myGoldAllNum += doubling * mCoinNum;
                 AdConfigUtil.myGoldTodayNum += doubling * mCoinNum;
                 videoClickCallback.onCallbackListener(doubling * mCoinNum);
@@ -365,6 +370,8 @@ public class DialogCoinNew {
         try {
             rewardState = true;
             if (rewardType != 2) {
+                doubling = 0;
+                closeWaiting = false;
                 String url = "";
                 if (rewardType == 0) {
                     url = "http://api.example/index.php/step/standard_fanbei";
@@ -387,6 +394,10 @@ public class DialogCoinNew {
                                                 LogUtil.e("金币翻倍onSuccess " + doubling);
                                                 SynAwardUtil.synAward(context, dataBean.getAward_log_id(),
                                                         mCoinNum * doubling);
+                                                if (closeWaiting) {
+                                                    closeWaiting = false;
+                                                    videoCloseCallback(mCoinNum);
+                                                }
                                             }
                                         }
                                     }
