@@ -17,6 +17,7 @@ import java.util.List;
 public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private boolean stopped;
 
     public LocationClient(Context context) {
     }
@@ -29,7 +30,12 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void start() {
+        stopped = false;
         final String latitude = System.getProperty("stubs.location.latitude");
         final String longitude = System.getProperty("stubs.location.longitude");
         if (latitude == null || longitude == null) {
@@ -37,6 +43,9 @@ public class LocationClient {
         }
         final boolean address = option.needAddress;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (stopped) {
+                return;
+            }
             BDLocation location = new BDLocation(Double.parseDouble(latitude), Double.parseDouble(longitude),
                     address ? System.getProperty("stubs.location.province") : null,
                     address ? System.getProperty("stubs.location.city") : null,
@@ -45,5 +54,10 @@ public class LocationClient {
                 listener.onReceiveLocation(location);
             }
         });
+    }
+
+    /** A stopped client reports nothing more until it is started again. */
+    public void stop() {
+        stopped = true;
     }
 }

@@ -101,7 +101,8 @@ public class MainActivity extends BaseFragmentActivity {
     private int[] imags_selected = new int[]{R.drawable.homepage_1, R.drawable.discount_1, R.drawable.fujin1, R.drawable.society_1, R.drawable.personalinformation_1};
     private int[] imags_uncheck = new int[]{R.drawable.homepage_2, R.drawable.discount_2, R.drawable.fujin, R.drawable.society_2, R.drawable.personalinformation_2};
     private List<MainBottomImage> list = new ArrayList<>();
-    private static NoScrollViewPager mVpNoScroll;
+    private NoScrollViewPager mVpNoScroll;
+    private LocationClient mLocationClient;
     /**
      * Time of the last back press that showed the exit toast. Starting at 0 means the first press
      * always shows the toast.
@@ -243,7 +244,7 @@ public class MainActivity extends BaseFragmentActivity {
      * shared MyApplication.locationService runs with its default option.
      */
     private void initLocation() {
-        LocationClient mLocationClient = new LocationClient(this);
+        mLocationClient = new LocationClient(this);
         LocationClientOption mOption = new LocationClientOption();
         mOption.setIsNeedAddress(true);
         // The AppConfig latitude and longitude are therefore Baidu bd09ll coordinates, not WGS84.
@@ -603,6 +604,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.stop();
         EventBus.getDefault().unregister(this);
     }
 
