@@ -8,6 +8,8 @@
 package com.ralnerio.www.dyd.activity;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -41,6 +43,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -59,6 +62,7 @@ public class AboutTLHActivity extends BaseFragmentActivity implements View.OnCli
      * hmacCode values.
      */
     private Map<String, String> keyMap;
+    private Subscription versionSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -69,6 +73,19 @@ public class AboutTLHActivity extends BaseFragmentActivity implements View.OnCli
         PgyCrashManager.register();
 
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (versionSubscription != null) {
+            versionSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    private void copyText(CharSequence text) {
+        ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        cm.setPrimaryClip(ClipData.newPlainText("url", text));
     }
 
     private void initView() {
@@ -108,6 +125,12 @@ public class AboutTLHActivity extends BaseFragmentActivity implements View.OnCli
 
                 versionChecking();
                 break;
+            case R.id.tv_copy_ios:
+                copyText(tvIosUrl.getText());
+                break;
+            case R.id.tv_copy_android:
+                copyText(tvAndroidUrl.getText());
+                break;
 
         }
     }
@@ -137,7 +160,7 @@ public class AboutTLHActivity extends BaseFragmentActivity implements View.OnCli
 
         // The request runs on an io thread and the reply is delivered on the main thread, which
         // the toast and the dialog need.
-        observable.observeOn(AndroidSchedulers.mainThread())
+        versionSubscription = observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
                     @Override
