@@ -311,6 +311,9 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
             case R.id.rl_phone_number_modification:
                 startActivity(ChangeUserPhoneActivity.class);
                 break;
+            case R.id.tv_login_password:
+                rlLoginPassword.performClick();
+                break;
             case R.id.rl_login_password:
                 Intent intent = new Intent(this, LoginPasswordChangeActivity.class);
                 // Because hasPassWord is a Boolean object, Java resolves this call to the
@@ -318,6 +321,9 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                 // stays null.
                 intent.putExtra("hasPassWord", hasPassWord);
                 startActivity(intent);
+                break;
+            case R.id.tv_secondary_password:
+                rlSecondaryPassword.performClick();
                 break;
             case R.id.rl_secondary_password:
                 startActivity(SecondPasswordActivity.class);
