@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class AccumulativeRechargeActivity extends BaseFragmentActivity implement
      * contentMD5 and hmacCode from it.
      */
     private Map<String, String> keyMap;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,6 +87,14 @@ public class AccumulativeRechargeActivity extends BaseFragmentActivity implement
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 获取用户码列表
      *
@@ -104,7 +114,7 @@ public class AccumulativeRechargeActivity extends BaseFragmentActivity implement
         String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
         // The request runs on the IO scheduler, and its callbacks come back on the main thread, so
         // the RecyclerView can be touched directly.
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        subscription = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .getUserCodeList("1",AppUtil.getVersionCode()+"","1",accessToken,
                         keyMap.get("gmtStr"),keyMap.get("contentMD5"),keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
