@@ -126,8 +126,8 @@ public class AccumulativeWithdrawActivity extends BaseFragmentActivity implement
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
-                    // Completion and errors are ignored: a failed page leaves dataAll and the list
-                    // as they were, and currentPage keeps its advanced value.
+                    // Completion is ignored: a failed page leaves dataAll and the list as they
+                    // were, and currentPage steps back so the next load-more asks for it again.
                     @Override
                     public void onCompleted() {
 
@@ -135,7 +135,9 @@ public class AccumulativeWithdrawActivity extends BaseFragmentActivity implement
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
