@@ -167,13 +167,14 @@ public class AdActivity extends FragmentActivity implements View.OnClickListener
 
                     @Override
                     public void onError(Throwable e) {
+                        startSkipCountDown.performClick();
                     }
 
                     @Override
                     public void onNext(JSONObject json) {
                         HomeBannerJavaBean homeBannerJavaBean = JSON.parseObject(json.toString(), HomeBannerJavaBean.class);
-                        // Only a response with code 1 is acted on; for any other code no countdown
-                        // is started here.
+                        // Only a response with code 1 shows an ad; any other code skips straight
+                        // to MainActivity.
                         if (homeBannerJavaBean.getCode() == 1) {
                             List<HomeBannerJavaBean.DataBean> datas = homeBannerJavaBean.getData();
                             // A null or empty list skips straight to MainActivity through the else
@@ -212,15 +213,23 @@ public class AdActivity extends FragmentActivity implements View.OnClickListener
                                         }
                                     });
 
+                                    player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                        @Override
+                                        public boolean onError(MediaPlayer mp, int what, int extra) {
+                                            startSkipCountDown.performClick();
+                                            return true;
+                                        }
+                                    });
                                     try {
                                         player.setDataSource(adUrl);
                                         player.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
                                         // Looping keeps the video running until the countdown or a
                                         // skip ends the page, however short the clip.
                                         player.setLooping(true);
-                                        player.prepare();
+                                        player.prepareAsync();
                                     } catch (IOException ioe) {
                                         ioe.printStackTrace();
+                                        startSkipCountDown.performClick();
                                     }
 
                                 } else {
@@ -248,6 +257,8 @@ public class AdActivity extends FragmentActivity implements View.OnClickListener
                             } else {
                                 startSkipCountDown.performClick();
                             }
+                        } else {
+                            startSkipCountDown.performClick();
                         }
                     }
                 });
@@ -286,6 +297,9 @@ public class AdActivity extends FragmentActivity implements View.OnClickListener
                 startSkipCountDown.performClick();
                 break;
             case R.id.start_skip_count_down:
+                if (timeCount != null) {
+                    timeCount.cancel();
+                }
                 try {
                     // The player is stopped and released only while it is playing; an
                     // IllegalStateException from the player is swallowed so the navigation below
@@ -334,11 +348,15 @@ public class AdActivity extends FragmentActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         try {
-            // Same guarded release as the skip path, covering exits that do not pass through it,
-            // such as the back key.
-            if (player != null && player.isPlaying()) {
-                player.stop();
+            // Released on every exit, whether the player played or not.
+            if (player != null) {
+                if (player.isPlaying()) {
+                    player.stop();
+                }
                 player.release();
             }
         } catch (IllegalStateException e) {

@@ -54,6 +54,18 @@ public class AdActivityTest extends AppTestBase {
     }
 
     @Test
+    public void vr3_skippingTheAdOpensTheMainScreenOnce() {
+        configured();
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
+        TextView skip = ad.findViewById(R.id.start_skip_count_down);
+        waitFor("the countdown", () -> skip.getText().toString().endsWith("s 跳过"));
+        skip.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
+        advance(4000);
+        assertNull(shadowOf(ad).getNextStartedActivity());
+    }
+
+    @Test
     public void vr3_tappingTheAdOpensItsPageAndBackLeadsToTheMainScreen() throws Exception {
         configured();
         AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().get();
