@@ -165,7 +165,6 @@ public class ApplyFacilitatorActivity3 extends BaseFragmentActivity implements V
         tvSubmit = findViewById(R.id.tv_submit);
 
         rlBack.setOnClickListener(this);
-        rlConsigneeArea.setOnClickListener(this);
         ivPic.setOnClickListener(this);
         tvSubmit.setOnClickListener(this);
     }
@@ -636,7 +635,8 @@ public class ApplyFacilitatorActivity3 extends BaseFragmentActivity implements V
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
 
                     @Override
