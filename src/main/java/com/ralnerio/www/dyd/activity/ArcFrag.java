@@ -18,8 +18,10 @@ public class ArcFrag extends FragmentActivity {
         // 初始化并显示 TaskCenterFrag
         TaskCenterFrag taskCenterFrag = new TaskCenterFrag();
         // commit runs asynchronously, so the fragment attaches only after onCreate has returned.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, taskCenterFrag)
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, taskCenterFrag)
+                    .commit();
+        }
     }
 }
