@@ -556,10 +556,13 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
-                    // Errors only close the dialog. The list, hasMore and currentPage keep their
-                    // values, so a failed load-more leaves currentPage already advanced.
+                    // Errors close the dialog and step back a failed load-more's page, so the next
+                    // pull-up requests that page again. The list and hasMore keep their values.
                     @Override
                     public void onError(Throwable e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
@@ -581,11 +584,11 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
                             if (currentPage == 1) {
                                 dataAll.clear();
                                 dataAll.addAll(dataBeanList);
-                                // When page 1 is empty, only the placeholder is shown and the
-                                // adapter is not updated, so it keeps whatever rows it held
-                                // before.
+                                // When page 1 is empty, the placeholder is shown and the
+                                // adapter is given the empty list, so no earlier rows stay.
                                 if (dataAll.size() <= 0) {
                                     rlNoRecord.setVisibility(View.VISIBLE);
+                                    balanceDetailsDydAdapter.updateData(dataAll);
                                 } else {
                                     rlNoRecord.setVisibility(View.GONE);
                                     balanceDetailsDydAdapter.updateData(dataAll);
@@ -750,9 +753,10 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
 
                         EstimateInfoBean estimateInfoBean=JSON.parseObject(s.toString(),EstimateInfoBean.class);
                         int code = estimateInfoBean.getCode();
-                        // Only a code of 1 updates the header. Other codes leave the figures from
-                        // the previously selected tab showing.
-                        if (code==1){
+                        // Only a code of 1 updates the header, and only while "tb" is still
+                        // selected. Other codes leave the figures from the previously selected
+                        // tab showing.
+                        if (code==1 && "tb".equals(checkedType)){
                             EstimateInfoBean.DataBean dataBean = estimateInfoBean.getData();
                             // today and yesterday are nested objects carrying an amount and an
                             // order count. The month figures are plain fields on dataBean.
@@ -814,7 +818,7 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
                         // shown has to be made in all four handlers.
                         EstimateInfoBean estimateInfoBean=JSON.parseObject(s.toString(),EstimateInfoBean.class);
                         int code = estimateInfoBean.getCode();
-                        if (code==1){
+                        if (code==1 && "jd".equals(checkedType)){
                             EstimateInfoBean.DataBean dataBean = estimateInfoBean.getData();
                             EstimateInfoBean.DataBean.TodayEstimateBean todayEstimate = dataBean.getTodayEstimate();
                             EstimateInfoBean.DataBean.YesterdayEstimateBean yesterdayEstimate = dataBean.getYesterdayEstimate();
@@ -869,7 +873,7 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
 
                         EstimateInfoBean estimateInfoBean=JSON.parseObject(s.toString(),EstimateInfoBean.class);
                         int code = estimateInfoBean.getCode();
-                        if (code==1){
+                        if (code==1 && "pdd".equals(checkedType)){
                             EstimateInfoBean.DataBean dataBean = estimateInfoBean.getData();
                             EstimateInfoBean.DataBean.TodayEstimateBean todayEstimate = dataBean.getTodayEstimate();
                             EstimateInfoBean.DataBean.YesterdayEstimateBean yesterdayEstimate = dataBean.getYesterdayEstimate();
@@ -924,7 +928,7 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
 
                         EstimateInfoBean estimateInfoBean=JSON.parseObject(s.toString(),EstimateInfoBean.class);
                         int code = estimateInfoBean.getCode();
-                        if (code==1){
+                        if (code==1 && "live".equals(checkedType)){
                             EstimateInfoBean.DataBean dataBean = estimateInfoBean.getData();
                             EstimateInfoBean.DataBean.TodayEstimateBean todayEstimate = dataBean.getTodayEstimate();
                             EstimateInfoBean.DataBean.YesterdayEstimateBean yesterdayEstimate = dataBean.getYesterdayEstimate();
@@ -962,8 +966,8 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         vPdd.setVisibility(View.GONE);
         tvLive.setTextColor(Color.parseColor("#FF6F6F6F"));
         vLive.setVisibility(View.GONE);
-        // Every tab click refetches. Quick switching can let an older response land after a newer
-        // one and overwrite the header.
+        // Every tab click refetches. A response that lands after another tab was selected is
+        // ignored by its handler.
         getTbEstimateInfo();
     }
     /**
