@@ -153,6 +153,12 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
         getUserAccounts();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        getUserAccounts();
+    }
+
     private void initView() {
         mRecyclerView = findViewById(R.id.recyclerView);
         mSmartRefresh = findViewById(R.id.smartRefresh);
@@ -269,13 +275,13 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
         String access_token = SharePreferenceUtils.getString(NimUIKit.getContext(), "access_token", null);
         try {
             // The path string given to HeadAssembly is what the signing values are computed from.
-            keyMap = HeadAssmblyUtils.HeadAssembly("/api/Duodou/GetBalanceLog?page=1&pagesize=10");
+            keyMap = HeadAssmblyUtils.HeadAssembly("/api/Duodou/GetBalanceLog?page=" + currentPage + "&pagesize=10");
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The response builds the log list: page 1 replaces everything and toggles the empty view,
         // later pages are appended.
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).getBalanceLog(1, 20, "1",
+        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).getBalanceLog(currentPage, 20, "1",
                 AppUtil.getVersionCode() + "", "1", access_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -288,6 +294,9 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -297,6 +306,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
                         BalanceLogBean blanceChangeListBean = jsonObject.getObject("data", BalanceLogBean.class);
                         if (code == 1) {
                             List<BalanceLogBean.DataBean> data = blanceChangeListBean.getData();
+                            hasMore = data.size() > 0;
                             // On the first page the list is rebuilt from scratch; the no-record
                             // view is shown only when the server sends zero entries.
                             if (currentPage == 1) {
@@ -649,7 +659,8 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
 
                     @Override
