@@ -214,7 +214,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 ProgressDialogUtils.showTransparentLoadingProgress(this);
             }
             if (cm == null)
-                cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                cm = (ClipboardManager) getApplicationContext().getSystemService(CLIPBOARD_SERVICE);
             // Reset before each read so a stale value from an earlier onStart is never matched
             // against the new clip.
             if (!TextUtils.isEmpty(resultString)) {
@@ -742,14 +742,15 @@ public class BaseFragmentActivity extends FragmentActivity {
         view.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing finishes the activity without dismissing the dialog; it goes away with
-                // its window.
+                // Closing dismisses the dialog and then finishes the activity.
+                dialog.dismiss();
                 finish();
             }
         });
         view.findViewById(R.id.iv_go_tb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 goTbAuthorization(data);
             }
         });
