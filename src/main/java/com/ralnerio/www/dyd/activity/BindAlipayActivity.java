@@ -77,6 +77,14 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         rlBack = findViewById(R.id.rl_back);
         etUserName = findViewById(R.id.et_user_name);
@@ -266,6 +274,7 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        ToastUtil.showToast("获取验证码失败");
                     }
 
                     @SuppressLint("NewApi")
@@ -279,14 +288,17 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
                             JSONObject data = jsonObject.getJSONObject("data");
                             String secretTokens = data.getString("secretToken");
                             // The AES key is the fixed prefix joined to the server's key field. If
-                            // decryption throws, the exception is only printed and no SMS request
-                            // is made.
+                            // decryption throws, a message is shown, the countdown is reset and no
+                            // SMS request is made.
                             String keys = "android1" + data.getString("key");
                             try {
                                 decrypt = AESEncoderUtils.getInstance().decrypt(secretTokens, keys);
                                 getVerificationCode();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("获取验证码失败");
+                                time.cancel();
+                                time.onFinish();
                             }
                         } else {
                             ToastUtil.showToast(jsonObject.getString("msg"));
@@ -326,13 +338,13 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("获取验证码失败");
                     }
 
                     @Override
                     public void onNext(JSONObject json) {
                         // Shows the server msg without checking code, so success and failure both
-                        // end in a toast. Errors are ignored silently.
+                        // end in a toast. Errors show a failure toast.
                         ProgressDialogUtils.dismissLoadingProgress();
                         JSONObject jsonObject = (JSONObject) JSON.parse(json.toString());
                         String msg = jsonObject.getString("msg");
