@@ -114,6 +114,8 @@ public class BindBankCardActivity extends BaseFragmentActivity implements View.O
                 // request.
                 cardId = editable.toString().replace(" ", "");
                 if(BankCardUtils.checkBankCard(cardId)){
+                    tvBankName.setText("正确输入持卡人和卡号后自动显示");
+                    tvBankCardType.setText("正确输入持卡人和卡号后自动显示");
                     GetBankInfo();
                 }else{
                     tvBankName.setText("正确输入持卡人和卡号后自动显示");
@@ -160,6 +162,7 @@ public class BindBankCardActivity extends BaseFragmentActivity implements View.O
      * the labels as they are.
      */
     private void GetBankInfo() {
+        final String requestCardId = cardId;
         try {
             keyMap = HeadAssmblyUtils.HeadAssembly("/api/User/GetBankName?CardId=" + cardId);
         } catch (Exception e) {
@@ -185,6 +188,9 @@ public class BindBankCardActivity extends BaseFragmentActivity implements View.O
 
                     @Override
                     public void onNext(JSONObject json) {
+                        if (!requestCardId.equals(cardId)) {
+                            return;
+                        }
                         JSONObject jsonObject = (JSONObject) JSONObject.parseObject(json.toString());
 
                         // code is read as an Integer, and the comparison with 1 unboxes it.
@@ -239,6 +245,7 @@ public class BindBankCardActivity extends BaseFragmentActivity implements View.O
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        ToastUtil.showToast("绑定失败");
                     }
 
                     @Override
