@@ -301,6 +301,7 @@ public class ChangeUserPhoneActivity extends BaseFragmentActivity implements Vie
                     public void onError(Throwable e) {
 
                         ProgressDialogUtils.dismissLoadingProgress();
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
 
                     @SuppressLint("NewApi")
@@ -319,11 +320,12 @@ public class ChangeUserPhoneActivity extends BaseFragmentActivity implements Vie
                             String keys = "android" + "1" + data.getString("key");
                             try {
                                 // Only a successful decrypt leads to the second step. If
-                                // decryption throws, the exception is printed and no code is sent.
+                                // decryption throws, a message is shown and no code is sent.
                                 decrypt = AESEncoderUtils.getInstance().decrypt(secretTokens, keys);
                                 getVerificationCode();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("获取验证码失败");
                             }
                         } else {
                             ToastUtil.showToast(jsonObject1.getString("msg"));
@@ -360,7 +362,8 @@ public class ChangeUserPhoneActivity extends BaseFragmentActivity implements Vie
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.dismissLoadingProgress();
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -409,7 +412,7 @@ public class ChangeUserPhoneActivity extends BaseFragmentActivity implements Vie
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -432,6 +435,13 @@ public class ChangeUserPhoneActivity extends BaseFragmentActivity implements Vie
     }
 
     // 计时器，调整获取验证码按钮的状态
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+        time2.cancel();
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
