@@ -280,9 +280,11 @@ public class ChoiceShopActivity extends BaseFragmentActivity implements View.OnC
                 finish();
                 break;
             case R.id.ll_europe:
+                if (myGrid2Adapter == null) break;
                 checkedEurope();
                 break;
             case R.id.ll_asian:
+                if (myGrid2Adapter == null) break;
                 checkedAsian();
                 break;
         }
