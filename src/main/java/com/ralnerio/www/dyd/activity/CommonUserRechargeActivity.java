@@ -121,6 +121,7 @@ public class CommonUserRechargeActivity extends BaseFragmentActivity implements 
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        ToastUtil.showToast("充值失败，请稍后重试");
                     }
 
                     @Override
