@@ -45,9 +45,9 @@ import com.ralnerio.www.dyd.widget.GridViewForScrollView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -215,7 +215,7 @@ public class CustomServiceActivity extends BaseFragmentActivity implements View.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("提交失败，请重试");
                     }
 
                     @Override
@@ -250,7 +250,7 @@ public class CustomServiceActivity extends BaseFragmentActivity implements View.
                     imagePaths.clear();
 
                 imagePaths.add(resultList.get(0).getPhotoPath());
-                imagePaths = imagePaths.stream().distinct().collect(Collectors.toList());
+                imagePaths = new ArrayList<>(new LinkedHashSet<>(imagePaths));
                 loadAdpater((ArrayList<String>) imagePaths);
             }
         }
@@ -325,9 +325,13 @@ public class CustomServiceActivity extends BaseFragmentActivity implements View.
             holder.delect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listUrls.remove(position);
+                    String removedPath = listUrls.remove(position);
 
-                    mPhotoList.remove(position);
+                    for (int i = mPhotoList.size() - 1; i >= 0; i--) {
+                        if (removedPath.equals(mPhotoList.get(i).getPhotoPath())) {
+                            mPhotoList.remove(i);
+                        }
+                    }
                     setDataList(listUrls);
                 }
             });
