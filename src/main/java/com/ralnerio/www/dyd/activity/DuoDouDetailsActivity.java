@@ -77,8 +77,8 @@ public class DuoDouDetailsActivity extends BaseFragmentActivity implements View.
     private WrapAdapter mWrapAdapter;
     private SmartRefreshLayout mSmartRefresh;
     /**
-     * 1-based page number sent to the log request; only onLoadMore changes it, and nothing here
-     * sets it back to 1.
+     * 1-based page number sent to the log request; onLoadMore advances it and a failed later page
+     * steps it back by one, and nothing else resets it.
      */
     private int currentPage = 1;
     public Dialog showLoadingDialog;
@@ -270,7 +270,7 @@ public class DuoDouDetailsActivity extends BaseFragmentActivity implements View.
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("签到失败，请稍后重试");
                     }
 
                     @Override
@@ -440,6 +440,9 @@ public class DuoDouDetailsActivity extends BaseFragmentActivity implements View.
 
                     @Override
                     public void onError(Throwable e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
