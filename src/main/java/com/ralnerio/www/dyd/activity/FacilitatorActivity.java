@@ -77,8 +77,10 @@ public class FacilitatorActivity extends BaseFragmentActivity implements View.On
     @Override
     public void startActivityForResult(Intent intent, int requestCode, @Nullable Bundle options) {
         super.startActivityForResult(intent, requestCode, options);
-        // Runs after the launch call returns, so each launch rebuilds the title list, adds the
-        // tabs again and installs a fresh adapter.
-        initData();
+        // Runs after the launch call returns; the tabs and adapter are built only if the pager
+        // has none yet.
+        if (vpIndex.getAdapter() == null) {
+            initData();
+        }
     }
 }
