@@ -213,10 +213,12 @@ public class FacilitatorBindActivity extends BaseFragmentActivity implements Vie
             }
 
             case R.id.tv_submit:{
-                // A status of 1 means a binding exists, so the tap sends unbind, and any other
-                // value sends bind. Because status starts at 1, a tap made before the lookup
-                // answers sends unbind.
-                if(status==1)
+                // A status of 1 means a binding exists, so the tap sends unbind, -1 means the
+                // lookup failed, so the tap repeats it, and any other value sends bind. Because
+                // status starts at 1, a tap made before the lookup answers sends unbind.
+                if(status==-1)
+                getMyBindIsp();
+                else if(status==1)
                 ispUNBind();
                 else
                 ispBind();
@@ -313,6 +315,7 @@ public class FacilitatorBindActivity extends BaseFragmentActivity implements Vie
 
                     @Override
                     public void onError(Throwable e) {
+                        status=-1;
                     }
 
                     @Override
