@@ -204,6 +204,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity
             case R.id.rl_back:
                 finish();
                 break;
+            case R.id.tv_country_code:
             case R.id.rl_country_code:
                 // The chosen country comes back through Event over EventBus, not through an
                 // activity result.
@@ -354,6 +355,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -404,6 +406,9 @@ public class ForgetPasswordActivity extends BaseFragmentActivity
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        ToastUtil.showToast("获取验证码失败");
+                        time.cancel();
+                        time.onFinish();
                     }
 
                     @SuppressLint("NewApi")
@@ -427,6 +432,9 @@ public class ForgetPasswordActivity extends BaseFragmentActivity
                                 getVerificationCode();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("获取验证码失败");
+                                time.cancel();
+                                time.onFinish();
                             }
 
                         } else {
@@ -467,7 +475,7 @@ public class ForgetPasswordActivity extends BaseFragmentActivity
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("获取验证码失败");
                     }
 
                     @Override
@@ -509,5 +517,6 @@ public class ForgetPasswordActivity extends BaseFragmentActivity
         // Unregistering only here keeps the activity subscribed while the country picker covers
         // it, so the picker's event still arrives.
         EventBus.getDefault().unregister(this);
+        time.cancel();
     }
 }
