@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -106,7 +107,8 @@ public class HPLiveWebViewActivity extends BaseFragmentActivity {
                 finish();
             }
         });
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             mWebView.setWebContentsDebuggingEnabled(true);
         }
         mWebView.setInitialScale(5);
@@ -385,6 +387,9 @@ public class HPLiveWebViewActivity extends BaseFragmentActivity {
     public void openWeChat(){
         //直接打开微信
         Intent lan = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+        if (lan == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -476,6 +481,14 @@ public class HPLiveWebViewActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        mWebView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                JSONObject jsonParams = new JSONObject();
+                                jsonParams.put("accessToken", "error");
+                                mWebView.loadUrl("javascript:cbFromApp.newToken(" + jsonParams.toString() + ")");
+                            }
+                        });
                     }
 
                     @Override
@@ -553,8 +566,10 @@ public class HPLiveWebViewActivity extends BaseFragmentActivity {
                         }
                         break;
                     } catch (Exception e) {
-                        // 解析失败时继续按分享链接处理
+                        // 解析失败时不再处理
+                        e.printStackTrace();
                     }
+                    break;
                 case 1:
                     final JSONObject jsonObject = JSON.parseObject(msg.obj.toString());
                     String title = jsonObject.getString("name");
