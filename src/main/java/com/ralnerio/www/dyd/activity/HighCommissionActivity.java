@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class HighCommissionActivity extends BaseFragmentActivity implements View
     private RelativeLayout rlBack;
     private TextView tvTitle;
     private ImageView ivTopBg;
+    private Subscription subscription;
 
 
     @Override
@@ -158,7 +160,7 @@ public class HighCommissionActivity extends BaseFragmentActivity implements View
         // Retrofit builds the request. The work runs on an io thread and results are observed on
         // the main thread, so onNext can touch the adapter. The fixed "1" strings and the version
         // code fill positions defined by getTodaySpecialOffer.
-        RetrofitManager.getInstance(AppConfig.BASE_URL)
+        subscription = RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .getTodaySpecialOffer(
                         currentPage,
@@ -183,6 +185,9 @@ public class HighCommissionActivity extends BaseFragmentActivity implements View
                     public void onError(Throwable e) {
                         // 这里可以提示错误信息
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -212,8 +217,11 @@ public class HighCommissionActivity extends BaseFragmentActivity implements View
                                     homeCommonGoodsAdapter.updateData(dataAll);
                                 } else {
                                     ToastUtil.showToast("没有更多了");
+                                    currentPage--;
                                 }
                             }
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
                     }
 
@@ -244,5 +252,13 @@ public class HighCommissionActivity extends BaseFragmentActivity implements View
         currentPage = 1;
         initData();
         smartRefresh.finishRefresh();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
