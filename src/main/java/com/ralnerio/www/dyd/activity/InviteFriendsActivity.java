@@ -203,9 +203,9 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements View.
                                             Bitmap b = ZXingUtils.createQRCode(userInviteUrl,400,400,img);
                                             adapter = new RecyclerAdapter(InviteFriendsActivity.this, shareList,b);
                                             vp.setAdapter(adapter);
+                                            shareView.setVisibility(View.VISIBLE);
                                         }
                                     });
-                            shareView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -234,6 +234,9 @@ public class InviteFriendsActivity extends BaseFragmentActivity implements View.
                 currentView = adapter.getCurrentView();
                 shareBitmap = BitmapUtil.getViewBitmap(currentView);
                 String path=MediaStore.Images.Media.insertImage(getContentResolver(), shareBitmap, null,null);
+                if (path == null) {
+                    break;
+                }
                 Uri imageUri= Uri.parse(path);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);// "android.intent.action.SEND_MULTIPLE"
