@@ -132,6 +132,9 @@ public class JDEstimateAndAccountActivity extends BaseFragmentActivity implement
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            --currentPage;
+                        }
                     }
 
                     @Override
