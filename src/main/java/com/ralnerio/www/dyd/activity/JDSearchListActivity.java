@@ -221,6 +221,10 @@ public class JDSearchListActivity extends BaseFragmentActivity implements View.O
                     public void onError(Throwable e) {
                         //关闭进度条
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        ToastUtil.showToast("加载失败，请重试");
                     }
 
                     @Override
@@ -232,13 +236,14 @@ public class JDSearchListActivity extends BaseFragmentActivity implements View.O
                             List<GoodsListInfoBean.DataBean> data = goodsListInfoBean.getData();
                             // Page 1 means either a new sort or the first load. The list scrolls
                             // back to the top and dataAll is replaced. An empty result shows the
-                            // no-record view instead of updating the adapter.
+                            // no-record view; the adapter is updated either way.
                             if (currentPage == 1) {//第一页
                                 recyclerView.scrollToPosition(0);
                                 dataAll.clear();
                                 dataAll.addAll(data);
                                 if (dataAll.size() <= 0) {
                                     rlNoRecord.setVisibility(View.VISIBLE);
+                                    jdGoodsSortsAdapter.updateData(dataAll);
                                 } else {
                                     rlNoRecord.setVisibility(View.GONE);
                                     jdGoodsSortsAdapter.updateData(dataAll);
