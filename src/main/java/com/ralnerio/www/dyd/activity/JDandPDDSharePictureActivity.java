@@ -192,11 +192,11 @@ public class JDandPDDSharePictureActivity extends BaseFragmentActivity implement
         }
 
         // Shown price is price minus coupon, both parsed with Double.parseDouble, which throws on
-        // non-numeric text. Example: price "39.9" and quan "10" give 29.9, which "#.00" formats as
-        // "29.90". A result under 1, such as 0.5, prints as ".50" because # leaves out the leading
+        // non-numeric text. Example: price "39.9" and quan "10" give 29.9, which "0.00" formats as
+        // "29.90". A result under 1, such as 0.5, prints as "0.50" because 0 keeps the leading
         // zero.
         double price_1 = Double.parseDouble(price) - Double.parseDouble(youhuiquan);
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("0.00");
         tvPreferentialPrice.setText(AppUtil.changTVsize(df.format(price_1)));
 
         // setFlags replaces the paint's whole flag set with strike-through only, so the original
@@ -412,7 +412,11 @@ public class JDandPDDSharePictureActivity extends BaseFragmentActivity implement
                     public void run() {
                         Bitmap shareBitmap = scrollViewScreenShot(mMScrollView);
 
-                        Uri u = Uri.parse(android.provider.MediaStore.Images.Media.insertImage(JDandPDDSharePictureActivity.this.getContentResolver(), shareBitmap, null, null));
+                        String insertedPath = android.provider.MediaStore.Images.Media.insertImage(JDandPDDSharePictureActivity.this.getContentResolver(), shareBitmap, null, null);
+                        if (insertedPath == null) {
+                            return;
+                        }
+                        Uri u = Uri.parse(insertedPath);
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND_MULTIPLE);
 
@@ -490,6 +494,8 @@ public class JDandPDDSharePictureActivity extends BaseFragmentActivity implement
             //翻页还原 选中
             if (map != null && map.containsKey(position)) {
                 holder.select.setChecked(map.get(position));
+            } else {
+                holder.select.setChecked(false);
             }
 
             // Tapping the thumbnail forwards to the checkbox. CheckBox.performClick flips the box
