@@ -434,6 +434,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
                 }
                 break;
 
+            case R.id.tv_jd_coupon_url:
             case R.id.view_root_coupon:
                 if (levelid.equals("100")) {
                     dosure();
@@ -767,7 +768,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
                         // Compares the balance from getGetUserBalance with the coupon amount. For
                         // example, balance "5" against coupon "10" shows the insufficient-balance
                         // toast and sends no request.
-                        if (Double.parseDouble(freeBalance) < Double.parseDouble(coupon_amount)) {
+                        if (freeBalance == null || Double.parseDouble(freeBalance) < Double.parseDouble(coupon_amount)) {
                             ToastUtil.showToast("余额不足，请先充值");
                             return;
                         }
