@@ -124,7 +124,7 @@ public class LinkConversionActivity extends BaseActivity implements View.OnClick
                 ProgressDialogUtils.showTransparentLoadingProgress(LinkConversionActivity.this);
             }
             if (cm == null) {
-                cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                cm = (ClipboardManager) getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
             }
 
             // Clears the result of an earlier read so a stale string is never written back into
