@@ -142,6 +142,9 @@ public class LiveEstimateAndAccountActivity extends BaseFragmentActivity impleme
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
