@@ -311,6 +311,7 @@ public class LoginPasswordChangeActivity extends BaseFragmentActivity implements
                     @Override
                     public void onError(Throwable throwable) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
 
                     @Override
