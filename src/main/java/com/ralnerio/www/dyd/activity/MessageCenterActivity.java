@@ -73,6 +73,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
+        currentPage = 1;
         initData();
     }
 
@@ -101,6 +102,9 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
                     @Override
                     public void onError(Throwable throwable) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                     @Override
                     public void onNext(JSONObject jsonObject) {
