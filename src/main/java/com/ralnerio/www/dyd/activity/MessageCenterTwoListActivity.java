@@ -138,6 +138,10 @@ public class MessageCenterTwoListActivity extends BaseFragmentActivity implement
 
                     @Override
                     public void onError(Throwable e) {
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
