@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -207,6 +208,8 @@ public class MyTeamActivity extends BaseFragmentActivity implements View.OnClick
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        e.printStackTrace();
+                        Toast.makeText(MyTeamActivity.this, "获取团队人数失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
