@@ -156,6 +156,7 @@ public class NewNineDotNineGoodsListActivity extends BaseFragmentActivity implem
             e.printStackTrace();
         }
         String userToken = SharePreferenceUtils.getString(this, "access_token", null);
+        final int page = currentPage;
         // The request runs on the io scheduler and results come back on the main thread, so onNext
         // can update the adapter.
         RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
@@ -172,6 +173,9 @@ public class NewNineDotNineGoodsListActivity extends BaseFragmentActivity implem
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (page > 1 && page == currentPage) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -186,7 +190,7 @@ public class NewNineDotNineGoodsListActivity extends BaseFragmentActivity implem
 
                             // Page 1 comes from the first load or from onRefresh, so the old items
                             // are cleared before the new page is added.
-                            if (currentPage == 1) {
+                            if (page == 1) {
                                 dataAll.clear();
                                 dataAll.addAll(data);
                                 homeCommonGoodsAdapter.updateData(dataAll);
