@@ -119,7 +119,9 @@ public class OrderQueryActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        llOrderInfo.setVisibility(View.GONE);
+                        ToastUtil.showToast("查询失败，请稍后重试");
                     }
 
                     @Override
