@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -93,6 +94,7 @@ public class PDDSearchListActivity extends BaseFragmentActivity implements View.
      */
     private String sort;
     private String searchType;
+    private Subscription subscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -191,7 +193,7 @@ public class PDDSearchListActivity extends BaseFragmentActivity implements View.
 
         // Work runs on io and results arrive on the main thread, so onNext can update the list
         // directly.
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        subscription = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .getPddSearchList(keyWord, sort, currentPage,"1",""+ AppUtil.getVersionCode(),"1", access_token,keyMap.get("gmtStr"),keyMap.get("contentMD5"),keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -205,6 +207,9 @@ public class PDDSearchListActivity extends BaseFragmentActivity implements View.
 
                     @Override
                     public void onError(Throwable e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
@@ -219,10 +224,11 @@ public class PDDSearchListActivity extends BaseFragmentActivity implements View.
                                 recyclerView.scrollToPosition(0);
                                 dataAll.clear();
                                 dataAll.addAll(data);
-                                // An empty first page shows the no-record view and does not update
-                                // the adapter.
+                                // An empty first page shows the no-record view; the adapter is
+                                // updated either way.
                                 if (dataAll.size() <= 0) {
                                     rlNoRecord.setVisibility(View.VISIBLE);
+                                    pddGoodsSortsAdapter.updateData(dataAll);
                                 } else {
                                     rlNoRecord.setVisibility(View.GONE);
                                     pddGoodsSortsAdapter.updateData(dataAll);
@@ -325,6 +331,17 @@ public class PDDSearchListActivity extends BaseFragmentActivity implements View.
         // The footer is stopped right after the request is sent, not when its reply arrives; the
         // loading dialog covers the wait instead.
         mRefreshLayout.finishLoadMore();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (showLoadingDialog != null) {
+            ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+        }
+        super.onDestroy();
     }
 
 }
