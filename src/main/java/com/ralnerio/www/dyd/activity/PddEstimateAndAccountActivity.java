@@ -134,6 +134,9 @@ public class PddEstimateAndAccountActivity extends BaseFragmentActivity implemen
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtils.dismissLoadingProgress();
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
