@@ -377,6 +377,7 @@ public class PddGoodsDetailsActivity extends BaseFragmentActivity implements Vie
             case R.id.ll_shelf_live_room://上架直播间--下架直播间
                 addOrDelShopCollectionApp();
                 break;
+            case R.id.tv_jd_coupon_url:
             case R.id.view_root_coupon://领取优惠券--优惠券
                 // Level "100" goes through the balance exchange dialog; other levels open a link
                 // directly, coupon_click_url here and coupon_info for the less-money button.
@@ -687,7 +688,7 @@ public class PddGoodsDetailsActivity extends BaseFragmentActivity implements Vie
                     @Override
                     public void onClick(View view) {
 
-                        if (Double.parseDouble(freeBalance) < Double.parseDouble(coupon_amount)) {
+                        if (freeBalance == null || Double.parseDouble(freeBalance) < Double.parseDouble(coupon_amount)) {
                             ToastUtil.showToast("余额不足，请先充值");
                             return;
                         } else {
