@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -109,14 +110,15 @@ public class QRCodeScanActivity extends FragmentActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
-                    // Completion and errors are both ignored, so a failed verification shows the
-                    // user nothing.
+                    // Completion is ignored; a failed verification shows the user a short message.
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "验证失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
