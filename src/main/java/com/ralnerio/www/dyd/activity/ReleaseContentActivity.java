@@ -62,10 +62,10 @@ import com.ralnerio.www.dyd.widget.GlideImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -177,12 +177,13 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
                 editStart = etContent.getSelectionStart();  //记录光标
                 editEnd = etContent.getSelectionEnd();
 
-                // When over 200, the text from one before the cursor up to the selection end is
-                // deleted and written back, with the cursor set to the recorded start.
+                // When over 200, the excess characters before the cursor up to the selection end
+                // are deleted and written back, with the cursor set to the start of that range.
                 if (temp.length() > 200) {
                     ToastUtil.showToast("超过字数限制");
-                    s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int deleteStart = Math.max(0, editStart - (s.length() - 200));
+                    s.delete(deleteStart, editEnd);
+                    int tempSelection = deleteStart;
                     etContent.setText(s);
                     etContent.setSelection(tempSelection);
                 }
@@ -250,6 +251,8 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
         for (int i = 0; i < childHfType.size(); i++) {
             if (childHfType.get(i).getIsAll() == 1) {
                 childHfType.remove(i);
+                i--;
+                continue;
             }
 
             View view = View.inflate(this, R.layout.item_fan_release_flag, null);
@@ -353,10 +356,11 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
         }
 
 
-        // The placeholder is removed so only real paths become files; the grid is not rebuilt
-        // here.
-        if (imagePaths.contains("paizhao")) { //遍历list删掉paizhao
-            imagePaths.remove("paizhao");
+        // The paths are copied without the placeholder so only real paths become files; the
+        // grid keeps its add tile.
+        List<String> uploadPaths = new ArrayList<>(imagePaths);
+        if (uploadPaths.contains("paizhao")) { //遍历list删掉paizhao
+            uploadPaths.remove("paizhao");
         }
 
         String token_type = SharePreferenceUtils.getString(this, "token_type", "");
@@ -364,15 +368,15 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
         String AccessToken = SharePreferenceUtils.getString(this, "access_token", null);
 
 
-        // The loading dialog appears before compression starts; this method never dismisses it.
+        // The loading dialog appears before compression starts; a failed upload dismisses it.
         ProgressDialogUtils.showLoadingProgress(this);
 
         fileList.clear();
         compressFileList.clear();
         //压缩图片
-        for (int i = 0; i < imagePaths.size(); i++) {
+        for (int i = 0; i < uploadPaths.size(); i++) {
             // imagePaths 为Uri地址字符串 ,转换为File之前要转换一下
-            fileList.add(new File(RegexValidateUtils.getFilePathFromUri(Uri.parse(imagePaths.get(i)))));  //uri转file
+            fileList.add(new File(RegexValidateUtils.getFilePathFromUri(Uri.parse(uploadPaths.get(i)))));  //uri转file
 
             File compressFile = new CompressHelper.Builder(this)
                     .setMaxWidth(1920)
@@ -436,6 +440,8 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
 
                         @Override
                         public void onError(Throwable e) {
+                            ProgressDialogUtils.dismissLoadingProgress();
+                            ToastUtil.showToast("网络错误，请稍后重试");
                         }
 
                         @Override
@@ -462,11 +468,12 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
         @SuppressLint("NewApi")
         @Override
         public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
-            // New results are appended to mPhotoList, then a pairwise scan removes later copies,
+            // New results replace mPhotoList, then a pairwise scan removes later copies,
             // walking j backwards so removals don't shift unchecked indexes; e.g. [A, B, A]
             // becomes [A, B].
             if (resultList != null) {
                 //当你再次选择时，传入的是上次选择的已选择了的图片，不会有额外多余的图片
+                mPhotoList.clear();
                 mPhotoList.addAll(resultList);
                 //当你再次选择追加时，传入的是选择产生的图片，再次进行一次过滤删除，保证不重复
                 for (int i = 0; i < mPhotoList.size() - 1; i++) {
@@ -477,18 +484,19 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
                     }
                 }
 
-                // Paths come only from this result and are appended to imagePaths, then distinct
-                // keeps first occurrences; e.g. [p1, paizhao] plus [p1, p2] gives [p1, paizhao,
-                // p2], and loadAdpater then moves the placeholder last.
+                // Paths come only from this result and replace imagePaths, then distinct keeps
+                // first occurrences; e.g. [p1, p2] gives [p1, p2], and loadAdpater then adds the
+                // placeholder last.
                 List<String> photoPaths = new ArrayList<>();
                 photoPaths.clear();
                 for (int i = 0; i < resultList.size(); i++) {
                     photoPaths.add(resultList.get(i).getPhotoPath());
                 }
 
+                imagePaths.clear();
                 imagePaths.addAll(photoPaths);  //添加到List
 
-                imagePaths = imagePaths.stream().distinct().collect(Collectors.toList());  //list去重
+                imagePaths = new ArrayList<>(new LinkedHashSet<>(imagePaths));  //list去重
 
                 loadAdpater((ArrayList<String>) imagePaths);
             }
