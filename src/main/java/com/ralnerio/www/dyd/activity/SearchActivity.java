@@ -279,7 +279,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
                 String keyword = searchHistory.get(position);
                 if (searchType.equals("tb")) {
                     intent = new Intent(SearchActivity.this, TbSearchListActivity.class);
-                } else if (searchType.equals("tb")){
+                } else if (searchType.equals("tm")){
                     intent = new Intent(SearchActivity.this, TbSearchListActivity.class);
                 } else if (searchType.equals("jd")){
                     intent = new Intent(SearchActivity.this, JDSearchListActivity.class);
