@@ -95,6 +95,14 @@ public class SecondPasswordActivity extends BaseFragmentActivity implements View
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
+
     private void initView() {
         rlBack = findViewById(R.id.rl_back);
         tvUserPhone = findViewById(R.id.et_user_phone);
@@ -136,7 +144,7 @@ public class SecondPasswordActivity extends BaseFragmentActivity implements View
                     return;
                 }
                 // The countdown starts before the request, so the control stays locked for the
-                // full minute even if the request fails.
+                // full minute if the request itself fails.
                 timeCount.start();
                 GetSendMessageToken();
                 break;
@@ -301,19 +309,22 @@ public class SecondPasswordActivity extends BaseFragmentActivity implements View
                         // On any other code the token is not decrypted and no SMS request follows;
                         // only the server message is shown.
                         if (code.equals("1") || code.equals("1.0")) {
-                            final JSONObject data = jsonObject.getJSONObject("data");
-                            final String secretTokens = data.getString("secretToken");
-                            // The AES key is the literal prefix joined to the key the server
-                            // returned beside the encrypted token.
-                            final String keys = "android1" + data.getString("key");
                             try {
+                                final JSONObject data = jsonObject.getJSONObject("data");
+                                final String secretTokens = data.getString("secretToken");
+                                // The AES key is the literal prefix joined to the key the server
+                                // returned beside the encrypted token.
+                                final String keys = "android1" + data.getString("key");
                                 // getVerificationCode runs only if decryption succeeds; a thrown
-                                // exception is printed and the chain ends, while the countdown
-                                // keeps running.
+                                // exception is printed, a message is shown and the countdown
+                                // is reset.
                                 decrypt = AESEncoderUtils.getInstance().decrypt(secretTokens, keys);
                                 getVerificationCode();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("获取验证码失败");
+                                timeCount.cancel();
+                                timeCount.onFinish();
                             }
                         } else {
                             ToastUtil.showToast(jsonObject.getString("msg"));
@@ -352,7 +363,7 @@ public class SecondPasswordActivity extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("获取验证码失败");
                     }
 
                     @Override
