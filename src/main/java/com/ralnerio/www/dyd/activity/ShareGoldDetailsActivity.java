@@ -228,6 +228,7 @@ public class ShareGoldDetailsActivity extends BaseFragmentActivity implements Vi
 
 
         String access_token = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
+        final int requestPage = currentPage;
 
         RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
@@ -247,6 +248,9 @@ public class ShareGoldDetailsActivity extends BaseFragmentActivity implements Vi
 
                     @Override
                     public void onError(Throwable e) {
+                        if (requestPage > 1 && currentPage == requestPage) {
+                            currentPage--;
+                        }
                         /**
                          * 隐藏进度条
                          * */
