@@ -33,6 +33,7 @@ import com.ralnerio.www.dyd.utils.ProgressDialogUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 import com.ralnerio.www.dyd.utils.ToastUtil;
 
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -190,7 +191,7 @@ public class ShareGoldExchangeBalanceActivity extends BaseFragmentActivity imple
 
                             // Server value is in hundredths, so "12345" becomes 123.45 and is
                             // formatted as "123.45".
-                            shareMoney = String.format("%.2f",Double.parseDouble(pinkageInfo.getString("shareMoney"))/100);
+                            shareMoney = String.format(Locale.ROOT, "%.2f",Double.parseDouble(pinkageInfo.getString("shareMoney"))/100);
 
                             tvShareGold.setText("可兑换共享金: "+shareMoney);
 
@@ -201,7 +202,7 @@ public class ShareGoldExchangeBalanceActivity extends BaseFragmentActivity imple
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void doubleTransToMoney() {
-        // The dialog is closed in onError; on a success code the activity finishes instead.
+        // The dialog is closed in onError and in onNext; on a success code the activity also finishes.
         showLoadingDialog = ProgressDialogUtils.showLoadingDialog(this);
         String token = SharePreferenceUtils.getString(ShareGoldExchangeBalanceActivity.this, "access_token", null);
 
@@ -229,6 +230,7 @@ public class ShareGoldExchangeBalanceActivity extends BaseFragmentActivity imple
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                         JSONObject result = (JSONObject) JSON.parse(jsonObject.toString());
                         String code = result.getString("code");
                         // A code of "1" ends the screen; other codes leave it open.
