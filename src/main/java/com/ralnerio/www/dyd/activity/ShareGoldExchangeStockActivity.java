@@ -35,6 +35,7 @@ import com.ralnerio.www.dyd.utils.ProgressDialogUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 import com.ralnerio.www.dyd.utils.ToastUtil;
 
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.FormBody;
@@ -150,16 +151,19 @@ public class ShareGoldExchangeStockActivity extends BaseFragmentActivity impleme
                 finish();
                 break;
             case R.id.tv_all_withdraw://全部兑换
-                // Same floor as the watcher cap; while stock is still 0, shareMoney / 0 is
-                // Infinity and the cast gives Integer.MAX_VALUE.
+                // Same floor as the watcher cap; nothing is filled in until both the price and
+                // the balance have arrived.
+                if (shareMoney == null || stock == 0){
+                    break;
+                }
                 int mount = (int)(Double.parseDouble(shareMoney)/stock);
                 etStock.setText(mount+"");
                 break;
             case R.id.tv_confirm://确定
                 amount = etStock.getText().toString();
                 // No whole-hundred rule applies here, unlike the balance screen; any positive
-                // count is sent.
-                if (TextUtils.isEmpty(amount) || Double.parseDouble(amount) <= 0){
+                // whole count is sent.
+                if (TextUtils.isEmpty(amount) || !amount.matches("[0-9]+") || Double.parseDouble(amount) <= 0){
                     ToastUtil.showLongToast("请输入兑换数量");
                 }else {
                     doubleTransToStock();
@@ -189,7 +193,7 @@ public class ShareGoldExchangeStockActivity extends BaseFragmentActivity impleme
                     public void onError(Throwable e) {
                         // On failure the share-gold label shows the error message in place of the
                         // price.
-                        tvShareGold.setText("可兑换共享金: "+e.getMessage().toString());
+                        tvShareGold.setText("可兑换共享金: "+e.getMessage());
                     }
 
                     @Override
@@ -236,7 +240,7 @@ public class ShareGoldExchangeStockActivity extends BaseFragmentActivity impleme
 
                             // Hundredths to units, e.g. 9550 becomes "95.50". Nothing is
                             // displayed; the value only feeds the cap and the all button.
-                            shareMoney = String.format("%.2f",Double.parseDouble(pinkageInfo.getString("shareMoney"))/100);
+                            shareMoney = String.format(Locale.US, "%.2f",Double.parseDouble(pinkageInfo.getString("shareMoney"))/100);
 
                         }
                     }
@@ -245,8 +249,8 @@ public class ShareGoldExchangeStockActivity extends BaseFragmentActivity impleme
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void doubleTransToStock() {
-        // The dialog is closed only in onError; a success code opens the details screen over this
-        // one.
+        // The dialog is closed when the response or an error arrives; a success code opens the
+        // details screen over this one.
         showLoadingDialog = ProgressDialogUtils.showLoadingDialog(this);
         String token = SharePreferenceUtils.getString(ShareGoldExchangeStockActivity.this, "access_token", null);
 
@@ -273,6 +277,7 @@ public class ShareGoldExchangeStockActivity extends BaseFragmentActivity impleme
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                         JSONObject result = (JSONObject) JSON.parse(jsonObject.toString());
                         String code = result.getString("code");
                         if (code.equals("1")){
@@ -281,6 +286,8 @@ public class ShareGoldExchangeStockActivity extends BaseFragmentActivity impleme
                             ToastUtil.showLongToast("兑换成功");
                             Intent intent = new Intent(ShareGoldExchangeStockActivity.this, ShareGoldDetailsActivity.class);
                             startActivityForResult(intent, 10);
+                        } else {
+                            ToastUtil.showLongToast(result.getString("msg"));
                         }
                     }
                 });
