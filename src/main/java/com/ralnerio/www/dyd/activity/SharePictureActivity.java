@@ -271,7 +271,7 @@ public class SharePictureActivity extends BaseFragmentActivity implements View.O
                             double v2 = v - v1;
 
                             //格式化，小数点后保留两位
-                            DecimalFormat df = new DecimalFormat("#.00");
+                            DecimalFormat df = new DecimalFormat("0.00");
                             String yuan = df.format(v2);
 
                             //第一步 改变字体大小
