@@ -206,6 +206,10 @@ public class ShopPayActivity extends BaseFragmentActivity implements View.OnClic
                     ToastUtil.showLongToast("请输入支付金额");
                     return;
                 }
+                if (payType == -1) {
+                    ToastUtil.showToast("请选择支付方式");
+                    return;
+                }
                 createCodePay();
                 break;
             // Each method row sets payType and updates all three icons, so only the tapped one
