@@ -60,6 +60,7 @@ import com.ralnerio.www.dyd.widget.GridViewForScrollView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -197,7 +198,7 @@ public class SuggestionFeedbackActivity extends BaseFragmentActivity implements 
                 if (temp.length() > 500) {
                     ToastUtil.showToast("超过字数限制");
                     s.delete(editStart-1, editEnd);
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     etSuggestContent.setText(s);
                     etSuggestContent.setSelection(tempSelection);
                 }
@@ -258,10 +259,10 @@ public class SuggestionFeedbackActivity extends BaseFragmentActivity implements 
                     list.add(resultList.get(i).getPhotoPath());
                 }
                 imagePaths.addAll(list);
-                // distinct keeps the first occurrence in order. Example: ["x","paizhao"] plus
+                // De-duplication keeps the first occurrence in order. Example: ["x","paizhao"] plus
                 // [x,y] gives ["x","paizhao","x","y"], then ["x","paizhao","y"]; loadAdpater then
                 // moves the tile last, giving ["x","y","paizhao"].
-                imagePaths = imagePaths.stream().distinct().collect(Collectors.toList()); //清除相同元素
+                imagePaths = new ArrayList<>(new LinkedHashSet<>(imagePaths)); //清除相同元素
                 loadAdpater((ArrayList<String>) imagePaths);
             }
         }
@@ -299,9 +300,10 @@ public class SuggestionFeedbackActivity extends BaseFragmentActivity implements 
             ToastUtil.showToast("请输入反馈内容");
             return;
         }
-        // Removes the add tile so that every remaining entry is a real picture path to upload.
-        if (imagePaths.contains("paizhao")){
-            imagePaths.remove("paizhao");
+        // Copies the paths without the add tile so that every remaining entry is a real picture path to upload.
+        List<String> uploadPaths = new ArrayList<>(imagePaths);
+        if (uploadPaths.contains("paizhao")){
+            uploadPaths.remove("paizhao");
         }
         String tokenType = SharePreferenceUtils.getString(this, "token_type", "");
         String accessToken = SharePreferenceUtils.getString(this, "access_token", null);
@@ -310,10 +312,10 @@ public class SuggestionFeedbackActivity extends BaseFragmentActivity implements 
         fileList.clear();
         compressFileList.clear();
         // 根据图片Uri生成File集合
-        for (int i = 0; i < imagePaths.size(); i++) {
+        for (int i = 0; i < uploadPaths.size(); i++) {
             // Each stored path is parsed as a Uri and turned into a file path by
             // RegexValidateUtils.
-            fileList.add(new File(RegexValidateUtils.getFilePathFromUri(Uri.parse(imagePaths.get(i)))));
+            fileList.add(new File(RegexValidateUtils.getFilePathFromUri(Uri.parse(uploadPaths.get(i)))));
             //压缩文件
             File newFile = new CompressHelper.Builder(this)
                     .setMaxWidth(1920)
@@ -365,7 +367,7 @@ public class SuggestionFeedbackActivity extends BaseFragmentActivity implements 
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtil.showToast("提交失败，请稍后重试");
                         }
 
                         @Override
@@ -602,10 +604,14 @@ public class SuggestionFeedbackActivity extends BaseFragmentActivity implements 
             holder.delect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Removes the entry at this position from the grid list and from mPhotoList,
-                    // then refreshes the grid.
-                    listUrls.remove(position);
-                    mPhotoList.remove(position);
+                    // Removes the entry at this position from the grid list and its picture from
+                    // mPhotoList, then refreshes the grid.
+                    String removedPath = listUrls.remove(position);
+                    for (int i = mPhotoList.size() - 1; i >= 0; i--) {
+                        if (removedPath.equals(mPhotoList.get(i).getPhotoPath())) {
+                            mPhotoList.remove(i);
+                        }
+                    }
                     setDataList(listUrls);
                 }
             });
