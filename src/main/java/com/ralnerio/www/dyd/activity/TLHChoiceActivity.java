@@ -69,6 +69,10 @@ public class TLHChoiceActivity extends BaseFragmentActivity implements View.OnCl
      * just the latest page.
      */
     private List<TodayDiscountBean.DataBean> dataAll = new ArrayList<>();
+    /**
+     * Page whose response was last handled; differs from currentPage while a request is pending.
+     */
+    private int loadedPage = 0;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -140,6 +144,7 @@ public class TLHChoiceActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void getGoodsList() {
         ProgressDialogUtils.showLoadingProgress(TLHChoiceActivity.this);
+        final int requestPage = currentPage;
         try {
             String path ="/api/ShopNew/DailyPushNew?pageindex="+currentPage;
             keyMap = HeadAssmblyUtils.HeadAssembly(path);
@@ -163,11 +168,22 @@ public class TLHChoiceActivity extends BaseFragmentActivity implements View.OnCl
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (requestPage == currentPage) {
+                            if (requestPage > 1) {
+                                currentPage--;
+                            }
+                            loadedPage = currentPage;
+                            ToastUtil.showToast("加载失败，请重试");
+                        }
                     }
 
                     @Override
                     public void onNext(JSONObject json) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (requestPage != currentPage) {
+                            return;
+                        }
+                        loadedPage = requestPage;
                         TodayDiscountBean todayDiscountBean = JSON.parseObject(json.toString(), TodayDiscountBean.class);
                         // Responses whose code is not 1 change nothing beyond dismissing the
                         // dialog.
@@ -176,7 +192,7 @@ public class TLHChoiceActivity extends BaseFragmentActivity implements View.OnCl
 
                             // On page 1 the list is cleared first, so a refresh drops every
                             // earlier page.
-                            if (currentPage == 1) {
+                            if (requestPage == 1) {
                                 dataAll.clear();
                                 dataAll.addAll(data);
                                 homeCommonGoodsAdapter.updateData(dataAll);
@@ -212,6 +228,10 @@ public class TLHChoiceActivity extends BaseFragmentActivity implements View.OnCl
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is incremented before the fetch so the request asks for the next one; the
         // footer is finished at once, without waiting for the response.
+        if (loadedPage != currentPage) {
+            smartRefresh.finishLoadMore();
+            return;
+        }
         currentPage++;
         initData();
         smartRefresh.finishLoadMore();
