@@ -460,7 +460,7 @@ public class TbGoodsDetailsActivity extends BaseFragmentActivity implements View
             case R.id.iv_download:
                 //保存当前的图片
 
-                if (currentPicIndex == 0 && videoUrl.contains(".mp4")) {
+                if (currentPicIndex == 0 && videoUrl != null && videoUrl.contains(".mp4")) {
                     VideoUtils.downLoaderVideo(this, videoUrl, 1, TAG);
                 } else {
                     new Handler().postDelayed(new Runnable() {
@@ -577,6 +577,8 @@ public class TbGoodsDetailsActivity extends BaseFragmentActivity implements View
 
             @Override
             public void onError(Throwable e) {
+                ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);//关闭加载进度
+                showSoldOutPop(1001);
             }
 
             @Override
@@ -627,8 +629,7 @@ public class TbGoodsDetailsActivity extends BaseFragmentActivity implements View
 
                     // Share earnings are commission times the cached ratio to two places, for
                     // example 12.5 times 0.4 shows 5.00; a ratio that does not parse throws here,
-                    // and RxJava hands that to the empty onError, so the rest of the header stays
-                    // unset.
+                    // and RxJava hands that to onError, which shows the failure dialog.
                     tvGoodsShareEarn.setText("分享赚: ¥" + String.format("%.2f", Double.parseDouble(data.getCommission()) * Double.parseDouble(ratio)));
 
                     // The server count is divided by 100 as a double, so 250 shows as 2.5.
@@ -951,12 +952,12 @@ public class TbGoodsDetailsActivity extends BaseFragmentActivity implements View
             if (Img.size() != 0) {
                 for (Element e_Img : Img) {
                     //考虑jpg不能包含png
-                    if (e_Img.toString().contains("src=") && e_Img.toString().contains("jpg")) {
+                    if (e_Img.toString().contains("src=") && e_Img.toString().contains(".jpg")) {
                         String img = e_Img.toString().substring(e_Img.toString().indexOf("//")
                                 , e_Img.toString().indexOf(".jpg")
                         );
                         imgs.add("https:" + img + ".jpg");
-                    } else if (e_Img.toString().contains("src=") && e_Img.toString().contains("png")) {
+                    } else if (e_Img.toString().contains("src=") && e_Img.toString().contains(".png")) {
                         String img = e_Img.toString().substring(e_Img.toString().indexOf("//")
                                 , e_Img.toString().indexOf(".png")
                         );
@@ -997,7 +998,7 @@ public class TbGoodsDetailsActivity extends BaseFragmentActivity implements View
                         // Page 0 doubles as the video cover when the video link has .mp4, so
                         // tapping it plays the video with the first image as its cover; every
                         // other tap opens the full-screen preview at the tapped page.
-                        if (position == 0 && videoUrl.contains(".mp4")) {
+                        if (position == 0 && videoUrl != null && videoUrl.contains(".mp4")) {
                             //播放
                             Intent intent = new Intent(TbGoodsDetailsActivity.this, GoodsDetailsVideoPlayActivity.class);
                             intent.putExtra("videoUrl", videoUrl);
@@ -1122,7 +1123,7 @@ public class TbGoodsDetailsActivity extends BaseFragmentActivity implements View
 
             @Override
             public void onError(Throwable e) {
-
+                goodsIsLiked();
             }
 
             @Override
@@ -1367,6 +1368,14 @@ public class TbGoodsDetailsActivity extends BaseFragmentActivity implements View
                 ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pop_layout != null && pop_layout.getRootView() == getWindow().getDecorView()) {
+            pop_layout = null;
+        }
+        super.onDestroy();
     }
 
     //处理OnKey事件
