@@ -175,6 +175,7 @@ public class TbSearchListActivity extends BaseFragmentActivity implements View.O
                 checkedCommission();
                 break;
 
+            case R.id.img_price:
             case R.id.ll_price:
                 checkedPrice();
                 break;
@@ -186,6 +187,7 @@ public class TbSearchListActivity extends BaseFragmentActivity implements View.O
             // Tapping the search text or back closes this screen and returns to the previous one.
             case R.id.tv_search:
             case R.id.rl_back:
+                ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                 finish();
                 break;
 
