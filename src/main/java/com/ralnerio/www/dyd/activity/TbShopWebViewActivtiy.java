@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -418,8 +419,8 @@ public class TbShopWebViewActivtiy extends BaseFragmentActivity implements View.
                 // anything; the rest go to the system as ACTION_VIEW. If no app handles the link,
                 // startActivity throws, the catch returns false, and the WebView tries the URL
                 // itself.
-                if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://")
-                        || url.startsWith("tel://") || url.startsWith("tbopen://") || url.startsWith("tmall://")
+                if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:")
+                        || url.startsWith("tel:") || url.startsWith("tbopen://") || url.startsWith("tmall://")
                         || url.startsWith(
                         "iqiyi://") || url.startsWith("snssdk1112://") || url.startsWith("snssdk143://")
                         || url.startsWith("taobao://")) {
@@ -459,8 +460,8 @@ public class TbShopWebViewActivtiy extends BaseFragmentActivity implements View.
             tvShare.setVisibility(View.GONE);//分享赚
             tvBuy.setVisibility(View.GONE);//优惠券
             try {
-                if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto://")
-                        || url.startsWith("tel://") || url.startsWith("tbopen://") || url.startsWith("tmall://")
+                if (url.startsWith("weixin://") || url.startsWith("alipays://") || url.startsWith("mailto:")
+                        || url.startsWith("tel:") || url.startsWith("tbopen://") || url.startsWith("tmall://")
                         || url.startsWith(
                         "iqiyi://") || url.startsWith("taobaotravel://")) {
                     Uri uri = Uri.parse(url);//跳转意图传递的数据
@@ -553,11 +554,13 @@ public class TbShopWebViewActivtiy extends BaseFragmentActivity implements View.
             case R.id.rl_back:
                 tvShare.setVisibility(View.GONE);//分享赚
                 tvBuy.setVisibility(View.GONE);//优惠券
-                // If getUrl still returns the starting URL after the first goBack, a second goBack
-                // is issued. This keeps back from landing on an entry that shows the same URL.
+                // If the previous history entry shows the current URL, back steps over it as
+                // well. This keeps back from landing on an entry that shows the same URL.
                 String url = mWebView.getUrl();
-                mWebView.goBack();
-                if (mWebView.getUrl().equals(url)) {
+                WebBackForwardList history = mWebView.copyBackForwardList();
+                if (url != null && mWebView.canGoBackOrForward(-2) && url.equals(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl())) {
+                    mWebView.goBackOrForward(-2);
+                } else {
                     mWebView.goBack();
                 }
                 break;
@@ -600,8 +603,10 @@ public class TbShopWebViewActivtiy extends BaseFragmentActivity implements View.
             tvShare.setVisibility(View.GONE);//分享赚
             tvBuy.setVisibility(View.GONE);//优惠券
             String url = mWebView.getUrl();
-            mWebView.goBack();
-            if (mWebView.getUrl().equals(url)) {
+            WebBackForwardList history = mWebView.copyBackForwardList();
+            if (url != null && mWebView.canGoBackOrForward(-2) && url.equals(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl())) {
+                mWebView.goBackOrForward(-2);
+            } else {
                 mWebView.goBack();
             }
             return true;
