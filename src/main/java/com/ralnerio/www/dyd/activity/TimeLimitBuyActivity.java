@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,7 @@ public class TimeLimitBuyActivity extends BaseFragmentActivity implements View.O
      * hmacCode from this map and passes them with the request.
      */
     private Map<String, String> keyMap;
+    private Subscription flashSaleSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -104,6 +106,14 @@ public class TimeLimitBuyActivity extends BaseFragmentActivity implements View.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (flashSaleSubscription != null) {
+            flashSaleSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     @SuppressLint("ResourceAsColor")
     private void getFlashSaleTab() {
         // Every subscriber callback below dismisses this dialog, whether the request completes,
@@ -119,7 +129,7 @@ public class TimeLimitBuyActivity extends BaseFragmentActivity implements View.O
         String access_token = SharePreferenceUtils.getString(this, "access_token", null);
         // The network call runs on an IO thread and results are delivered on the main thread,
         // which is why onNext can touch views directly.
-        RetrofitManager.getInstance(AppConfig.BASE_URL)
+        flashSaleSubscription = RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .getFlashSaleTab("1", AppUtil.getVersionCode() + "", "1", access_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -181,6 +191,7 @@ public class TimeLimitBuyActivity extends BaseFragmentActivity implements View.O
                         // selection is then posted with a 100 ms delay; selecting it moves the
                         // pager to that page and so triggers onPageSelected.
                         final TabLayout.Tab tab10 = mTlTime.getTabAt(Integer.parseInt(position));
+                        if (tab10 == null) return;
                         View customView = tab10.getCustomView();
                         TextView text = (TextView) customView.findViewById(R.id.tv_flashsale_time);
                         TextView text2 = (TextView) customView.findViewById(R.id.tv_flashsale_state);
