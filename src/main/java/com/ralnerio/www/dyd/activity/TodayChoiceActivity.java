@@ -125,6 +125,7 @@ public class TodayChoiceActivity extends BaseFragmentActivity implements View.On
 
     private void initData() {
         ProgressDialogUtils.showLoadingProgress(this);
+        final int requestedPage = currentPage;
         try {
             // The page number is part of the path given to HeadAssembly, so the three values read
             // below belong to exactly the page requested.
@@ -149,20 +150,24 @@ public class TodayChoiceActivity extends BaseFragmentActivity implements View.On
                     @Override
                     public void onError(Throwable throwable) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (requestedPage > 1 && requestedPage == currentPage) {
+                            currentPage = requestedPage - 1;
+                        }
+                        ToastUtil.showToast("网络错误");
                     }
 
                     @Override
                     public void onNext(final JSONObject json) {
                         ProgressDialogUtils.dismissLoadingProgress();
                         DiscountGoodsListInfoBean discountGoodsListInfoBean = JSON.parseObject(json.toString(), DiscountGoodsListInfoBean.class);
-                        if (discountGoodsListInfoBean.getCode() == 1) {
+                        if (discountGoodsListInfoBean.getCode() == 1 && requestedPage <= currentPage) {
                             // Page 1, on first load or refresh, discards earlier items before
                             // adding the new ones; later pages append. With 20 items loaded and an
                             // empty page 3, dataAll stays at 20, the no-more toast appears and the
                             // adapter is not updated.
                             List<DiscountGoodsListInfoBean.DataBean> data = discountGoodsListInfoBean.getData();
                             //如果是第一页先清空原始数据
-                            if (currentPage == 1) {
+                            if (requestedPage == 1) {
                                 dataAll.clear();
                                 dataAll.addAll(data);
                                 everyDayDiscountAdapter.updateData(dataAll);
