@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,8 +50,8 @@ public class TodayDiscountActivity extends BaseFragmentActivity implements View.
     private SmartRefreshLayout smartRefresh;
     private TodayDiscountAdapter todayDiscountAdapter;
     /**
-     * One-based number of the page to request. Only onLoadMore changes it, and only upward, so
-     * page 1 is requested just once, from onCreate.
+     * One-based number of the page to request. onLoadMore advances it and a failed later page
+     * steps it back, so page 1 is requested just once, from onCreate.
      */
     private int currentPage = 1;
     /**
@@ -63,6 +64,10 @@ public class TodayDiscountActivity extends BaseFragmentActivity implements View.
      * carries the page index.
      */
     private Map<String, String> keyMap;
+    /**
+     * The page request in flight, released when the screen is destroyed.
+     */
+    private Subscription subscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -124,7 +129,7 @@ public class TodayDiscountActivity extends BaseFragmentActivity implements View.
         String access_token = SharePreferenceUtils.getString(this, "access_token", null);
         // The call runs on an IO thread and onNext is delivered on the main thread, where the list
         // and the adapter are updated.
-        RetrofitManager.getInstance(AppConfig.BASE_URL)
+        subscription = RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .getTodaySpecialOffer(currentPage, "1", AppUtil.getVersionCode() + "", "1", access_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -138,6 +143,10 @@ public class TodayDiscountActivity extends BaseFragmentActivity implements View.
                     @Override
                     public void onError(Throwable throwable) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage = currentPage - 1;
+                        }
+                        ToastUtil.showToast("加载失败");
                     }
 
                     @Override
@@ -189,5 +198,14 @@ public class TodayDiscountActivity extends BaseFragmentActivity implements View.
         currentPage = currentPage + 1;
         initData();
         smartRefresh.finishLoadMore();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        ProgressDialogUtils.dismissLoadingProgress();
+        super.onDestroy();
     }
 }
