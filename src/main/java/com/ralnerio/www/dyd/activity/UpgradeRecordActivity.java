@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class UpgradeRecordActivity extends BaseFragmentActivity implements View.
    */
   private Map<String, String> keyMap;
   private RelativeLayout rlNoRecord;
+  private Subscription subscription;
 
   @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -66,6 +68,14 @@ public class UpgradeRecordActivity extends BaseFragmentActivity implements View.
 
   private void initData() {
     getUesrUpLog();
+  }
+
+  @Override protected void onDestroy() {
+    if (subscription != null && !subscription.isUnsubscribed()) {
+      subscription.unsubscribe();
+      ProgressDialogUtils.dismissLoadingProgress();
+    }
+    super.onDestroy();
   }
 
   @Override public void onClick(View v) {
@@ -90,7 +100,7 @@ public class UpgradeRecordActivity extends BaseFragmentActivity implements View.
     }
     // Reads the token through the application context; a missing token is passed on as null.
     String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
-    RetrofitManager.getInstance(AppConfig.BASE_URL)
+    subscription = RetrofitManager.getInstance(AppConfig.BASE_URL)
         .createReq(RequestApi.class)
         .uesrUpLog("1", AppUtil.getVersionCode() + "", "1",accessToken,
             keyMap.get("gmtStr"), keyMap.get("contentMD5"),
