@@ -341,6 +341,9 @@ public class ZeroTbGoodsDetailsActivity extends BaseFragmentActivity implements 
                 }
                 break;
             case R.id.view_root_coupon:
+                if (goodsDetailsHeadBeanData == null) {
+                    break;
+                }
                 // Restores the header's coupon link, because createTaoLiJin may have replaced
                 // coupon_click_url with a different link.
                 coupon_click_url = goodsDetailsHeadBeanData.getCoupon_click_url();
@@ -549,8 +552,12 @@ public class ZeroTbGoodsDetailsActivity extends BaseFragmentActivity implements 
                 // Only tags whose text has both src= and jpg qualify. An img with only a png
                 // source is skipped.
                 if (imgElement.toString().contains("src=") && imgElement.toString().contains("jpg")) {
-                    String img = imgElement.toString().substring(imgElement.toString().indexOf("//"), imgElement.toString().indexOf(".jpg"));
-                    imgs.add("https:" + img + ".jpg");
+                    int start = imgElement.toString().indexOf("//");
+                    int end = imgElement.toString().indexOf(".jpg");
+                    if (start >= 0 && end > start) {
+                        String img = imgElement.toString().substring(start, end);
+                        imgs.add("https:" + img + ".jpg");
+                    }
                 }
             }
         }
@@ -743,7 +750,7 @@ public class ZeroTbGoodsDetailsActivity extends BaseFragmentActivity implements 
                 .setPositiveButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (Double.parseDouble(freeBalance) < Double.parseDouble(coupon_amount)) {
+                        if (freeBalance == null || Double.parseDouble(freeBalance) < Double.parseDouble(coupon_amount)) {
                             ToastUtil.showToast("余额不足，请先充值");
                             return;
                         }
