@@ -64,6 +64,6 @@ public class ApplyFacilitatorTabPageAdapter extends FragmentStatePagerAdapter {
  //设置tab选项卡title
     @Override
     public CharSequence getPageTitle(int position) {
-        return tabTitles.get(position);
+        return tabTitles != null && position < tabTitles.size() ? tabTitles.get(position) : "";
     }
 }
