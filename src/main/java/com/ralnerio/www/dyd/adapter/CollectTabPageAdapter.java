@@ -48,6 +48,6 @@ public class CollectTabPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return collectSortsTitles.get(position);
+        return collectSortsTitles != null && position < collectSortsTitles.size() ? collectSortsTitles.get(position) : "";
     }
 }
