@@ -2,7 +2,7 @@
  * Shows a goods detail page as an optional header view followed by rows of detail pictures.
  * setHeaderView stores the header, which then occupies position 0 through getItemViewType.
  * updateData swaps the image list and redraws. Each picture row loads its image through
- * ImageUtils, sized to the screen width. The total row count never exceeds 10.
+ * ImageUtils, sized to the screen width. The image row count never exceeds 10.
  */
 package com.ralnerio.www.dyd.adapter;
 
@@ -85,13 +85,13 @@ public class CommonGoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     @SuppressLint("ResourceAsColor")
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        // When imgs is null, the single counted row is left unbound. The position indexes imgs
-        // directly, before the header check.
+        // When imgs is null, the single counted row is left unbound. After the header check the
+        // position is shifted past the header before indexing imgs.
         if (imgs != null) {
-            String img = imgs.get(position);
             if (getItemViewType(position) == TYPE_HEADER) {
                 return;
             }
+            String img = imgs.get(mHeaderView == null ? position : position - 1);
             if (viewHolder instanceof BodyViewHolder) {
                 //普通
                 ImageUtils.setControllerListener(((BodyViewHolder) viewHolder).ivGoodsDetailsPic, img, ScreenUtil.getScreenWidth(mContext));
@@ -103,7 +103,8 @@ public class CommonGoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public int getItemCount() {
-        // Caps the rows at 10, and shows one row when no list is set. For example, 15 images give
+        // Caps the image rows at 10, and shows one row when no list is set; a set header adds one
+        // more row to a set list. Without a header, for example, 15 images give
         // 10 rows, 4 give 4, an empty list gives 0, and null gives 1.
         int itemCount;
         if (imgs == null) {
@@ -112,6 +113,9 @@ public class CommonGoodsDetailsAdapter extends RecyclerView.Adapter<RecyclerView
             itemCount = imgs.size();
         } else {
             itemCount = 10;
+        }
+        if (mHeaderView != null && imgs != null) {
+            itemCount++;
         }
 
         return itemCount;
