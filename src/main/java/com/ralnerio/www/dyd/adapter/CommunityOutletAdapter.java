@@ -116,7 +116,13 @@ public class CommunityOutletAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             // getAdapterPosition gives the row's place in the current data, so the record read
             // here matches the row that was tapped.
-            CommunityOutletBean.DataBean dataBean = datas.get(getAdapterPosition());
+            // While a data change waits for the next layout pass there is no position, and the
+            // tap is ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            CommunityOutletBean.DataBean dataBean = datas.get(position);
             Intent intent = new Intent(context, FacilitatorBindActivity.class);
             // The whole record travels as the itemInfo extra, so its bean type must be
             // Serializable or Parcelable for this putExtra call to compile.
