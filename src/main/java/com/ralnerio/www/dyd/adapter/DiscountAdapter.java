@@ -36,9 +36,9 @@ import java.util.List;
 public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     /**
-     * Static, so every instance of this adapter shares the listener set last.
+     * Held per adapter instance, so it is released together with the adapter.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
     private Context mContext;
     private List<DiscountGoodsListInfoBean.DataBean> datas = new ArrayList<>();
 
