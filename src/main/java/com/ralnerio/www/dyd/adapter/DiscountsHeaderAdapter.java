@@ -27,9 +27,9 @@ import java.util.Map;
 public class DiscountsHeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     /**
-     * Static, so every instance shares the listener registered last.
+     * Held per instance, so each adapter keeps its own listener.
      */
-    private static MainBottomImageAdapter.OnItemClickListener mOnItemClickListener;
+    private MainBottomImageAdapter.OnItemClickListener mOnItemClickListener;
     private Context mContext;
     private List<DiscountSortsBean> list;
     /**
