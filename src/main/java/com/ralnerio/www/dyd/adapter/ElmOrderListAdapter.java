@@ -1,6 +1,7 @@
 package com.ralnerio.www.dyd.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -78,6 +79,7 @@ public class ElmOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ((MyHolder) viewHolder).tvElmOrderState.setTextColor(Color.parseColor("#A2A2C9"));
             } else if (status == 3) {
                 ((MyHolder) viewHolder).tvElmOrderState.setText("已维权");
+                ((MyHolder) viewHolder).tvElmOrderState.setTextColor(((MyHolder) viewHolder).stateDefaultColors);
             }
         }
     }
@@ -90,6 +92,7 @@ public class ElmOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public TextView tvElmOrderSource;
         public TextView tvElmOrderMoney;
         public TextView tvElmOrderValuation;
+        public ColorStateList stateDefaultColors;
 
         public MyHolder(View v) {
             super(v);
@@ -100,6 +103,7 @@ public class ElmOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tvElmOrderMoney = rootView.findViewById(R.id.tv_elm_order_money);
             tvElmOrderSource = rootView.findViewById(R.id.tv_elm_order_source);
             tvElmOrderValuation = rootView.findViewById(R.id.tv_elm_order_valuation);
+            stateDefaultColors = tvElmOrderState.getTextColors();
         }
     }
 }
