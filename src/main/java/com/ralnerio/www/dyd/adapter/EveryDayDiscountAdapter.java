@@ -120,11 +120,15 @@ public class EveryDayDiscountAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                     // getAdapterPosition can be NO_POSITION (-1) while the list is changing, and
                     // get(-1) would throw.
-                    int user_type = datas.get(getAdapterPosition()).getUser_type();
-                    String itemid = datas.get(getAdapterPosition()).getItemid();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int user_type = datas.get(position).getUser_type();
+                    String itemid = datas.get(position).getItemid();
                     // Concatenating with "" turns any value, even null, into a string, so the
                     // extra is always passed as a String.
-                    String from = datas.get(getAdapterPosition()).getFrom() + "";
+                    String from = datas.get(position).getFrom() + "";
 
                     Intent intent;
                     // User type 0 or 1 opens the Tb detail screen and 2 the Pdd one; every other
