@@ -145,8 +145,10 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // Each "DOWNLOAD_FINISH" clicks the save-video entry again, which downloads
                     // the next queued URL and removes it, so the videos in downloadVideoList are
                     // fetched one at a time until the list is empty. tvText1 is only assigned in
-                    // initVideoShareDialog, so this relies on that dialog having been built first.
-                    tvText1.performClick();
+                    // initVideoShareDialog, so instances that never built that dialog skip this.
+                    if (tvText1 != null) {
+                        tvText1.performClick();
+                    }
                 }
                 // The login state decides whether the commission row is shown in onBindViewHolder,
                 // so every row is rebound when it changes.
@@ -390,8 +392,8 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
         List<FansCircleCotentBean.DataBean.ImageVideoListBean> imageVideoList = datas.get(adapterPosition).getImageVideoList();
         for (int i = 0; i < imageVideoList.size(); i++) {
             int finalI = i;
-            // Each image load is posted 100 ms later on a new Handler. The success toast below
-            // appears right away, before any image has actually been saved.
+            // Each image load is posted 100 ms later on a new Handler. The success toast
+            // appears once an image has actually been saved.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -401,6 +403,7 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             RegexValidateUtils.saveBmp2Gallery(mContext, resource);
+                            ToastUtils.showShortToast(mContext, "图片保存成功，请进入相册查看");
                             if (mShareDialog != null) {
                                 mShareDialog.dismiss();
                             }
@@ -409,7 +412,6 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 }
             }, 100);
         }
-        ToastUtils.showShortToast(mContext, "图片保存成功，请进入相册查看");
     }
 
 
@@ -461,12 +463,9 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
                         for (int i = 0; i < imageVideoList.size(); i++) {
                             imagesList.add(imageVideoList.get(i).getImageUrl());
                         }
-                        // id is set before addShareNumber so that the count request refers to this
-                        // item.
                         id = datas.get(adapterPosition).getId();
                         new ShareManager(mContext).setShareImage(0, imagesList, "", "wx");
                         mShareDialog.dismiss();
-                        addShareNumber();
                     }
                 }, 100);
             }
@@ -474,7 +473,6 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
         view.findViewById(R.id.friend_cricle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                addShareNumber();
                 // The friend-circle path first saves every picture by clicking the save-all entry,
                 // then shows the popup that opens WeChat.
                 ll_all_sava.performClick();
@@ -496,7 +494,6 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
                         id = datas.get(adapterPosition).getId();
                         new ShareManager(mContext).setShareImage(0, imagesList, "", "wb");
                         mShareDialog.dismiss();
-                        addShareNumber();
                     }
                 }, 100);
             }

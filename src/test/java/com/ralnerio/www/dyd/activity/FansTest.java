@@ -147,6 +147,12 @@ public class FansTest extends AppTestBase {
         waitFor("the three pictures saved", () -> savedPictures() == 3);
         ((SmartRefreshLayout) ((View) material.getParent()).findViewById(R.id.smartRefresh)).autoRefresh();
         waitFor("the new count shown", () -> row(material, 0).contains("分享5"));
+        // sharing on to a network after the tap counts the share once
+        holder(material, 0).itemView.findViewById(R.id.rl_sharenum).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.friend_cricle).performClick();
+        advance(200);
+        waitForAnswers();
+        assertEquals(6, post(8).getIntValue("shareNumber"));
         holder(material, 1).itemView.findViewById(R.id.rl_sharenum).performClick();
         holder(material, 1).itemView.findViewById(R.id.rl_sharenum).performClick();
         assertEquals("the video post shared twice queues its video once", 1,
