@@ -67,7 +67,7 @@ public class HomeFlashSaleTabAdapter extends RecyclerView.Adapter<RecyclerView.V
                 //获取当前时间 默认为2点
                 if (Integer.parseInt(this.tabHomeTodayTime[i].split(":")[0]) == mHour) {
                     ((MyHolder) viewHolder).tvFlashsaleState.setText("正在疯抢");
-                    ((MyHolder) viewHolder).llTimeBg.setBackgroundColor(R.drawable.white_radiu);
+                    ((MyHolder) viewHolder).llTimeBg.setBackgroundResource(R.drawable.white_radiu);
                     //滑动到当前选择的选项
                     mRvTime.scrollToPosition(i);
                 } else if (Integer.parseInt(this.tabHomeTodayTime[i].split(":")[0]) > mHour) {
