@@ -100,11 +100,11 @@ public class HomeHotSortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         ((BodyViewHolder) viewHolder).rlEarn.setVisibility(View.GONE);
                     } else {
                         // An empty or non-numeric commission or ratio is dropped here, so tvEarn
-                        // keeps the text from the layout.
+                        // is cleared.
                         try {
                             ((BodyViewHolder) viewHolder).tvEarn.setText(String.format("%.2f", Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(ratio)));
                         } catch (NumberFormatException n) {
-
+                            ((BodyViewHolder) viewHolder).tvEarn.setText("");
                         }
 
                     }
@@ -123,11 +123,13 @@ public class HomeHotSortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 //TB 和 tm平台
                 int user_type = dataBean.getUser_type();
-                // 0 shows the TB icon and 1 the TM icon; any other value sets no icon.
+                // 0 shows the TB icon and 1 the TM icon; any other value clears the icon.
                 if (user_type == 0) {
                     ((BodyViewHolder) viewHolder).ivPlatform.setBackgroundResource(R.drawable.tb);
                 } else if (user_type == 1) {
                     ((BodyViewHolder) viewHolder).ivPlatform.setBackgroundResource(R.drawable.tm_platform_ico);
+                } else {
+                    ((BodyViewHolder) viewHolder).ivPlatform.setBackgroundResource(0);
                 }
                 ((BodyViewHolder) viewHolder).tvDiscounGoodsPic.setText(dataBean.getTitle());
                 ((BodyViewHolder) viewHolder).tvCouponPrice.setText("¥" + dataBean.getCoupon());
