@@ -168,6 +168,7 @@ public class HomeOtherSortsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
             Intent intent;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) { return; }
             //TB   ( getUser_type == 0 ) TM   (  getUser_type == 1 )  PDD (getUser_type == 2)
             int user_type = datas.get(getAdapterPosition()).getUser_type();
             String itemid = datas.get(getAdapterPosition()).getItemid();
