@@ -31,10 +31,9 @@ public class HomeTimeLimitAdapter extends RecyclerView.Adapter<RecyclerView.View
     public static final int TYPE_ITEM = 0;
     public static final int TYPE_HEADER = 1;
     /**
-     * Static, so one listener is shared by every instance of this adapter; setting it on one
-     * adapter replaces it for all.
+     * One listener per adapter instance; setting it on one adapter does not affect others.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
     private View mHeaderView;
     private List<TimelimitnBean.DataBean> datas;
     private Activity mActivity;
@@ -49,8 +48,7 @@ public class HomeTimeLimitAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Announces an insert at position 0 but does not shift data positions, so with a header set,
-     * onBindViewHolder still reads datas.get(position) without subtracting one.
+     * Announces an insert at position 0; with a header set, data positions are shifted by one.
      */
     public void setHeaderView(View headView) {
         mHeaderView = headView;
@@ -104,8 +102,9 @@ public class HomeTimeLimitAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Nothing is bound until data arrives; getItemCount reports one row in that state, which
         // stays empty.
         if (datas == null) return;
-        // Read before the type check, so the header row at position 0 also consumes datas.get(0).
-        TimelimitnBean.DataBean dataBean = datas.get(position);
+        // The header row binds no data; data positions are shifted by one while a header is set.
+        if (!(viewHolder instanceof BodyViewHolder)) return;
+        TimelimitnBean.DataBean dataBean = datas.get(mHeaderView == null ? position : position - 1);
         if (viewHolder instanceof BodyViewHolder) {
 
             if (AppUtil.isLogin(mActivity)) {
@@ -118,12 +117,12 @@ public class HomeTimeLimitAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (levelid.equals("100")) {
                     (((BodyViewHolder) viewHolder)).rlEarn.setVisibility(View.GONE);
                 } else {
-                    // An empty or non-numeric ratio or commission throws here and is swallowed,
-                    // leaving the earnings text from whatever row this holder showed before; e.g.
-                    // commission "3.5" with ratio "0.4" shows "赚¥1.40".
+                    // An empty or non-numeric ratio or commission throws here and hides the
+                    // earnings row; e.g. commission "3.5" with ratio "0.4" shows "赚¥1.40".
                     try {
                         (((BodyViewHolder) viewHolder)).tvEarn.setText("赚¥" + String.format("%.2f", (Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(ratio))));
                     } catch (Exception e) {
+                        (((BodyViewHolder) viewHolder)).rlEarn.setVisibility(View.GONE);
                     }
                 }
             } else {
@@ -151,14 +150,14 @@ public class HomeTimeLimitAdapter extends RecyclerView.Adapter<RecyclerView.View
     // 获取数据的数量
     @Override
     public int getItemCount() {
-        // Returns 1 when no data has been set, not 0; with datas set, the header does not add to
-        // the count.
-        return datas == null ? 1 : datas.size();
+        // Returns 1 when no data has been set, not 0; with datas set, a header adds one to the
+        // count.
+        return datas == null ? 1 : datas.size() + (mHeaderView == null ? 0 : 1);
     }
 
     /**
-     * The whole item view is the click target, and the click reports the adapter position, which
-     * is -1 if the item has since been removed.
+     * The whole item view is the click target, and the click reports the item's position in the
+     * data list, which is -1 if the item has since been removed.
      */
     private class BodyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public View rootView;
@@ -194,7 +193,9 @@ public class HomeTimeLimitAdapter extends RecyclerView.Adapter<RecyclerView.View
         public void onClick(View v) {
             // A click before any listener is set does nothing.
             if (mOnItemClickListener != null) {
-                mOnItemClickListener.onItemClick(v, getAdapterPosition());
+                int position = getAdapterPosition();
+                if (mHeaderView != null && position != RecyclerView.NO_POSITION) position--;
+                mOnItemClickListener.onItemClick(v, position);
             }
         }
     }
