@@ -74,9 +74,13 @@ public class HotRecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             iv_home_hot_recommend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition can be -1 during a layout change, and get(-1) throws
-                    // here.
-                    JumpActivity.bannerJump(mContext, dataBeans.get(getAdapterPosition()));
+                    // getAdapterPosition can be -1 during a layout change, and such a tap is
+                    // ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    JumpActivity.bannerJump(mContext, dataBeans.get(position));
                 }
             });
         }
