@@ -80,7 +80,11 @@ public class JDGoodsSortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (levelid.equals("100")) {
                     (((MyHolder) viewHolder)).rlEarn.setVisibility(View.GONE);
                 } else {
-                    (((MyHolder) viewHolder)).tvEarn.setText("¥" + String.format("%.2f", (Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(ratio))));
+                    try {
+                        (((MyHolder) viewHolder)).tvEarn.setText("¥" + String.format("%.2f", (Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(ratio))));
+                    } catch (NumberFormatException e) {
+                        (((MyHolder) viewHolder)).rlEarn.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 (((MyHolder) viewHolder)).rlEarn.setVisibility(View.GONE);
@@ -141,7 +145,8 @@ public class JDGoodsSortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // true to stop.
             if (AppUtil.noneLogin(mContext)) return;
             int position = this.getAdapterPosition();
-            // A stale position of -1 during layout changes makes this get throw.
+            // A stale position of -1 during layout changes is ignored.
+            if (position == RecyclerView.NO_POSITION) return;
             GoodsListInfoBean.DataBean dataBean = datas.get(position);
 
 
