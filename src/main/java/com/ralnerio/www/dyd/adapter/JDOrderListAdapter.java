@@ -114,6 +114,9 @@ public class JDOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View view) {
                     int position = MyHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                 JDOrderListBean.DataBean dataBean = datas.get(position);
                 // The goods ID is passed through a double and truncated to a long so the extra is
                 // a plain integer string, e.g. 1.0E10 becomes "10000000000". A value past 2^53 can
