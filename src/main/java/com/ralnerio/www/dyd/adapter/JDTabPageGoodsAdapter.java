@@ -33,9 +33,8 @@ public class JDTabPageGoodsAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // Reports one page when titles are null or empty, but getItem and getPageTitle would then
-        // call get(0) and fail.
-        return JDSortsTitle == null || JDSortsTitle.size() <=0 ? 1 :JDSortsTitle.size() ;
+        // Reports no pages when titles are null or empty, so getItem and getPageTitle are not called.
+        return JDSortsTitle == null || JDSortsTitle.size() <=0 ? 0 :JDSortsTitle.size() ;
     }
 
     //需要在适配器中复写该方法进自由给tab设置title
