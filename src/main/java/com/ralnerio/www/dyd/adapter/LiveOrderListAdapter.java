@@ -68,7 +68,7 @@ public class LiveOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
             ((MyHolder) holder).tvPayState.setText(dataBean.getLive_status_name());
 
             // Only the status values 0 and 2 set the income text and its label below. Any other
-            // status keeps whatever a recycled row showed last.
+            // status clears them, so a recycled row shows nothing from its last order.
             ImageUtils.setImage(dataBean.getProduct_s_pic(),((MyHolder) holder).ivShopPic);
             ((MyHolder) holder).tvGoodsTitle.setText(dataBean.getProduct_s_title());
             ((MyHolder) holder).tvBuyNum.setText("数量："+dataBean.getNum());
@@ -86,6 +86,9 @@ public class LiveOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((MyHolder) holder).tvIncomeType.setText("结算收入：");
                 //结算收入
                 ((MyHolder) holder).tvEstimateIncome.setText("¥"+dataBean.getShow_d_fee());
+            }else {
+                ((MyHolder) holder).tvIncomeType.setText("");
+                ((MyHolder) holder).tvEstimateIncome.setText("");
             }
             ((MyHolder) holder).tvCommissionType.setVisibility(View.VISIBLE);
             // Only value 1 counts as the anchor commission type; every other value, including 0,
@@ -161,8 +164,12 @@ public class LiveOrderListAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition() can return NO_POSITION (-1) while the list is being
-                    // updated, and datas.get(-1) would then throw.
-                    int product_id = datas.get(getAdapterPosition()).getProduct_id();
+                    // updated; such a tap is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int product_id = datas.get(position).getProduct_id();
                     Intent intent = new Intent(context, PddGoodsDetailsActivity.class);
                     intent.putExtra("itemId" , ""+product_id);
                     // NEW_TASK is added because the context may not be an Activity, and starting
