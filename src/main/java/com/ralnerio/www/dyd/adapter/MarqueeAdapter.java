@@ -79,13 +79,13 @@ public class MarqueeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The listener is static, so it is shared by every MarqueeAdapter instance, and the last one
-     * set replaces the earlier ones.
+     * The listener belongs to this MarqueeAdapter instance, and setting a new one replaces the
+     * earlier one.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        MarqueeAdapter.mOnItemClickListener = onItemClickListener;
+        this.mOnItemClickListener = onItemClickListener;
     }
 
     public interface OnItemClickListener {
