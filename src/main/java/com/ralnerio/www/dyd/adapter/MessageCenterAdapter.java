@@ -127,9 +127,13 @@ public class MessageCenterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition() may be NO_POSITION (-1) during an update, and get would then
-            // throw.
-            MessageCenterBean.DataBean dataBean = datas.get(getAdapterPosition());
+            // getAdapterPosition() may be NO_POSITION (-1) during an update, and the click is then
+            // ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            MessageCenterBean.DataBean dataBean = datas.get(position);
             // id must be set before editMessageViewLog runs, because that method reads this field
             // for both the signed path and the request.
             id = dataBean.getId();
