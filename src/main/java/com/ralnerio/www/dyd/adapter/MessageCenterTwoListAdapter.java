@@ -95,8 +95,12 @@ public class MessageCenterTwoListAdapter extends RecyclerView.Adapter<RecyclerVi
             int isOver = dataBean.getIsOver();
             if (showUI == 0) {
                 ((MyHolder) viewHolder).llMessageNormalMode.setVisibility(View.VISIBLE);
+                ((MyHolder) viewHolder).llMessageSmallPicMode.setVisibility(View.GONE);
+                ((MyHolder) viewHolder).llMessageBigPicMode.setVisibility(View.GONE);
             } else if (showUI == 1) {
                 ((MyHolder) viewHolder).llMessageSmallPicMode.setVisibility(View.VISIBLE);
+                ((MyHolder) viewHolder).llMessageNormalMode.setVisibility(View.GONE);
+                ((MyHolder) viewHolder).llMessageBigPicMode.setVisibility(View.GONE);
                 // In the picture blocks, isOver 0 shows the overlay image and isOver 1 hides it.
                 // The click handler checks the same isOver values, and only 1 lets the jump go
                 // ahead.
@@ -107,6 +111,8 @@ public class MessageCenterTwoListAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             } else if (showUI == 2) {
                 ((MyHolder) viewHolder).llMessageBigPicMode.setVisibility(View.VISIBLE);
+                ((MyHolder) viewHolder).llMessageNormalMode.setVisibility(View.GONE);
+                ((MyHolder) viewHolder).llMessageSmallPicMode.setVisibility(View.GONE);
                 if (isOver == 0) {
                     ((MyHolder) viewHolder).ivMessageBigModeNone.setVisibility(View.VISIBLE);
                 } else if (isOver == 1) {
@@ -221,7 +227,11 @@ public class MessageCenterTwoListAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     // The position is read at click time, so an entry that updateData has moved
                     // since binding is still looked up by where it now sits.
-                    MessageCenterTwoListBean.DataBean dataBean = datas.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    MessageCenterTwoListBean.DataBean dataBean = datas.get(position);
                     int jumpType = dataBean.getJumpType();
                     int isOver = dataBean.getIsOver();
                     String parameter = dataBean.getParameter();
