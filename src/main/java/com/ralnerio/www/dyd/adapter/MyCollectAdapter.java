@@ -83,7 +83,7 @@ public class MyCollectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((ViewHolder) viewHolder).tvEarn.setText(dataBean.getCommission());
             ((ViewHolder) viewHolder).tvFavourablePrice.setText(AppUtil.changTVsize(dataBean.getShop_price() + ""));
 
-            ((ViewHolder) viewHolder).tvGoodsInitialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // TextView添加中划线
+            ((ViewHolder) viewHolder).tvGoodsInitialPrice.getPaint().setFlags(((ViewHolder) viewHolder).tvGoodsInitialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // TextView添加中划线
             ((ViewHolder) viewHolder).tvGoodsInitialPrice.setText(dataBean.getPrice());
             ((ViewHolder) viewHolder).tvGoodsInitialPrice.setVisibility(View.VISIBLE);
 
