@@ -35,7 +35,7 @@ public class NineDotNineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Starts null; getItemCount treats null as empty until updateData first runs.
      */
     private List<NineGoodsDetailsListBean.DataBean> datas;
-    private static NineDotNineAdapter.OnItemClickListener mOnItemClickListener;
+    private NineDotNineAdapter.OnItemClickListener mOnItemClickListener;
 
 
     public NineDotNineAdapter(Context context) {
@@ -100,13 +100,13 @@ public class NineDotNineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 } else {
                     // Earnings are commission times the stored ratio to two decimals, e.g. "12.5"
                     // times "0.4" shows "赚¥5.00". A missing or non-numeric value throws and is
-                    // swallowed, leaving the previous text.
+                    // swallowed, clearing the earnings text.
                     try {
                         ((MyHolder) viewHolder).rlEarn.setVisibility(View.VISIBLE);
                         ((MyHolder) viewHolder).rlCouponPrice.setVisibility(View.GONE);
                         ((MyHolder) viewHolder).tvEarn.setText("赚¥" + String.format("%.2f", Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(ratio)));
                     } catch (Exception e) {
-
+                        ((MyHolder) viewHolder).tvEarn.setText("");
                     }
                 }
 
@@ -133,7 +133,7 @@ public class NineDotNineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Glide.with(mContext).load(dataBean.getUrl()).transform(new GlideCircleTransform(mContext, 5)).dontAnimate().into(((MyHolder) viewHolder).ivNineGoodsPic);
         ((MyHolder) viewHolder).tvNineGoodsTitle.setText(dataBean.getTitle());
         ((MyHolder) viewHolder).tvNineGoodsPrice.setText(AppUtil.changTVsize(dataBean.getShop_price() + ""));
-        ((MyHolder) viewHolder).tvGoodsInitialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ((MyHolder) viewHolder).tvGoodsInitialPrice.getPaint().setFlags(((MyHolder) viewHolder).tvGoodsInitialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ((MyHolder) viewHolder).tvGoodsInitialPrice.setText("原价:¥" + dataBean.getPrice());
         ((MyHolder) viewHolder).tvCouponPrice.setText("券¥" + dataBean.getCoupon());
 
@@ -170,8 +170,7 @@ public class NineDotNineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         @Override
         public void onClick(View view) {
-            // The listener is static, so the most recently set one serves every instance of this
-            // adapter.
+            // Each adapter instance uses the listener set on it.
             if (mOnItemClickListener != null) {
                 mOnItemClickListener.onItemClick(view, getAdapterPosition());
             }
