@@ -122,9 +122,13 @@ public class NineDotNineGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
                     Intent intent;
                     // User type picks the detail page: 0 or 1 Taobao, 2 Pinduoduo, any other value
                     // JD.
-                    int userType = datas.get(getAdapterPosition()).getUser_type();
-                    String goods_id = datas.get(getAdapterPosition()).getItemid();
-                    String from =  datas.get(getAdapterPosition()).getFrom() + "";
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int userType = datas.get(position).getUser_type();
+                    String goods_id = datas.get(position).getItemid();
+                    String from =  datas.get(position).getFrom() + "";
 
                     //0为淘宝的，1为天猫的
                     if (userType == 0 || userType == 1) {
