@@ -36,8 +36,8 @@ public class PddTabPageGoodsAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        // A null or empty list still reports one page.
-        return pddSortsTitles != null && pddSortsTitles.size() > 0?pddSortsTitles.size():1;
+        // A null or empty list reports no pages.
+        return pddSortsTitles != null && pddSortsTitles.size() > 0?pddSortsTitles.size():0;
     }
 
     @Override
