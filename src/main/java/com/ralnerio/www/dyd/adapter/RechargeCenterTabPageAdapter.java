@@ -52,6 +52,6 @@ public class RechargeCenterTabPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return rechargeSortsTitles.get(position);
+        return rechargeSortsTitles != null && position < rechargeSortsTitles.size() ? rechargeSortsTitles.get(position) : "";
     }
 }
