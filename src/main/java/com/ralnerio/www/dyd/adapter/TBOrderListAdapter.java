@@ -169,8 +169,12 @@ public class TBOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (AppUtil.noneLogin(context)){
                         return;
                     }
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION){
+                        return;
+                    }
                     //详情页传值
-                    long itemId = new Double(datas.get(getAdapterPosition()).getTbGoodsID()).longValue();
+                    long itemId = new Double(datas.get(position).getTbGoodsID()).longValue();
 
                     Intent intent;
                     intent = new Intent(context, TbGoodsDetailsActivity.class);
