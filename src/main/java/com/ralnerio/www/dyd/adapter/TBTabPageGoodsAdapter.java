@@ -28,7 +28,8 @@ public class TBTabPageGoodsAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // The category is a field, so a title not in this list reuses the category left by the
         // previous getItem call.
-        String title = homeSortsTitle.get(position);
+        String title = (homeSortsTitle != null && position < homeSortsTitle.size())
+                ? homeSortsTitle.get(position) : "";
 
         if (title.equals("女装")) {
             category = "16";
@@ -75,6 +76,6 @@ public class TBTabPageGoodsAdapter extends FragmentStatePagerAdapter {
 
         // Page titles come straight from the list, so they must line up with the titles used in
         // getItem.
-        return homeSortsTitle.get(position);
+        return homeSortsTitle != null && position < homeSortsTitle.size() ? homeSortsTitle.get(position) : "";
     }
 }
