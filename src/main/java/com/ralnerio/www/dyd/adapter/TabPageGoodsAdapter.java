@@ -28,7 +28,7 @@ public class TabPageGoodsAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         // The title picks the category, and the category is kept in a field. An unknown title
         // therefore reuses the previous category.
-        String title = homeSortsTitle[position];
+        String title = homeSortsTitle != null && position < homeSortsTitle.length ? homeSortsTitle[position] : "";
 
         if (title.equals("女装")){
             category = "16";
@@ -74,6 +74,6 @@ public class TabPageGoodsAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return homeSortsTitle[position];
+        return homeSortsTitle != null && position < homeSortsTitle.length ? homeSortsTitle[position] : "";
     }
 }
