@@ -68,9 +68,9 @@ public class TimeLimitSortsListAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         //加载需要显示的item布局
-        View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_time_limit, null,false);
-        // The item view is inflated with a null parent, so layout params from the item's root are
-        // not applied by the parent.
+        View layout = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_time_limit, viewGroup,false);
+        // The item view is inflated against the parent without attaching, so layout params from the
+        // item's root are kept.
         MyHolder holder = new MyHolder(layout);
         return holder;
     }
@@ -172,6 +172,9 @@ public class TimeLimitSortsListAdapter extends RecyclerView.Adapter<RecyclerView
             }
             // The position is read at click time, so the tap uses the item currently bound to this
             // holder.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION){
+                return;
+            }
             int userType = datas.get(getAdapterPosition()).getUser_type();
             String goodsId = datas.get(getAdapterPosition()).getItemid();
             // "from" is converted to a string before being passed as an extra.
