@@ -126,6 +126,9 @@ public class TodayChoiceDiscountAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                     // getAdapterPosition() returns NO_POSITION (-1) while an update is pending,
                     // and datas.get(-1) would throw.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int user_type = datas.get(getAdapterPosition()).getUser_type();
                     String itemId = datas.get(getAdapterPosition()).getItemid();
                     // Concatenating with "" turns a null getFrom() into the string "null" rather
