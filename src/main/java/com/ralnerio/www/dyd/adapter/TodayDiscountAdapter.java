@@ -92,8 +92,11 @@ public class TodayDiscountAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (AppUtil.noneLogin(context)) {
                         return;
                     }
-                    // getAdapterPosition() can be -1 during a pending layout update, which would
-                    // make datas.get throw.
+                    // getAdapterPosition() can be -1 during a pending layout update, so such
+                    // clicks are ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     int user_type = datas.get(getAdapterPosition()).getUser_type();
                     String itemId = datas.get(getAdapterPosition()).getItemid();
                     // A null getFrom() becomes the string "null".
