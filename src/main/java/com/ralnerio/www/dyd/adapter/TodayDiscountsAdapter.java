@@ -69,7 +69,7 @@ public class TodayDiscountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ((MyHolder) viewHolder).rlEarn.setVisibility(View.VISIBLE);
                 String levelid = SharePreferenceUtils.getString(mContext, "levelid", "");
                 // An empty or non-numeric ratio or commission makes parseDouble throw; the
-                // exception is swallowed and tvEarn keeps whatever text the recycled holder had.
+                // exception is caught and tvEarn is cleared.
                 String ratio = SharePreferenceUtils.getString(mContext, "ratio", "");
                 if (levelid.equals("100")) {
                     ((MyHolder) viewHolder).rlEarn.setVisibility(View.GONE);
@@ -79,6 +79,7 @@ public class TodayDiscountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     try {
                         ((MyHolder) viewHolder).tvEarn.setText(String.format("%.2f", Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(ratio)));
                     } catch (NumberFormatException e) {
+                        ((MyHolder) viewHolder).tvEarn.setText("");
                     }
                 }
             } else {
@@ -94,12 +95,13 @@ public class TodayDiscountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             ImageUtils.setImageWithRound(mContext, dataBean.getUrl(), ((MyHolder) viewHolder).ivDiscounGoodsPic, 5);
             int userType = dataBean.getUser_type();
-            // Only types 0 and 1 set a platform icon; other types keep the previous row's
-            // background.
+            // Only types 0 and 1 set a platform icon; other types clear the background.
             if (userType == 0) {
                 ((MyHolder) viewHolder).ivPlatform.setBackgroundResource(R.drawable.tb);
             } else if (userType == 1) {
                 ((MyHolder) viewHolder).ivPlatform.setBackgroundResource(R.drawable.tm_platform_ico);
+            } else {
+                ((MyHolder) viewHolder).ivPlatform.setBackgroundResource(0);
             }
             ((MyHolder) viewHolder).tvGoodsTitle.setText(dataBean.getTitle());
             ((MyHolder) viewHolder).tvCouponPrice.setText("¥" + dataBean.getCoupon());
@@ -112,10 +114,9 @@ public class TodayDiscountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * Static, so the listener is shared by every instance of this adapter and the last one set
-     * wins; it also stays referenced after the adapter is gone.
+     * Held per adapter instance, so each adapter sends clicks to its own listener.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
