@@ -154,9 +154,9 @@ public class ZeroDollarsBuyGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
         public ImageView product1;
 
         /**
-         * Every holder ever created is registered and never unregistered, so each receives this
-         * event; the activity's executeCount of 1 lets only the first one click, then sets it to
-         * 0.
+         * Every holder is registered while its view is attached to the window, so each attached
+         * one receives this event; the activity's executeCount of 1 lets only the first one click,
+         * then sets it to 0.
          */
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void Event(String flag) {
@@ -175,11 +175,23 @@ public class ZeroDollarsBuyGoodsAdapter extends RecyclerView.Adapter<RecyclerVie
         public MyHolder(View v) {
             super(v);
 
-            // Registers on construction; the guard prevents a duplicate registration error for the
-            // same holder.
-            if (!EventBus.getDefault().isRegistered(this)) {
-                EventBus.getDefault().register(this);
-            }
+            // Registers while the view is attached; the guard prevents a duplicate registration
+            // error for the same holder.
+            v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View view) {
+                    if (!EventBus.getDefault().isRegistered(MyHolder.this)) {
+                        EventBus.getDefault().register(MyHolder.this);
+                    }
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View view) {
+                    if (EventBus.getDefault().isRegistered(MyHolder.this)) {
+                        EventBus.getDefault().unregister(MyHolder.this);
+                    }
+                }
+            });
 
             rootView = v;
             llItemZeroBuy = (LinearLayout) rootView.findViewById(R.id.ll_item_zero_buy);
