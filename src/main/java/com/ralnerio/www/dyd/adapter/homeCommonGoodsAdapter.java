@@ -135,11 +135,15 @@ public class homeCommonGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         return;
                     }
                     // getAdapterPosition is -1 when the row is being removed or the data has just
-                    // changed, and datas.get then throws.
-                    int user_type = datas.get(getAdapterPosition()).getUser_type();
-                    String itemid = datas.get(getAdapterPosition()).getItemid();
+                    // changed, so such a tap is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    int user_type = datas.get(position).getUser_type();
+                    String itemid = datas.get(position).getItemid();
                     // from is sent as a string extra, formed by appending an empty string.
-                    String from = datas.get(getAdapterPosition()).getFrom() + "";
+                    String from = datas.get(position).getFrom() + "";
 
                     Intent intent;
                     // Types 0 and 1 open the Tb page, 2 the Pdd page, and every other value the Jd
