@@ -55,6 +55,9 @@ public class CommissionSettleFragment extends BaseFragment implements View.OnCli
     private CommissionSettleAdapter commissionSettleAdapter;
 
 
+    public CommissionSettleFragment() {
+    }
+
     public CommissionSettleFragment(Context context) {
         this.context = context;
     }
@@ -126,6 +129,9 @@ public class CommissionSettleFragment extends BaseFragment implements View.OnCli
                     @Override
                     public void onError(Throwable throwable) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
