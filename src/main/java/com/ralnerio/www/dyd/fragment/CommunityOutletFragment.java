@@ -70,6 +70,8 @@ public class CommunityOutletFragment extends LazyLoadFragment implements OnLoadM
     private Map<String, String> keyMap;
     private List<CommunityOutletBean.DataBean> dataAll = new ArrayList<>();
     public Dialog showLoadingDialog;
+    private LocationClient locationClient;
+    private BDAbstractLocationListener locationListener;
     /**
      * Seeded from the values AppConfig holds when the fragment is built; a location fix that lands
      * later updates AppConfig, not these fields, so the first query can use the older area.
@@ -86,6 +88,13 @@ public class CommunityOutletFragment extends LazyLoadFragment implements OnLoadM
         initView();
 
         return mParentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
     }
 
     private void initView() {
@@ -115,9 +124,8 @@ public class CommunityOutletFragment extends LazyLoadFragment implements OnLoadM
         if (position == 1) {
             smartRefresh.setEnableLoadMore(true);
             llSite.setVisibility(View.VISIBLE);
-            // The label shows AppConfig.area, while the query below sends the area field, so the
-            // two can differ when AppConfig changed after construction.
-            tvSite.setText(AppConfig.area);
+            // The label shows the same area field that the query below sends.
+            tvSite.setText(area);
 
             getIspList(province, city, area);
         } else {
@@ -192,7 +200,7 @@ public class CommunityOutletFragment extends LazyLoadFragment implements OnLoadM
         // A LocationClient is created and started on every onCreateView; the shared
         // LocationService is also started with its default option, and only this local client gets
         // a listener.
-        LocationClient locationClient = new LocationClient(getContext());
+        locationClient = new LocationClient(getContext());
         LocationClientOption locationClientOption = new LocationClientOption();
         locationClientOption.setIsNeedAddress(true);
         locationClientOption.setCoorType("bd09ll");
@@ -209,7 +217,7 @@ public class CommunityOutletFragment extends LazyLoadFragment implements OnLoadM
         // The listener is registered after start(), so it catches only fixes delivered after this
         // point; each fix overwrites the global AppConfig coordinates and address for the whole
         // app.
-        locationClient.registerLocationListener(new BDAbstractLocationListener() {
+        locationClient.registerLocationListener(locationListener = new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 AppConfig.LATITUDE = bdLocation.getLatitude();
@@ -259,6 +267,9 @@ public class CommunityOutletFragment extends LazyLoadFragment implements OnLoadM
 
                     @Override
                     public void onError(Throwable throwable) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
@@ -279,6 +290,7 @@ public class CommunityOutletFragment extends LazyLoadFragment implements OnLoadM
                                 dataAll.addAll(dataBeans);
                                 if (dataAll.size() <= 0) {
                                     rlNoRecord.setVisibility(View.VISIBLE);
+                                    communityOutletAdapter.updateData(dataAll);
                                 } else {
                                     rlNoRecord.setVisibility(View.GONE);
                                     communityOutletAdapter.updateData(dataAll);
@@ -330,19 +342,23 @@ public class CommunityOutletFragment extends LazyLoadFragment implements OnLoadM
 
                     @Override
                     public void onError(Throwable throwable) {
-
-
+                        ToastUtil.showToast("加载失败");
+                        rlNoRecord.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
                         // The data object is copied field by field rather than through
-                        // JSON.parseObject; a missing "data" object makes the getters below throw.
+                        // JSON.parseObject; a reply without a success code or "data" object is skipped.
                         JSONObject parse = (JSONObject) JSON.parse(jsonObject.toString());
 
                         String code1 = parse.getString("code");
 
                         JSONObject data = parse.getJSONObject("data");
+                        if (!"1".equals(code1) || data == null) {
+                            rlNoRecord.setVisibility(View.VISIBLE);
+                            return;
+                        }
                         CommunityOutletBean.DataBean bean = new CommunityOutletBean.DataBean();
 
                         bean.setId(data.getInteger("id"));
@@ -385,7 +401,7 @@ public class CommunityOutletFragment extends LazyLoadFragment implements OnLoadM
         // The load-more spinner is always finished right away, not when the next page arrives.
         if (!hasMore) {
             ToastUtil.showToast("没有更多了");
-        } else {
+        } else if (showLoadingDialog == null || !showLoadingDialog.isShowing()) {
             currentPage++;
             getIspList(province, city, area);
         }
