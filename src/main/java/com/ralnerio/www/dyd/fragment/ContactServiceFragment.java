@@ -31,13 +31,14 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * ValidFragment is suppressed because the only constructor takes an Activity; after the system
- * recreates the fragment, it has no no-argument constructor to use, and mActivity would not be
- * set.
+ * ValidFragment is suppressed because one constructor takes an Activity; when the system
+ * recreates the fragment it uses the no-argument constructor, and mActivity is then taken from
+ * getActivity().
  */
 @SuppressLint("ValidFragment")
 public class ContactServiceFragment extends BaseFragment implements View.OnClickListener {
@@ -47,6 +48,10 @@ public class ContactServiceFragment extends BaseFragment implements View.OnClick
     private RelativeLayout rlSetCustomService;
     private Activity mActivity;
     private Map<String, String> keyMap;
+    private Subscription mSubscription;
+
+    public ContactServiceFragment(){
+    }
 
     public ContactServiceFragment(Activity activity){
         mActivity=activity;
@@ -57,6 +62,9 @@ public class ContactServiceFragment extends BaseFragment implements View.OnClick
         // The inflated view is cached and reused; on reuse it must first be detached from its old
         // parent, or adding it again throws IllegalStateException. The request runs only on first
         // inflation.
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         if (mParentView == null) {
             mParentView = inflater.inflate(R.layout.fragment_contact_service, container, false);
 
@@ -64,8 +72,10 @@ public class ContactServiceFragment extends BaseFragment implements View.OnClick
             initData();
         } else {
             ViewGroup parent = (ViewGroup) mParentView.getParent();
-            // getParent() can be null if the view was already detached, and then this call throws.
-            parent.removeView(mParentView);
+            // getParent() can be null if the view was already detached; then there is nothing to remove.
+            if (parent != null) {
+                parent.removeView(mParentView);
+            }
         }
 
         return mParentView;
@@ -99,7 +109,7 @@ public class ContactServiceFragment extends BaseFragment implements View.OnClick
 
         String accessToken = SharePreferenceUtils.getString(getContext(), "access_token", null);
 
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        mSubscription = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .getCustomerService("1", AppUtil.getVersionCode() + "", "1",
                         accessToken,
                         keyMap.get("gmtStr"),
@@ -132,6 +142,15 @@ public class ContactServiceFragment extends BaseFragment implements View.OnClick
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+            ProgressDialogUtils.dismissLoadingProgress();
+        }
+        super.onDestroy();
     }
 
     @Override
