@@ -87,6 +87,7 @@ public class ChoiceShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             mLLShop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String url = datas.get(getAdapterPosition()).getTurnUrl();
                     Intent in = new Intent(context, TbShopWebViewActivtiy.class);
                     // TbShopWebViewActivtiy reads the "url" and "title" extras, so these keys must

@@ -195,6 +195,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Type, item id and source are all read from the record at the tapped row's current
             // position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             int user_type = datas.get(getAdapterPosition()).getUser_type();
             String itemid = datas.get(getAdapterPosition()).getItemid();
             // from is turned into text by concatenation, so the detail screen always receives it

@@ -99,7 +99,8 @@ public class HomeAboveIconAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition returns -1 while the list is changing, which makes get() throw.
+            // getAdapterPosition returns -1 while the list is changing, so such a tap is skipped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             HomeGridBean.DataBean dataBean = datas.get(getAdapterPosition());
             JumpActivity.Jump(mContext, dataBean);
         }

@@ -103,6 +103,7 @@ public class NearHomeAboveIconAdapter  extends RecyclerView.Adapter<RecyclerView
         @Override
         public void onClick(View view) {
             // Fetches the tapped item but does nothing with it yet.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             NearStoreList.DataBean dataBean = datas.get(getAdapterPosition());
 
 

@@ -163,6 +163,7 @@ public class PddGoodsSortsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (AppUtil.noneLogin(mContext)) return; //判断是否登录
             // getAdapterPosition gives the current position, so a click after updateData maps to
             // the new data.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             GoodsListInfoBean.DataBean dataBean = datas.get(getAdapterPosition());
             Intent intent = new Intent(mContext, PddGoodsDetailsActivity.class);
             String itemId = dataBean.getItemid();

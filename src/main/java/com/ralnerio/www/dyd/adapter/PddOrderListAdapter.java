@@ -137,6 +137,7 @@ public class PddOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String itemId = datas.get(getAdapterPosition()).getPddGoodsID();
                     Intent intent = new Intent(context, PddGoodsDetailsActivity.class);
                     intent.putExtra("itemId", itemId);//商品details
