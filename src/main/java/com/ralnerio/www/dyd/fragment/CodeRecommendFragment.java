@@ -49,6 +49,9 @@ public class CodeRecommendFragment extends BaseFragment implements OnLoadMoreLis
     private CodeRecommendAdapter codeRecommendAdapter;
 
 
+    public CodeRecommendFragment() {
+    }
+
     public CodeRecommendFragment(Context context) {
         this.context = context;
     }

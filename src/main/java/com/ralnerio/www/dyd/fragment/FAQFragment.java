@@ -41,6 +41,9 @@ public class FAQFragment extends BaseFragment {
     private View mParentView;
     private Activity mActivity;
 
+    public FAQFragment() {
+    }
+
     /**
      * The passed Activity is used for the layout manager and the adapter instead of the attached
      * context.
@@ -54,6 +57,9 @@ public class FAQFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is kept and reused; the help list is fetched only when the view is
         // first built.
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         if (mParentView == null) {
             mParentView = inflater.inflate(R.layout.fragment_faq, container, false);
             initView();
@@ -62,7 +68,9 @@ public class FAQFragment extends BaseFragment {
             // A reused view may still be attached to its earlier container and must be detached
             // before it is returned again, or adding it to a new parent fails.
             ViewGroup parent = (ViewGroup) mParentView.getParent();
-            parent.removeView(mParentView);
+            if (parent != null) {
+                parent.removeView(mParentView);
+            }
         }
         return mParentView;
     }

@@ -80,6 +80,9 @@ public class NewCommissionSettleFragment extends BaseFragment implements View.On
     private View mParentView;
     private Dialog showLoadingDialog;
 
+    public NewCommissionSettleFragment() {
+    }
+
     /**
      * The context is kept as passed in; the requests themselves use getContext and getActivity.
      */
