@@ -231,7 +231,7 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("签到失败，请稍后重试");
                     }
 
                     @Override
