@@ -211,10 +211,12 @@ public class LiveHomeFragment extends LazyLoadFragment implements View.OnClickLi
         });
     }
 
+    private LocationClient locationClient;
+
     private void initLocation(){
         // Two location sources are started: this client, which updates the label through its
         // listener, and the shared locationService, which uses its own default options.
-        LocationClient locationClient = new LocationClient(getContext());
+        locationClient = new LocationClient(getContext());
         // 声明LocationClientOption对象
         LocationClientOption mOption = new LocationClientOption();
         mOption.setIsNeedAddress(true);
@@ -255,6 +257,9 @@ public class LiveHomeFragment extends LazyLoadFragment implements View.OnClickLi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
