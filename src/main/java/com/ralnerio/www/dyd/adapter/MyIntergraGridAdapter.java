@@ -82,10 +82,10 @@ public class MyIntergraGridAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * setOnItemClickListener call on any instance replaces it. Its type is
      * MainBottomImageAdapter's interface, not the one declared at the bottom of this class.
      */
-    private static MainBottomImageAdapter.OnItemClickListener mOnItemClickListener;
+    private MainBottomImageAdapter.OnItemClickListener mOnItemClickListener;
 
     public void setOnItemClickListener(MainBottomImageAdapter.OnItemClickListener onItemClickListener) {
-        MyIntergraGridAdapter.mOnItemClickListener = onItemClickListener;
+        this.mOnItemClickListener = onItemClickListener;
 
     }
 
