@@ -157,7 +157,7 @@ public class LiveShopGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
                     // true means the product is already in the live room, so the button offers
                     // removal.
                     if (value) {
-                        ((BodyViewHolder) viewHolder).llShelfLiveRoom.setBackgroundColor(R.color.gray);
+                        ((BodyViewHolder) viewHolder).llShelfLiveRoom.setBackgroundResource(R.color.gray);
                         ((BodyViewHolder) viewHolder).ivShelfState.setBackgroundResource(R.drawable.xiajia_ico);
                         ((BodyViewHolder) viewHolder).tvShelfState.setText("下架直播间");
 
