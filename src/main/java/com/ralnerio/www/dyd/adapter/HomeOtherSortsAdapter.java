@@ -95,7 +95,11 @@ public class HomeOtherSortsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (levelid.equals("100")) {
                     ((MyHolder) viewHolder).rlEarn.setVisibility(View.GONE);
                 } else {
-                    ((MyHolder) viewHolder).tvEarn.setText(String.format("%.2f", Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(ratio)));
+                    try {
+                        ((MyHolder) viewHolder).tvEarn.setText(String.format("%.2f", Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(ratio)));
+                    } catch (NumberFormatException e) {
+                        ((MyHolder) viewHolder).rlEarn.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 ((MyHolder) viewHolder).rlEarn.setVisibility(View.GONE);

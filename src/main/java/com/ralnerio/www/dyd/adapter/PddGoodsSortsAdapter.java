@@ -100,7 +100,11 @@ public class PddGoodsSortsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (levelid.equals("100")) {
                     ((MyHolder) holder).rlEarn.setVisibility(View.GONE);
                 } else {
-                    ((MyHolder) holder).tvEarn.setText("¥" + String.format("%.2f", Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(ratio)));
+                    try {
+                        ((MyHolder) holder).tvEarn.setText("¥" + String.format("%.2f", Double.parseDouble(dataBean.getCommission()) * Double.parseDouble(ratio)));
+                    } catch (NumberFormatException e) {
+                        ((MyHolder) holder).rlEarn.setVisibility(View.GONE);
+                    }
                 }
             } else {
                 ((MyHolder) holder).rlEarn.setVisibility(View.GONE);
