@@ -199,9 +199,9 @@ public class JDandPDDSharePictureActivity extends BaseFragmentActivity implement
         DecimalFormat df = new DecimalFormat("0.00");
         tvPreferentialPrice.setText(AppUtil.changTVsize(df.format(price_1)));
 
-        // setFlags replaces the paint's whole flag set with strike-through only, so the original
-        // price is drawn crossed out.
-        tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint's flags, so the original price is drawn
+        // crossed out.
+        tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvRealPrice.setText("¥" + price);
 
         // Drops a ".00" tail by cutting at the first dot: "10.00" becomes "10", while "10.50" has

@@ -292,7 +292,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
         tvFavourablePrice = (TextView) headView.findViewById(R.id.tv_favourable_price);
         tvGoodsInitialPrice = (TextView) headView.findViewById(R.id.tv_goods_initial_price);
         // 中间横线
-        tvGoodsInitialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvGoodsInitialPrice.getPaint().setFlags(tvGoodsInitialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvGoodsSalesVolume = (TextView) headView.findViewById(R.id.tv_goods_sales_volume);
         llVipPrivilege = (LinearLayout) headView.findViewById(R.id.ll_vip_privilege);
         tvGoodsCommission = (TextView) headView.findViewById(R.id.tv_goods_commission);

@@ -285,7 +285,7 @@ public class PddGoodsDetailsActivity extends BaseFragmentActivity implements Vie
         tvTbGoodsTitle=headView.findViewById(R.id.tv_tb_goods_title);//商品标题
         tvFavourablePrice=headView.findViewById(R.id.tv_favourable_price);//券后价格
         tvGoodsInitialPrice=headView.findViewById(R.id.tv_goods_initial_price);//商品原价
-        tvGoodsInitialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
+        tvGoodsInitialPrice.getPaint().setFlags(tvGoodsInitialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//中间横线
         tvGoodsSalesVolume=headView.findViewById(R.id.tv_goods_sales_volume);//商品销量
         llVipPrivilege=headView.findViewById(R.id.ll_vip_privilege);
         tvGoodsCommission=headView.findViewById(R.id.tv_goods_commission);//商品佣金

@@ -279,7 +279,7 @@ public class SharePictureActivity extends BaseFragmentActivity implements View.O
                             tvPreferentialPrice.setText(AppUtil.changTVsize(yuan));
 
                             //第三步 中划线
-                            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tvRealPrice.setText("¥" + price);
 
                             //第四步 优惠券

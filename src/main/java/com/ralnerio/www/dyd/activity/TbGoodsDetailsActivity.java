@@ -340,7 +340,7 @@ public class TbGoodsDetailsActivity extends BaseFragmentActivity implements View
         tvFavourablePrice = headView.findViewById(R.id.tv_favourable_price);
         tvGoodsInitialPrice = headView.findViewById(R.id.tv_goods_initial_price);
         // Strikes through the list price so it reads as the old price beside the coupon price.
-        tvGoodsInitialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvGoodsInitialPrice.getPaint().setFlags(tvGoodsInitialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvGoodsSalesVolume = headView.findViewById(R.id.tv_goods_sales_volume);
         tvDou = headView.findViewById(R.id.tv_dou);
         llVipPrivilege = headView.findViewById(R.id.ll_vip_privilege);

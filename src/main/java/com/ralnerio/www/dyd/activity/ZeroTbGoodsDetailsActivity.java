@@ -243,9 +243,8 @@ public class ZeroTbGoodsDetailsActivity extends BaseFragmentActivity implements 
         tvTbGoodsTitle = headView.findViewById(R.id.tv_tb_goods_title);
         tvFavourablePrice = headView.findViewById(R.id.tv_favourable_price);
         tvGoodsInitialPrice = headView.findViewById(R.id.tv_goods_initial_price);
-        // setFlags replaces the paint's whole flag set with the strike-through flag rather than
-        // adding it.
-        tvGoodsInitialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  // 设置中划线
+        // The strike-through flag is added to the paint's flags.
+        tvGoodsInitialPrice.getPaint().setFlags(tvGoodsInitialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  // 设置中划线
         tvGoodsSalesVolume = headView.findViewById(R.id.tv_goods_sales_volume);
         tvGoodsCommission = headView.findViewById(R.id.tv_goods_commission);
         tvGoodsShareEarn = headView.findViewById(R.id.tv_goods_share_earn);

@@ -182,7 +182,7 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ivPlayVideo = (ImageView)rootView.findViewById(R.id.iv_play_video);
             tvDuodou = (TextView)rootView.findViewById(R.id.tv_duodou);
             //添加删除线
-            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             view.setOnClickListener(this);
         }
 

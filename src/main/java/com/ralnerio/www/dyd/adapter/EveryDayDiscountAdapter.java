@@ -106,9 +106,9 @@ public class EveryDayDiscountAdapter extends RecyclerView.Adapter<RecyclerView.V
             tvBuyNum = rootView.findViewById(R.id.tv_buy_num);
             tvDiscounPrice = rootView.findViewById(R.id.tv_discoun_price);
             tvRealPrice = rootView.findViewById(R.id.tv_real_price);
-            // setFlags replaces every paint flag with the strike-through flag, so flags such as
-            // anti-aliasing are turned off.
-            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the paint's flags, so flags such as anti-aliasing
+            // stay on.
+            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -184,7 +184,7 @@ public class HomeHotSortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tvBuyNum = (TextView) rootView.findViewById(R.id.tv_buy_num);
             ivPlayVideo = (ImageView) rootView.findViewById(R.id.iv_play_video);
             tvDuodou = (TextView) rootView.findViewById(R.id.tv_duodou);
-            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             position1.setOnClickListener(this);
         }
 

@@ -160,8 +160,8 @@ public class HomeOtherSortsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             tvBuyNum = (TextView) rootView.findViewById(R.id.tv_buy_num);
             ivPlayVideo = (ImageView) rootView.findViewById(R.id.iv_play_video);
             tvDuodou = (TextView) rootView.findViewById(R.id.tv_duodou);
-            // setFlags replaces every paint flag, leaving only the strike-through.
-            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // The strike-through flag is added to the paint's flags.
+            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             v.setOnClickListener(this);
         }
 

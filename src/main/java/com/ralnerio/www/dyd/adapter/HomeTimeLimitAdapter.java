@@ -139,7 +139,7 @@ public class HomeTimeLimitAdapter extends RecyclerView.Adapter<RecyclerView.View
             (((BodyViewHolder) viewHolder)).tvGoodsTitle.setText(dataBean.getTitle());
             (((BodyViewHolder) viewHolder)).tvCouponPrice.setText("券 ¥" + dataBean.getCoupon());
             (((BodyViewHolder) viewHolder)).tvFavourablePrice.setText(AppUtil.changTVsize(dataBean.getShop_price()));
-            (((BodyViewHolder) viewHolder)).tvGoodsInitialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            (((BodyViewHolder) viewHolder)).tvGoodsInitialPrice.getPaint().setFlags((((BodyViewHolder) viewHolder)).tvGoodsInitialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             (((BodyViewHolder) viewHolder)).tvGoodsInitialPrice.setText("原价:¥" + dataBean.getPrice());
             (((BodyViewHolder) viewHolder)).tvBuyNum.setText(dataBean.getVolume() + "人已抢购");
 

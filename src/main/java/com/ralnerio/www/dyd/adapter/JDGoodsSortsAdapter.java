@@ -132,7 +132,7 @@ public class JDGoodsSortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.tvBuyNum = (TextView) rootView.findViewById(R.id.tv_buy_num);
             // Set once in the constructor because the strike-through stays on the view across
             // rebinds.
-            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             tvDuodou = (TextView) rootView.findViewById(R.id.tv_duodou);
 
             view.setOnClickListener(this);

@@ -140,7 +140,7 @@ public class LiveShopGridTwoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tvDuodou = (TextView) rootView
                     .findViewById(R.id.tv_duodou);
             //添加中划线
-            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             v.setOnClickListener(this);
         }
 

@@ -110,7 +110,7 @@ public class NineDotNineGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
             tvInitialPrice = (TextView) rootView.findViewById(R.id.tv_initial_price);
             llEarn = (LinearLayout) rootView.findViewById(R.id.ll_earn);
             llCoupon = (LinearLayout) rootView.findViewById(R.id.ll_coupon);
-            tvInitialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvInitialPrice.getPaint().setFlags(tvInitialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -157,7 +157,7 @@ public class PddGoodsSortsAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.tvBuyNum = (TextView) rootView.findViewById(R.id.tv_buy_num);
             this.tvDuodou = (TextView) rootView.findViewById(R.id.tv_duodou);
             //中划线
-            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             rootView.setOnClickListener(this);
         }
 

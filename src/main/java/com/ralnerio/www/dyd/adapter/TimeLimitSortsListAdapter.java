@@ -122,7 +122,7 @@ public class TimeLimitSortsListAdapter extends RecyclerView.Adapter<RecyclerView
             ((MyHolder) RecyclerviewHolder).tvGoodsTitle.setText(listdata.getTitle());
             ((MyHolder) RecyclerviewHolder).tvCouponPrice.setText("券 ¥"+listdata.getCoupon());
             ((MyHolder) RecyclerviewHolder).tvFavourablePrice.setText(AppUtil.changTVsize(listdata.getShop_price()));
-            ((MyHolder) RecyclerviewHolder).tvGoodsInitialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((MyHolder) RecyclerviewHolder).tvGoodsInitialPrice.getPaint().setFlags(((MyHolder) RecyclerviewHolder).tvGoodsInitialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ((MyHolder) RecyclerviewHolder).tvGoodsInitialPrice.setText("原价:¥"+listdata.getPrice());
             ((MyHolder) RecyclerviewHolder).tvBuyNum.setText(listdata.getVolume()+"人已抢购");
 

@@ -113,7 +113,7 @@ public class TodayChoiceDiscountAdapter extends RecyclerView.Adapter<RecyclerVie
             tvRealPrice = (TextView) rootView.findViewById(R.id.tv_real_price);
 
             //废除中间线
-            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             // The listener is attached once per holder and reads the position at click time, so it
             // follows whichever item the holder is currently bound to.

@@ -85,7 +85,7 @@ public class TodayDiscountAdapter extends RecyclerView.Adapter<RecyclerView.View
             tvGoodsPrice = (TextView) v.findViewById(R.id.tv_goods_price);
             tvRealPrice = (TextView) v.findViewById(R.id.tv_real_price);
             //废除中间线
-            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

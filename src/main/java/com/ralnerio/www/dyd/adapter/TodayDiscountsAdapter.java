@@ -108,7 +108,7 @@ public class TodayDiscountsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((MyHolder) viewHolder).tvFavourablePrice.setText(AppUtil.changTVsize(dataBean.getShop_price()));
             ((MyHolder) viewHolder).tvInitialPrice.setText("¥" + dataBean.getPrice());
             //废除中间线
-            ((MyHolder) viewHolder).tvInitialPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((MyHolder) viewHolder).tvInitialPrice.getPaint().setFlags(((MyHolder) viewHolder).tvInitialPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ((MyHolder) viewHolder).tvSurplus.setText("已售" + dataBean.getVolume());
         }
     }

@@ -126,7 +126,7 @@ public class homeCommonGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
              ivPlayVideo = (ImageView) rootView.findViewById(R.id.iv_play_video);
 
              // 原价中间添加一根删除线
-            tvRealPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             v.setOnClickListener(new View.OnClickListener() {
                 @Override

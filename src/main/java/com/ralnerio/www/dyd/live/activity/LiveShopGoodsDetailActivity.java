@@ -384,7 +384,7 @@ public class LiveShopGoodsDetailActivity extends BaseFragmentActivity implements
                             tvRealPrice.setText("原价 " + product.getMarketPrice() + "元");
                             // Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG. It crosses out the market
                             // price next to the lower price.
-                            tvRealPrice.getPaint().setFlags(16);
+                            tvRealPrice.getPaint().setFlags(tvRealPrice.getPaint().getFlags() | 16);
                             tvLiveGoodsDescribe.setText(product.getDetails());
 
                             // SKUs are requested only after the detail succeeds. Until they

@@ -124,9 +124,9 @@ public class AnchorLiveRoomGoodsUpManageAdapter extends RecyclerView.Adapter<Rec
             tvLiveGoodsOriginalPrice = rootView.findViewById(R.id.tv_live_goods_original_price);
             llSingleUpLiveRoom = rootView.findViewById(R.id.ll_single_up_live_room);
             tvGoodsSource = rootView.findViewById(R.id.tv_goods_source);
-            // Replaces all paint flags with strike-through, so the original price is drawn crossed
+            // Adds strike-through to the paint flags, so the original price is drawn crossed
             // out.
-            tvLiveGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            tvLiveGoodsOriginalPrice.getPaint().setFlags(tvLiveGoodsOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             // Only the ll_single_up_live_room area reports clicks, not the whole row.
             llSingleUpLiveRoom.setOnClickListener(new View.OnClickListener() {
                 @Override

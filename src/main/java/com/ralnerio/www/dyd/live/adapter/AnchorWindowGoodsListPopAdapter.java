@@ -124,7 +124,7 @@ public class AnchorWindowGoodsListPopAdapter extends RecyclerView.Adapter<Recycl
             tvLiveGoodsOriginalPrice = rootView.findViewById(R.id.tv_live_goods_original_price);
             tvShareEarn = rootView.findViewById(R.id.tv_share_earn);
             tvGoodsSource = rootView.findViewById(R.id.tv_goods_source);
-            tvLiveGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+            tvLiveGoodsOriginalPrice.getPaint().setFlags(tvLiveGoodsOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
             // Here the whole row is clickable, unlike the goods manage adapters.
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override

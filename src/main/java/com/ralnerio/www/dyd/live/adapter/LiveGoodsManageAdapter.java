@@ -120,9 +120,9 @@ public class LiveGoodsManageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tvLiveShopGoodsTitle = (TextView) rootView.findViewById(R.id.tv_live_shop_goods_title);
             tvLiveShopPreferPrice = (TextView) rootView.findViewById(R.id.tv_live_shop_prefer_price);
             tvLiveShopOriginalPrice = (TextView) rootView.findViewById(R.id.tv_live_shop_original_price);
-            // setFlags replaces all paint flags with strike-through only, so the original price is
+            // Strike-through is added to the paint flags, so the original price is
             // drawn crossed out.
-            tvLiveShopOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvLiveShopOriginalPrice.getPaint().setFlags(tvLiveShopOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -214,7 +214,7 @@ public class LiveShopGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             tvShelfState = (TextView) rootView.findViewById(R.id.tv_shelf_state);
             llLiveShopAnchorRoot = (LinearLayout) rootView.findViewById(R.id.ll_live_shop_anchor_root);
             // Strikes through the original price so it reads as the crossed-out market price.
-            tvLiveShopOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvLiveShopOriginalPrice.getPaint().setFlags(tvLiveShopOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
             llShelfLiveRoom.setOnClickListener(new View.OnClickListener() {

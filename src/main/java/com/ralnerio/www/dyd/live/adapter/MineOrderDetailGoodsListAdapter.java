@@ -78,9 +78,9 @@ public class MineOrderDetailGoodsListAdapter extends RecyclerView.Adapter<Recycl
             tvLiveGoodsPrice = (TextView) rootView.findViewById(R.id.tv_live_goods_price);
             tvLiveGoodsOriginalPrice = (TextView) rootView.findViewById(R.id.tv_live_goods_original_price);
             tvOrderQuantity = (TextView) rootView.findViewById(R.id.tv_order_quantity);
-            // setFlags replaces every paint flag with strike-through alone, since the flag is set
-            // once per holder and stays while the view is reused.
-            tvLiveGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint flags once per holder and stays while the view
+            // is reused.
+            tvLiveGoodsOriginalPrice.getPaint().setFlags(tvLiveGoodsOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }

@@ -77,9 +77,9 @@ public class MineOrderGoodsListAdapter extends RecyclerView.Adapter<RecyclerView
             tvLiveGoodsPrice = (TextView) rootView.findViewById(R.id.tv_live_goods_price);
             tvLiveGoodsOriginalPrice = (TextView) rootView.findViewById(R.id.tv_live_goods_original_price);
             tvOrderQuantity = (TextView) rootView.findViewById(R.id.tv_order_quantity);
-            // setFlags overwrites the existing paint flags with strike-through alone; it runs once
-            // per holder, so reused rows keep it.
-            tvLiveGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags; it runs once per holder, so
+            // reused rows keep it.
+            tvLiveGoodsOriginalPrice.getPaint().setFlags(tvLiveGoodsOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }

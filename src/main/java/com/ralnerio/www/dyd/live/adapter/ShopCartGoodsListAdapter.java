@@ -221,7 +221,7 @@ public class ShopCartGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             llRootGoodsPrice = (LinearLayout) rootView.findViewById(R.id.ll_root_goods_price);
             tvUnderstockWarn = (TextView) rootView.findViewById(R.id.tv_understock_warn);
 
-            tvLiveGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvLiveGoodsOriginalPrice.getPaint().setFlags(tvLiveGoodsOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // A tap on the picture toggles the selection, just like a tap on the select area.
             ivLiveGoodsPic.setOnClickListener(new View.OnClickListener() {
                 @Override

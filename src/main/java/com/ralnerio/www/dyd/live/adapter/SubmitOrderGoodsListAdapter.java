@@ -114,7 +114,7 @@ public class SubmitOrderGoodsListAdapter extends RecyclerView.Adapter<RecyclerVi
 
             // Strikes through the original price; set once per holder because the paint flag
             // persists across rebinds.
-            tvLiveGoodsOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvLiveGoodsOriginalPrice.getPaint().setFlags(tvLiveGoodsOriginalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }
