@@ -131,6 +131,9 @@ public class EveryDayDiscountActivity extends BaseFragmentActivity implements Vi
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

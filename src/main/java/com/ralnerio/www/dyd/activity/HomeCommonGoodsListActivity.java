@@ -190,6 +190,9 @@ public class HomeCommonGoodsListActivity extends BaseFragmentActivity implements
                     public void onError(Throwable e) {
                         // 这里可以提示错误信息
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

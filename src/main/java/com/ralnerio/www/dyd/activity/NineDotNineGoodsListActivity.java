@@ -1,9 +1,9 @@
 /*
  * Shows the 9.9 zone goods list with load-more only. Pull-to-refresh is switched off, so
- * currentPage only rises from 1 while the screen is open. getNineDotNine requests the current page
- * from the TaboDetailsNineNew endpoint off the main thread and merges the results into dataAll,
- * which the adapter displays. Page 1 replaces the list, later pages append, and an empty later
- * page shows a toast instead of an adapter update. Load-more is triggered by the refresh footer or
+ * currentPage only rises from 1 while the screen is open, stepping back when a page fails.
+ * getNineDotNine requests the current page from the TaboDetailsNineNew endpoint off the main
+ * thread and merges the results into dataAll, which the adapter displays. Page 1 replaces the
+ * list, later pages append, and an empty later page shows a toast instead of an adapter update. Load-more is triggered by the refresh footer or
  * automatically when the NestedScrollView reaches its bottom.
  */
 package com.ralnerio.www.dyd.activity;
@@ -169,6 +169,9 @@ public class NineDotNineGoodsListActivity extends BaseFragmentActivity implement
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

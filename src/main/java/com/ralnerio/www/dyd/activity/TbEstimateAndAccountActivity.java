@@ -142,6 +142,9 @@ public class TbEstimateAndAccountActivity extends BaseFragmentActivity implement
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
