@@ -2,6 +2,7 @@ package com.ralnerio.www.dyd.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -86,7 +87,8 @@ public class BusinessSchoolFragment extends LazyLoadFragment {
         initHardwareAccelerate();
         mWebView = mParentView.findViewById(R.id.webview);
         //可以打开开发者工具
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
 
         }

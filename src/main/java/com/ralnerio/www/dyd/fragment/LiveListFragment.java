@@ -2,6 +2,7 @@ package com.ralnerio.www.dyd.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -81,7 +82,8 @@ public class LiveListFragment extends LazyLoadFragment {
         accessToken = SharePreferenceUtils.getString(getContext(), "access_token", null);
 
         mWebView = view.findViewById(R.id.webview);
-        if (Build.VERSION.SDK_INT >= 19) { // SDK_INT is getting the API LEVEL,and for using WebContentsDebuggingEnabled it has to be 19 or above
+        if (Build.VERSION.SDK_INT >= 19
+                && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) { // SDK_INT is getting the API LEVEL,and for using WebContentsDebuggingEnabled it has to be 19 or above
             mWebView.setWebContentsDebuggingEnabled(true);
         }
         WebSettings webSettings = mWebView.getSettings();
