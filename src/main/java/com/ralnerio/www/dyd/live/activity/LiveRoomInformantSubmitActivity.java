@@ -50,9 +50,9 @@ import com.ralnerio.www.dyd.widget.GridViewForScrollView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -169,12 +169,12 @@ public class LiveRoomInformantSubmitActivity extends BaseFragmentActivity implem
                 editStart = etSuggestContent.getSelectionStart();
                 editEnd = etSuggestContent.getSelectionEnd();
                 // temp is the text as it was before the edit. Once it is already past 500, the
-                // character just before the cursor is removed and the cursor is put back where it
-                // was.
+                // character just before the cursor is removed and the cursor is put where that
+                // character stood.
                 if (temp.length() > 500) {
                     ToastUtil.showToast("超过字数限制");
                     s.delete(editStart - 1, editEnd);
-                    int tempSelection = editStart;
+                    int tempSelection = editStart - 1;
                     etSuggestContent.setText(s);
                     etSuggestContent.setSelection(tempSelection);
                 }
@@ -243,16 +243,17 @@ public class LiveRoomInformantSubmitActivity extends BaseFragmentActivity implem
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The add-button placeholder is dropped so that only real image URIs reach the file
-        // conversion.
-        if (imagePaths.contains("paizhao")) {
-            imagePaths.remove("paizhao");
+        // The paths are copied without the add-button placeholder so that only real image URIs
+        // reach the file conversion.
+        List<String> uploadPaths = new ArrayList<>(imagePaths);
+        if (uploadPaths.contains("paizhao")) {
+            uploadPaths.remove("paizhao");
         }
         fileList.clear();
         compressFileList.clear();
-        for (int i = 0; i < imagePaths.size(); i++) {
+        for (int i = 0; i < uploadPaths.size(); i++) {
             // Each path is a URI string from the picker and is resolved to a real file path first.
-            fileList.add(new File(RegexValidateUtils.getFilePathFromUri(Uri.parse(imagePaths.get(i)))));
+            fileList.add(new File(RegexValidateUtils.getFilePathFromUri(Uri.parse(uploadPaths.get(i)))));
             // The image is scaled to fit within 1920x1080, saved as PNG under the public Pictures
             // directory, and keeps its original file name.
             File newFile = new CompressHelper.Builder(this)
@@ -424,7 +425,7 @@ public class LiveRoomInformantSubmitActivity extends BaseFragmentActivity implem
                 // The list is then a new list, so it is rebuilt before the grid adapter is reset.
                 imagePaths.addAll(list);
                 //去除重复的图片路径
-                imagePaths = imagePaths.stream().distinct().collect(Collectors.toList());
+                imagePaths = new ArrayList<>(new LinkedHashSet<>(imagePaths));
                 // Each new selection rebuilds the grid and starts the upload straight away, so
                 // picData gets set without waiting for the submit button.
                 loadAdpater((ArrayList<String>) imagePaths);
@@ -494,13 +495,17 @@ public class LiveRoomInformantSubmitActivity extends BaseFragmentActivity implem
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // A delete removes the same position from both the path list and mPhotoList, and
-            // clears picData so a new upload is needed before submitting.
+            // A delete removes the position from the path list and its picture from mPhotoList,
+            // and clears picData so a new upload is needed before submitting.
             holder.delect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listUrls.remove(position);
-                    mPhotoList.remove(position);
+                    String removedPath = listUrls.remove(position);
+                    for (int i = mPhotoList.size() - 1; i >= 0; i--) {
+                        if (removedPath.equals(mPhotoList.get(i).getPhotoPath())) {
+                            mPhotoList.remove(i);
+                        }
+                    }
                     setDataList(listUrls);
                     picData = "";
                 }
