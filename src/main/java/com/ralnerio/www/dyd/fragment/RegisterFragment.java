@@ -96,6 +96,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -320,11 +323,14 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                             try {
                                 // The decrypted token is stored in the field that
                                 // getVerificationCode reads. That method runs only if decryption
-                                // did not throw.
+                                // did not throw; else a message is shown and the countdown reset.
                                 decrypt = AESEncoderUtils.getInstance().decrypt(secretTokens, keys);
                                 getVerificationCode();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showToast("获取验证码失败");
+                                time.cancel();
+                                time.onFinish();
                             }
 
                         } else {
@@ -375,7 +381,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("获取验证码失败");
                     }
 
                     @Override
