@@ -76,7 +76,7 @@ public class QCoinsRechargeFragment extends BaseFragment implements OnLoadMoreLi
             mParentView = inflater.inflate(R.layout.fragment_q_coins_recharge, container, false);
             initView();
             initData();
-        } else {
+        } else if (mParentView.getParent() != null) {
             ((ViewGroup) mParentView.getParent()).removeView(mParentView);
         }
         return mParentView;

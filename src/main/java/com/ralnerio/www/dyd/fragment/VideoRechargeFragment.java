@@ -86,7 +86,7 @@ public class VideoRechargeFragment extends BaseFragment implements
             initView();
             initData();
 
-        } else {
+        } else if (mParentView.getParent() != null) {
             ((ViewGroup) mParentView.getParent()).removeView(mParentView);
         }
         return mParentView;
