@@ -455,7 +455,7 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The image list and id are read when the 100 ms delay ends, from whatever
+                        // The image list is read when the 100 ms delay ends, from whatever
                         // adapterPosition holds then.
                         List<FansCircleCotentBean.DataBean.ImageVideoListBean> imageVideoList = datas.get(adapterPosition)
                                 .getImageVideoList();
@@ -463,7 +463,6 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
                         for (int i = 0; i < imageVideoList.size(); i++) {
                             imagesList.add(imageVideoList.get(i).getImageUrl());
                         }
-                        id = datas.get(adapterPosition).getId();
                         new ShareManager(mContext).setShareImage(0, imagesList, "", "wx");
                         mShareDialog.dismiss();
                     }
@@ -491,7 +490,6 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
                         for (int i = 0; i < imageVideoList.size(); i++) {
                             imagesList.add(imageVideoList.get(i).getImageUrl());
                         }
-                        id = datas.get(adapterPosition).getId();
                         new ShareManager(mContext).setShareImage(0, imagesList, "", "wb");
                         mShareDialog.dismiss();
                     }
@@ -638,8 +636,8 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The request sends whatever id was last stored in the field. It is assigned in the share
-        // runnables, not from adapterPosition here.
+        // The request sends whatever id was last stored in the field. It is assigned by the share
+        // tap, not from adapterPosition here.
         jsonParams.put("id", Integer.valueOf(id));
         RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).addShareNumber(jsonParams, "1", AppUtil.getVersionCode() + "",
                 "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
