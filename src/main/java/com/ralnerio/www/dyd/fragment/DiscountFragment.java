@@ -86,6 +86,7 @@ public class DiscountFragment extends LazyLoadFragment implements View.OnClickLi
     private Dialog showLoadingDialog;
     private List<DiscountGoodsListInfoBean.DataBean> dataAll = new ArrayList<>();
     private int currentPage = 1;
+    private int queryGen = 0;//当前查询的序号
     Map<String, String> keyMap = null;
 
     @Nullable
@@ -259,6 +260,10 @@ public class DiscountFragment extends LazyLoadFragment implements View.OnClickLi
      */
     private void getDiscountListInfo() {
         showLoadingDialog = ProgressDialogUtils.showLoadingDialog(getContext());
+        if (currentPage == 1)
+            queryGen++;
+        final int gen = queryGen;
+        final int page = currentPage;
         try {
             // The signed path must carry the same category, sort, page and size (20) that the
             // request below sends, or the signature values will not match the query.
@@ -280,16 +285,20 @@ public class DiscountFragment extends LazyLoadFragment implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (gen == queryGen && page > 1 && currentPage == page)
+                            currentPage = page - 1;
                     }
 
                     @Override
                     public void onNext(JSONObject json) {
+                        if (gen != queryGen)
+                            return;
                         DiscountGoodsListInfoBean discountGoodsListInfoBean = JSON.parseObject(json.toString(), DiscountGoodsListInfoBean.class);
                         if (discountGoodsListInfoBean.getCode() == 1) {
                             List<DiscountGoodsListInfoBean.DataBean> data = discountGoodsListInfoBean.getData();
                             // Page 1 replaces the list and scrolls to the top, so a new category
                             // or sort never shows rows from the previous query.
-                            if (currentPage == 1) {
+                            if (page == 1) {
                                 recyclerView.scrollToPosition(0);
                                 dataAll.clear();
                                 dataAll.addAll(data);
@@ -331,6 +340,7 @@ public class DiscountFragment extends LazyLoadFragment implements View.OnClickLi
             case R.id.ll_commission:
                 checkedCommission();
                 break;
+            case R.id.img_price:
             case R.id.ll_price:
                 checkedPrice();
                 break;
