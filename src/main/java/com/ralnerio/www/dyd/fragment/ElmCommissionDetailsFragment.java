@@ -39,8 +39,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The constructor takes a Context argument, so the framework cannot recreate this fragment with a
- * no-argument constructor; the lint check for that is suppressed here.
+ * One constructor takes a Context argument, which the lint check flags and is suppressed here; a
+ * no-argument constructor is also kept so the framework can recreate this fragment.
  */
 @SuppressLint("ValidFragment")
 public class ElmCommissionDetailsFragment extends BaseFragment implements OnLoadMoreListener {
@@ -62,6 +62,9 @@ public class ElmCommissionDetailsFragment extends BaseFragment implements OnLoad
      */
     public ElmCommissionDetailsFragment(Context context) {
         this.context=context;
+    }
+
+    public ElmCommissionDetailsFragment() {
     }
 
     @Override
@@ -92,7 +95,7 @@ public class ElmCommissionDetailsFragment extends BaseFragment implements OnLoad
         mRecyclerview.setHasFixedSize(true);
         mRecyclerview.setNestedScrollingEnabled(false);
         mSmartRefresh.setOnLoadMoreListener(this);
-        elmCommissionDetailsAdapter =new ElmCommissionDetailsAdapter(context);
+        elmCommissionDetailsAdapter =new ElmCommissionDetailsAdapter(context != null ? context : getContext());
         mRecyclerview.setAdapter(elmCommissionDetailsAdapter);
         mSmartRefresh.setOnLoadMoreListener(this);
         // The RecyclerView sits inside a NestedScrollView with its own nested scrolling turned
@@ -188,7 +191,11 @@ public class ElmCommissionDetailsFragment extends BaseFragment implements OnLoad
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        if(currentPage>1){
+                            currentPage--;
+                        }
+                        ToastUtil.showToast("加载失败");
                     }
 
                     @Override
@@ -229,8 +236,8 @@ public class ElmCommissionDetailsFragment extends BaseFragment implements OnLoad
         if(!hasMore){
             ToastUtil.showToast("没有更多了");
         }else{
-            // currentPage is incremented before the request and is not rolled back on failure, so
-            // a failed page is skipped on the next load.
+            // currentPage is incremented before the request and rolled back on failure, so a
+            // failed page is requested again on the next load.
             currentPage++;
             getSettledIncomeDetails();
         }
