@@ -111,6 +111,9 @@ public class ElmOrderListFragment extends LazyLoadFragment implements OnLoadMore
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if(currentPage>1){
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -152,8 +155,8 @@ public class ElmOrderListFragment extends LazyLoadFragment implements OnLoadMore
         if(!hasMore){
             ToastUtil.showToast("没有更多了");
         }else{
-            // The page number advances before the request and is never decremented, so after an
-            // error the next load asks for the following page.
+            // The page number advances before the request and is rolled back in onError, so after
+            // an error the next load asks for the same page again.
             currentPage++;
             getElmOrderList();
         }
