@@ -154,6 +154,9 @@ public class FansCircleContentListFragment extends LazyLoadFragment implements V
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @SuppressLint("NewApi")
@@ -182,15 +185,19 @@ public class FansCircleContentListFragment extends LazyLoadFragment implements V
                                 }
                             } else {
                                 // Later pages append before checking size; a null data here
-                                // throws, and an empty page only shows a "no more" toast.
+                                // throws, and an empty page steps the page back and shows a
+                                // "no more" toast.
                                 dataAll.addAll(data);
                                 if (data.size() <= 0) {
+                                    currentPage--;
                                     ToastUtil.showToast("没有更多了");
                                     return;
                                 } else {
                                     fansCircleCotentAdapter.updateData(dataAll, typeName);
                                 }
                             }
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
                     }
                 });
@@ -256,8 +263,7 @@ public class FansCircleContentListFragment extends LazyLoadFragment implements V
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is advanced before the request; if that request fails, currentPage stays
-        // advanced and the next load skips a page.
+        // The page is advanced before the request; a failed or empty response steps it back.
         currentPage++;
         getFansCircleCotent();
         smartRefresh.finishLoadMore();
