@@ -25,6 +25,7 @@ import com.ralnerio.www.dyd.network.api.RequestApi;
 import com.ralnerio.www.dyd.utils.AppUtil;
 import com.ralnerio.www.dyd.utils.ProgressDialogUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
+import com.ralnerio.www.dyd.utils.ToastUtil;
 
 import java.util.List;
 import java.util.Map;
@@ -117,6 +118,8 @@ public class FansCircleFragment extends LazyLoadFragment {
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        e.printStackTrace();
+                        ToastUtil.showToast("加载失败，请稍后重试");
                     }
 
                     @SuppressLint("NewApi")
