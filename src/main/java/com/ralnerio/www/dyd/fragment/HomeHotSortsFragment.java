@@ -122,7 +122,7 @@ import static com.ralnerio.www.dyd.AppConfig.BASE_URL;
 
 @SuppressLint("ValidFragment")
 public class HomeHotSortsFragment extends LazyLoadFragment implements View.OnClickListener {
-    private static ImageView ivHotBannerBg;
+    private ImageView ivHotBannerBg;
     protected final String TAG = getClass().getSimpleName();
     private View mParentView;
     private WrapAdapter<HomeHotSortsAdapter> mWrapAdapter;
@@ -1095,7 +1095,7 @@ public class HomeHotSortsFragment extends LazyLoadFragment implements View.OnCli
         AlibcShowParams showParams = new AlibcShowParams(OpenType.Native);
         showParams.setBackUrl("alisdk://");
         AlibcTrade.openByUrl((Activity) context, "", linkUrl, null,
-                new WebViewClient(), new WebChromeClient(), showParams, null, null, new AlibcTradeCallback() {
+                new WebViewClient(), new WebChromeClient(), showParams, null, exParams, new AlibcTradeCallback() {
                     @Override
                     public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
                     }
@@ -1288,6 +1288,9 @@ public class HomeHotSortsFragment extends LazyLoadFragment implements View.OnCli
                     public void onError(Throwable e) {
                         if (e.toString().contains("java.lang.NullPointerException")){
                             ToastUtil.showToast("没有更多了");
+                            mHomeHotRefreshLayout.finishLoadMore();
+                        } else {
+                            if (currentPage > 1) currentPage--;
                             mHomeHotRefreshLayout.finishLoadMore();
                         }
                     }
