@@ -212,6 +212,10 @@ public class JDSortsFragment extends BaseFragment implements OnLoadMoreListener,
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        ToastUtil.showToast("加载失败，请稍后重试");
                     }
 
                     @Override
