@@ -132,6 +132,16 @@ public class LiveListFragment extends LazyLoadFragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             if (url == null) return false;
+            String host = Uri.parse(url).getHost();
+            if (host == null || !host.equalsIgnoreCase(Uri.parse(AppConfig.BASE_URL).getHost())) {
+                //非本站链接交由外部打开
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             try {
                 String webViewConfig = SharePreferenceUtils.getString(getContext(), "webViewConfig", "");
                 WebViewConfigBean webViewConfigBean = JSONObject.parseObject(webViewConfig, WebViewConfigBean.class);
@@ -274,7 +284,15 @@ public class LiveListFragment extends LazyLoadFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        mWebView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                JSONObject jsonParams = new JSONObject();
+                                jsonParams.put("accessToken", "error");
+                                mWebView.loadUrl("javascript:cbFromApp.newToken(" + jsonParams.toString() + ")");
+                            }
+                        });
                     }
 
                     @Override
