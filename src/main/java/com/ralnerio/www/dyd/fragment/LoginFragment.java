@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -75,6 +76,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     private boolean isAgree = false;
     private Map<String, String> keyMap;
     private Activity mActivity;
+    private Subscription mLoginSubscription;
+
+    public LoginFragment() {
+    }
 
     public LoginFragment(Activity mActivity) {
         this.mActivity = mActivity;
@@ -85,6 +90,9 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         mParentView = inflater.inflate(R.layout.fragment_login, container, false);
         initView();
         return mParentView;
@@ -103,6 +111,10 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mLoginSubscription != null && !mLoginSubscription.isUnsubscribed()) {
+            mLoginSubscription.unsubscribe();
+            ProgressDialogUtils.dismissLoadingProgress();
+        }
     }
 
     /**
@@ -269,7 +281,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 e.printStackTrace();
             }
             String access_token = SharePreferenceUtils.getString(getContext(), "access_token", null);
-            RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+            mLoginSubscription = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                     .accountLogin(jsonParams, "1", AppUtil.getVersionCode() + "", "1", access_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -281,6 +293,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         @Override
                         public void onError(Throwable e) {
                             ProgressDialogUtils.dismissLoadingProgress();
+                            ToastUtil.showToast("登录失败，请检查网络后重试");
                         }
 
                         @Override

@@ -114,6 +114,19 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void a2_logInOnALoginScreenTheSystemRecreated() {
+        ShopState.User user = state().newUser("13800000116");
+        user.password = MD5Utils.MD5To32UpperCase("right123");
+        Activity login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().recreate().get();
+        type(login, R.id.et_account, "13800000116");
+        type(login, R.id.et_password, "right123");
+        tap(login, R.id.iv_user_agreement);
+        tap(login, R.id.tv_accountLogin);
+        waitFor("the login", () -> login.isFinishing());
+        assertEquals(user, state().userByAccessToken(pref("access_token")));
+    }
+
+    @Test
     public void a3_weChatLoginWithoutWeChatSaysSo() {
         Activity login = Robolectric.buildActivity(RegisterAndLoginActivity.class).setup().get();
         tap(login, R.id.ll_wechat_login);
