@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,8 @@ public class MineServeVipFragment extends LazyLoadFragment implements OnLoadMore
     private TextView tvApplyFacilitator;
     private Map<String, String> keyMap;
     private SmartRefreshLayout smartRefresh;
+    private Subscription ispSubscription;
+    private Subscription ispInfoSubscription;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -79,7 +82,7 @@ public class MineServeVipFragment extends LazyLoadFragment implements OnLoadMore
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        ispSubscription = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .getIspInfo("1", AppUtil.getVersionCode() + "", "1", access_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -106,6 +109,7 @@ public class MineServeVipFragment extends LazyLoadFragment implements OnLoadMore
                         }else{
                             //不是服务商，
                             SharePreferenceUtils.putBoolean(getContext(), "isFacilitator", false);
+                            recyclerView.setVisibility(View.GONE);
                             rlNoRecord.setVisibility(View.VISIBLE);
 
                         }
@@ -120,7 +124,7 @@ public class MineServeVipFragment extends LazyLoadFragment implements OnLoadMore
         } catch (Exception e) {
             e.printStackTrace();
         }
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        ispInfoSubscription = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .getMyBindList("1", AppUtil.getVersionCode() + "", "1", access_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -171,6 +175,13 @@ public class MineServeVipFragment extends LazyLoadFragment implements OnLoadMore
     public void onResume() {
         super.onResume();
         smartRefresh.autoRefresh();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (ispSubscription != null) ispSubscription.unsubscribe();
+        if (ispInfoSubscription != null) ispInfoSubscription.unsubscribe();
+        super.onDestroyView();
     }
 
     @Override
