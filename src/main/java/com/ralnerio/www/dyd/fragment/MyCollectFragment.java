@@ -215,7 +215,10 @@ public class MyCollectFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        ToastUtil.showToast("加载失败");
                     }
 
                     @Override
@@ -241,10 +244,12 @@ public class MyCollectFragment extends Fragment {
                                     rlNoRecord.setVisibility(View.VISIBLE);
                                 }
                             }else{
-                                dataAll.addAll(data);
+                                if (data != null) {
+                                    dataAll.addAll(data);
+                                }
                                 // A later page with no entries shows the "no more" toast and
                                 // leaves the adapter unchanged.
-                                if (data.size() <= 0) {
+                                if (data == null || data.size() <= 0) {
                                     ToastUtil.showToast("没有更多了");
                                     return;
                                 }else{
@@ -286,7 +291,9 @@ public class MyCollectFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("取消收藏失败");
+                        currentPage=1;
+                        getCollectionList();
                     }
 
                     @Override
@@ -296,7 +303,13 @@ public class MyCollectFragment extends Fragment {
                         String code = jsonObject1.getString("code");
 
                         // The adapter is refreshed from dataAll, which already lacks the removed
-                        // item. This happens whatever code the server returns.
+                        // item. A failure code reloads the list from page 1 instead.
+                        if (jsonObject1.getDoubleValue("code") != 1) {
+                            ToastUtil.showToast("取消收藏失败");
+                            currentPage=1;
+                            getCollectionList();
+                            return;
+                        }
                         myCollectAdapter.updateData(dataAll);
 
 
