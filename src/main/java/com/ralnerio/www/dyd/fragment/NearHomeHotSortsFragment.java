@@ -87,7 +87,7 @@ public class NearHomeHotSortsFragment extends LazyLoadFragment implements View.O
     private ConvenientBanner homeHotBannerTwo;
     private List<HomeBannerJavaBean.DataBean> homeHotBannerList;
     private List<HomeBannerJavaBean.DataBean> homeHotBannerListTwo;
-    private static ImageView ivHotBannerBg;
+    private ImageView ivHotBannerBg;
     private RelativeLayout rlHomeGridTwo;
     private RelativeLayout rlHomeGridThree;
     private RelativeLayout rl_home_hot_banner_two;
@@ -635,13 +635,14 @@ public class NearHomeHotSortsFragment extends LazyLoadFragment implements View.O
                     @Override
                     public void onError(Throwable e) {
                         // Only an error whose text mentions NullPointerException is treated as the
-                        // end of paging. Any other error leaves the load-more spinner running,
-                        // because finishLoadMore is not called on that path.
+                        // end of paging. Any other error steps the page back so it can be loaded
+                        // again, and the load-more spinner is finished on every path.
                         if (e.toString().contains("java.lang.NullPointerException")) {
                             ToastUtil.showToast("没有更多了");
-                            mHomeHotRefreshLayout.finishLoadMore();
-
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
+                        mHomeHotRefreshLayout.finishLoadMore();
                     }
 
                     @Override
