@@ -41,6 +41,7 @@ import java.util.Map;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 @SuppressLint("ValidFragment")
@@ -79,6 +80,7 @@ public class NewCommissionSettleFragment extends BaseFragment implements View.On
     private Map<String, String> keyMap;
     private View mParentView;
     private Dialog showLoadingDialog;
+    private int chartRequestId;
 
     public NewCommissionSettleFragment() {
     }
@@ -151,6 +153,7 @@ public class NewCommissionSettleFragment extends BaseFragment implements View.On
                 .getUserSettelInfo("1", AppUtil.getVersionCode() + "", "1", access_token,
                         keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(isCheckedPlatform("tb"))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
                     private NewCommissionSettleBean newCommissionSettleBean;
@@ -224,6 +227,7 @@ public class NewCommissionSettleFragment extends BaseFragment implements View.On
                 .getJDUserSettelInfo("1", AppUtil.getVersionCode() + "", "1", access_token,
                         keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(isCheckedPlatform("jd"))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
                     private NewCommissionSettleBean newCommissionSettleBean;
@@ -293,6 +297,7 @@ public class NewCommissionSettleFragment extends BaseFragment implements View.On
                 .getPDDUserSettelInfo("1", AppUtil.getVersionCode() + "", "1", access_token,
                         keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(isCheckedPlatform("pdd"))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
                     private NewCommissionSettleBean newCommissionSettleBean;
@@ -371,6 +376,7 @@ public class NewCommissionSettleFragment extends BaseFragment implements View.On
                 .getTbModuleChart(starttime, endtime, "1", AppUtil.getVersionCode() + "", "1", access_token,
                         keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(isLatestChart(chartRequestId))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
 
@@ -459,6 +465,7 @@ public class NewCommissionSettleFragment extends BaseFragment implements View.On
                 .getJdModuleChart(starttime, endtime, "1", AppUtil.getVersionCode() + "", "1", access_token,
                         keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(isLatestChart(chartRequestId))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
 
@@ -541,6 +548,7 @@ public class NewCommissionSettleFragment extends BaseFragment implements View.On
                 .getPddModuleChart(starttime, endtime, "1", AppUtil.getVersionCode() + "", "1", access_token,
                         keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(isLatestChart(chartRequestId))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
 
@@ -727,6 +735,7 @@ public class NewCommissionSettleFragment extends BaseFragment implements View.On
     //通过checkedPlatform字段判断调用哪个请求
     private void showPieChart() {
         // Any value other than tb, jd or pdd sends no request.
+        chartRequestId++;
         if (checkedPlatform.equals("tb")) {
             getTbModuleChart();
         } else if (checkedPlatform.equals("jd")) {
@@ -734,6 +743,24 @@ public class NewCommissionSettleFragment extends BaseFragment implements View.On
         } else if (checkedPlatform.equals("pdd")) {
             getPddModuleChart();
         }
+    }
+
+    private Func1<JSONObject, Boolean> isLatestChart(final int requestId) {
+        return new Func1<JSONObject, Boolean>() {
+            @Override
+            public Boolean call(JSONObject json) {
+                return requestId == chartRequestId;
+            }
+        };
+    }
+
+    private Func1<JSONObject, Boolean> isCheckedPlatform(final String platform) {
+        return new Func1<JSONObject, Boolean>() {
+            @Override
+            public Boolean call(JSONObject json) {
+                return platform.equals(checkedPlatform);
+            }
+        };
     }
 
     /**
