@@ -39,6 +39,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -77,6 +78,7 @@ public class PddOrderListFragment extends LazyLoadFragment implements View.OnCli
     public static String selectedType="全部";
     private RecyclerView mRecyclerview;
     private SmartRefreshLayout mSmartRefresh;
+    private Subscription subscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -175,7 +177,7 @@ public class PddOrderListFragment extends LazyLoadFragment implements View.OnCli
 
         Observable<JSONObject> observable = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).getPddOrderList(OrderType, OrderStatus, currentPage, "1", AppUtil.getVersionCode() + "", "1", access_token,
                 keyMap.get("gmtStr"),keyMap.get("contentMD5"),keyMap.get("hmacCode"));
-        observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+        subscription = observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
                     @Override
                     public void onCompleted() {
@@ -185,6 +187,10 @@ public class PddOrderListFragment extends LazyLoadFragment implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        ToastUtil.showToast("加载失败");
                     }
 
                     @Override
@@ -203,6 +209,7 @@ public class PddOrderListFragment extends LazyLoadFragment implements View.OnCli
                                 dataAll.addAll(data);
                                 if (dataAll.size() <= 0) {
                                     rlNoRecord.setVisibility(View.VISIBLE);
+                                    pddOrderListAdapter.updateData(dataAll);
                                 } else {
                                     rlNoRecord.setVisibility(View.GONE);
                                     pddOrderListAdapter.updateData(dataAll);
@@ -248,6 +255,15 @@ public class PddOrderListFragment extends LazyLoadFragment implements View.OnCli
         OrderType = "3";
         currentPage = 1;
         getPddOrderList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            ProgressDialogUtils.dismissLoadingProgress();
+        }
     }
 
     @Override
