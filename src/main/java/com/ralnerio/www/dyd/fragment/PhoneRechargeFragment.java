@@ -59,7 +59,9 @@ public class PhoneRechargeFragment extends BaseFragment implements View.OnClickL
             initData();
         } else {
             ViewGroup viewgroup = (ViewGroup) mParentView.getParent();
-            viewgroup.removeView(mParentView);
+            if (viewgroup != null) {
+                viewgroup.removeView(mParentView);
+            }
         }
         return mParentView;
     }
