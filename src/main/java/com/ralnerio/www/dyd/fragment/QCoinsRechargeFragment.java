@@ -155,6 +155,10 @@ public class QCoinsRechargeFragment extends BaseFragment implements OnLoadMoreLi
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
+                        ToastUtil.showToast("加载失败");
                     }
 
                     @Override
@@ -182,6 +186,8 @@ public class QCoinsRechargeFragment extends BaseFragment implements OnLoadMoreLi
                                 }
                                 discountAdapter.updateData(dataAll);
                             }
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
