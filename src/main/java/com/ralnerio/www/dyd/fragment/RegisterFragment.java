@@ -54,8 +54,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The Activity comes in through the constructor rather than a no-argument one, so the lint check
- * for that is suppressed. mActivity is what every Intent and the WeChat API use.
+ * The Activity may come in through the constructor; when the system recreates the fragment through
+ * the no-argument one, it is taken from getActivity() in onCreateView. mActivity is what every
+ * Intent and the WeChat API use.
  */
 @SuppressLint("ValidFragment")
 public class RegisterFragment extends BaseFragment implements View.OnClickListener {
@@ -76,6 +77,10 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     private TimeCount time;
     private ImageView ivUserAgreement;
     private View mParentView;
+
+    public RegisterFragment() {
+        super();
+    }
 
     public RegisterFragment(Activity mActivity) {
         super();
@@ -106,6 +111,9 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
     @RequiresApi(api = Build.VERSION_CODES.N)
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        if (mActivity == null) {
+            mActivity = getActivity();
+        }
         mParentView = inflater.inflate(R.layout.fragment_register, container, false);
         initView();
         return mParentView;
@@ -439,7 +447,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtil.showToast("登录失败，请稍后重试");
                         }
 
                         @Override
