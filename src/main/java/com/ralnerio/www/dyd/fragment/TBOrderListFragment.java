@@ -64,8 +64,8 @@ public class TBOrderListFragment extends LazyLoadFragment implements View.OnClic
     private RecyclerView mRecyclerview;
     private SmartRefreshLayout mSmartRefresh;
     /**
-     * Static, so the last chosen status label outlives this fragment and is handed to the next
-     * popup as its current choice, while OrderStatus resets to "0" on a new instance.
+     * Static, but reset to "全部" in onCreate so that it matches OrderStatus, which starts at "0"
+     * on a new instance.
      */
     public static String selectedType = "全部";
     /**
@@ -90,6 +90,12 @@ public class TBOrderListFragment extends LazyLoadFragment implements View.OnClic
      */
     private boolean hasMore;
     private RelativeLayout rlNoRecord;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        selectedType = "全部";
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -216,6 +222,10 @@ public class TBOrderListFragment extends LazyLoadFragment implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage -= 1;
+                        }
+                        ToastUtil.showToast("加载失败");
                     }
 
                     @Override
@@ -231,10 +241,11 @@ public class TBOrderListFragment extends LazyLoadFragment implements View.OnClic
                                 dataAll.clear();
                                 dataAll.addAll(data);
 
-                                // The empty view is shown only here; the adapter is not updated,
-                                // so rows from an earlier tab or filter stay underneath it.
+                                // The empty view is shown only here; the adapter is updated too,
+                                // so rows from an earlier tab or filter are cleared.
                                 if (dataAll.size() <= 0) {
                                     rlNoRecord.setVisibility(View.VISIBLE);
+                                    tbOrderListAdapter.updateData(dataAll);
                                 } else {
                                     rlNoRecord.setVisibility(View.GONE);
                                     tbOrderListAdapter.updateData(dataAll);
