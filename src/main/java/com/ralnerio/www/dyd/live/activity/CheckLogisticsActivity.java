@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class CheckLogisticsActivity extends BaseFragmentActivity implements View
     private String cCode;
     private Dialog showLoadingDialog;
     private Map<String, String> keyMap;
+    private Subscription logisticsSubscription;
 
 
     @Override
@@ -131,7 +133,7 @@ public class CheckLogisticsActivity extends BaseFragmentActivity implements View
 
         // Work runs on the io scheduler and results arrive on the main thread, so onNext can
         // update views directly.
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
+        logisticsSubscription = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .getOrderLogisticsInfoApp(postNo,
                         cCode,
                         "1",
@@ -190,6 +192,15 @@ public class CheckLogisticsActivity extends BaseFragmentActivity implements View
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (logisticsSubscription != null && !logisticsSubscription.isUnsubscribed()) {
+            logisticsSubscription.unsubscribe();
+        }
+        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+        super.onDestroy();
     }
 
 
