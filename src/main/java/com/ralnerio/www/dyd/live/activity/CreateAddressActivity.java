@@ -304,7 +304,7 @@ public class CreateAddressActivity extends BaseFragmentActivity implements View.
         String token = SharePreferenceUtils.getString(NimUIKit.getContext(), "access_token", null);
         JSONObject jsonObject = new JSONObject();
         try {
-            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveUserApp/AddShopcart");
+            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveUserApp/AddUserAddress");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -487,21 +487,19 @@ public class CreateAddressActivity extends BaseFragmentActivity implements View.
 
                 for (int i = 0; i < jsonBean.size(); i++) {
 
-                    // Provinces are matched only by their first character. Two provinces sharing a
-                    // first character both match, and their counties are searched in turn.
-                    if (jsonBean.get(i).getInfo().getCityName().substring(0, 1).equals(province.substring(0, 1))) {
+                    // Provinces are matched by name, where one name may extend the other.
+                    if (sameName(jsonBean.get(i).getInfo().getCityName(), province)) {
                         List<JsonBean.CitysBean> citys = jsonBean.get(i).getCitys();
 
                         for (int j = 0; j < citys.size(); j++) {
-                            // contains on one-character strings acts as equality here, so cities
-                            // are also matched by first character only.
-                            if (citys.get(j).getInfo().getCityName().substring(0, 1).contains(city.substring(0, 1))) {
+                            // Cities are matched by name in the same way.
+                            if (sameName(citys.get(j).getInfo().getCityName(), city)) {
                                 List<JsonBean.CitysBean.CountysBean> countys = citys.get(j).getCountys();
                                 for (int z = 0; z < countys.size(); z++) {
-                                    if (countys.get(z).getCityName().substring(0, 1).contains(district.substring(0, 1))) {
+                                    if (sameName(countys.get(z).getCityName(), district)) {
                                         // break leaves only the county loop; the city and province
-                                        // loops keep going, so a later first-character match
-                                        // overwrites codeid and the last match wins.
+                                        // loops keep going, so a later name match would
+                                        // overwrite codeid.
                                         codeid = countys.get(z).getCodeid();
                                         break;
                                     }
@@ -533,8 +531,7 @@ public class CreateAddressActivity extends BaseFragmentActivity implements View.
             for (int j = 0; j < citys.size(); j++) {
                 List<JsonBean.CitysBean.CountysBean> countys = citys.get(j).getCountys();
                 for (int z = 0; z < countys.size(); z++) {
-                    // Matching is by exact code, unlike the first-character name match in the
-                    // picker callback.
+                    // Matching is by exact code, unlike the name match in the picker callback.
                     if (countys.get(z).getCodeid() == regionId) {
                         codeid = countys.get(z).getCodeid();
                         tvConsigneeArea.setText(jsonBean.get(i).getInfo().getCityName() + "-" + citys.get(j).getInfo().getCityName() + "-" + countys.get(z).getCityName());
@@ -546,6 +543,12 @@ public class CreateAddressActivity extends BaseFragmentActivity implements View.
                 }
             }
         }
+    }
+
+    private boolean sameName(String a, String b) {
+        a = a.trim();
+        b = b.trim();
+        return a.startsWith(b) || b.startsWith(a);
     }
 
     /**
