@@ -70,6 +70,14 @@ public class LiveAnchorSearchListActivity extends BaseFragmentActivity implement
      */
     private List<LiveAnchorListBean.DataBean> dataAll = new ArrayList<>();
     private Map<String, String> keyMap;
+    /**
+     * Increases with every request; only the reply to the latest one is applied.
+     */
+    private int requestSeq;
+    /**
+     * True while the latest request has not yet answered.
+     */
+    private boolean loading;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -93,7 +101,7 @@ public class LiveAnchorSearchListActivity extends BaseFragmentActivity implement
                 // toast is shown.
                 if (hasMore == false) {
                     ToastUtil.showToast("没有更多了");
-                } else {
+                } else if (!loading) {
                     currentPage++;
                     PlayersList();
                 }
@@ -126,6 +134,9 @@ public class LiveAnchorSearchListActivity extends BaseFragmentActivity implement
         // onNext.
         showLoadingDialog = ProgressDialogUtils.showLoadingDialog(this);
         final JSONObject jsonObject = new JSONObject();
+        final int requestPage = currentPage;
+        final int seq = ++requestSeq;
+        loading = true;
         try {
             // Builds the signing values for this API path; the request uses its gmtStr, contentMD5
             // and hmacCode entries as arguments. Any exception is only printed.
@@ -152,10 +163,21 @@ public class LiveAnchorSearchListActivity extends BaseFragmentActivity implement
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (seq == requestSeq) {
+                            loading = false;
+                            if (requestPage > 1) {
+                                currentPage = requestPage - 1;
+                                ToastUtil.showToast("加载失败");
+                            }
+                        }
                     }
 
                     @Override
                     public void onNext(JSONObject t) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        loading = false;
                         LiveAnchorListBean  listBean = JSON.parseObject(t.toString(), LiveAnchorListBean.class);
                         int code = listBean.getCode();
                         // hasMore is taken from every response, even one whose code is not 1.
@@ -165,13 +187,15 @@ public class LiveAnchorSearchListActivity extends BaseFragmentActivity implement
                             // On the first page the list is cleared and refilled. The adapter and
                             // the two-column vertical grid are created only when the result has at
                             // least one item.
-                            if (currentPage == 1) {
+                            if (requestPage == 1) {
                                 dataAll.clear();
                                 dataAll.addAll(data);
                                 if (dataAll.size() > 0) {
                                     liveAnchorListAdapter = new LiveAnchorListAdapter(LiveAnchorSearchListActivity.this, dataAll);
                                     mRecyclerView.setLayoutManager(new WrapContentGridLayoutManager(LiveAnchorSearchListActivity.this, 2, LinearLayoutManager.VERTICAL, false));
                                     mRecyclerView.setAdapter(liveAnchorListAdapter);
+                                } else if (liveAnchorListAdapter != null) {
+                                    liveAnchorListAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 // For example, a 10-item first page followed by a 10-item second
