@@ -180,11 +180,12 @@ public class LiveCreateActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // BaseFragmentActivity.onCreate installs the decor view, so the feature is requested first.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
 
         //状态栏使用深色图标
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_live_create);
 
         initView();
@@ -661,6 +662,7 @@ public class LiveCreateActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -725,6 +727,7 @@ public class LiveCreateActivity extends BaseFragmentActivity implements View.OnC
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
 
                     @Override
