@@ -494,7 +494,7 @@ public class LiveGoodsOrderSubmitActivity extends BaseFragmentActivity implement
         String token = SharePreferenceUtils.getString(this, "access_token", null);
         JSONObject root = new JSONObject();
         try {
-            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveOrder/CreateOrderByOtherApp");
+            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveOrder/CreateOrderByCartApp");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -635,6 +635,10 @@ public class LiveGoodsOrderSubmitActivity extends BaseFragmentActivity implement
                 } else if (payType == 4) {
                     json = JSON.parseObject(json.toString());
                     String code = json.getString("code");
+                    if (!"1".equals(code)) {
+                        ToastUtil.showToast(json.getString("msg"));
+                        return;
+                    }
                     JSONObject data = json.getJSONObject("data");
                     // outTradeNo is kept in a field so OrderPayCallbackApp can report this trade
                     // after the Alipay result comes back.
@@ -668,7 +672,7 @@ public class LiveGoodsOrderSubmitActivity extends BaseFragmentActivity implement
         String token = SharePreferenceUtils.getString(this, "access_token", null);
         JSONObject root = new JSONObject();
         try {
-            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveOrder/PayOrderApp");
+            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveOrder/OrderPayCallbackApp");
         } catch (Exception e) {
             e.printStackTrace();
         }
