@@ -126,6 +126,8 @@ public class LiveGoodsSearchActivity extends BaseFragmentActivity implements Vie
             keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveShop/GetKeywords");
         } catch (Exception e) {
             e.printStackTrace();
+            ProgressDialogUtils.dismissLoadingProgress();
+            return;
         }
         // Falls back to null when no token has been stored, and that null is sent as is.
         String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
