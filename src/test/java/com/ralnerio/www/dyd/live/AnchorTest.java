@@ -61,6 +61,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -428,6 +429,21 @@ public class AnchorTest extends LiveTestBase {
         assertEquals(2, room("开播测试").getIntValue("isPlay"));
         assertEquals("https://video.shop.example/playback/" + room("开播测试").getString("id") + ".mp4",
                 room("开播测试").getString("videoUrl"));
+    }
+
+    @Test
+    public void an3_turningThePhoneKeepsOneVideoAndOneRoom() throws Exception {
+        LiveCreateActivity create = tool("创建直播", LiveCreateActivity.class);
+        pickCover(create);
+        type(create, R.id.et_live_theme_title, "旋转测试");
+        type(create, R.id.et_commission_ratio, "20");
+        submit(create);
+        ActivityController<LiveRoomAnchorActivity> screen = Robolectric.buildActivity(LiveRoomAnchorActivity.class,
+                waitForStarted(create, LiveRoomAnchorActivity.class)).setup();
+        screen.recreate();
+        advance(50);
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.fragment_video_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) screen.get().findViewById(R.id.fragment_room_container)).getChildCount());
     }
 
     @Test

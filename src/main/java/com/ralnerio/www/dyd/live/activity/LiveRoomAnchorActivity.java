@@ -114,8 +114,14 @@ public class LiveRoomAnchorActivity extends AppCompatActivity {
     private void initLiveRoomContainer() {
         // Both commits are asynchronous and run after this method returns, so the arguments and
         // bottom bar set below are in place before the fragments start their lifecycle.
-        mFragmentManager.beginTransaction().add(mFragmentVideoContainer.getId(), mVideoFragment).commitAllowingStateLoss();
-        mFragmentManager.beginTransaction().add(mFragmentRoomContainer.getId(), mRoomFragment).commitAllowingStateLoss();
+        boolean restored = mFragmentManager.findFragmentById(mFragmentVideoContainer.getId()) != null;
+        if (restored) {
+            mVideoFragment = (AnchorVideoFragment) mFragmentManager.findFragmentById(mFragmentVideoContainer.getId());
+            mRoomFragment = (AnchorRoomFragment) mFragmentManager.findFragmentById(mFragmentRoomContainer.getId());
+        } else {
+            mFragmentManager.beginTransaction().add(mFragmentVideoContainer.getId(), mVideoFragment).commitAllowingStateLoss();
+            mFragmentManager.beginTransaction().add(mFragmentRoomContainer.getId(), mRoomFragment).commitAllowingStateLoss();
+        }
 
         Bundle args = new Bundle();
         // Static field, so the room id becomes global state read outside this activity, not just a
@@ -123,8 +129,10 @@ public class LiveRoomAnchorActivity extends AppCompatActivity {
         NimController.EXTRA_ROOM_ID = anchorLiveRoomInfo.getRoomId();
         // The same Bundle instance goes to both fragments.
         args.putSerializable("anchorLiveRoomInfo", anchorLiveRoomInfo);
-        mVideoFragment.setArguments(args);
-        mRoomFragment.setArguments(args);
+        if (!restored) {
+            mVideoFragment.setArguments(args);
+            mRoomFragment.setArguments(args);
+        }
         // One bottom bar instance is attached to both fragments.
         AnchorLiveBottomBar anchorLiveBottomBar = new AnchorLiveBottomBar(this, anchorLiveRoomInfo.getRoomId(), anchorLiveRoomInfo);
         mVideoFragment.attachBottomBarToFragment(anchorLiveBottomBar);
