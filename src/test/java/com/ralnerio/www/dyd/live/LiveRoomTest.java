@@ -91,6 +91,14 @@ public class LiveRoomTest extends LiveTestBase {
     }
 
     @Test
+    public void la1_leaveARoomBeforeItsPageHasLoaded() {
+        ActivityController<LiveRoomAudienceActivity> room = Robolectric.buildActivity(LiveRoomAudienceActivity.class,
+                liveShopBanner(2, LiveRoomAudienceActivity.class)).create().start().resume();
+        room.pause().stop().destroy();
+        assertTrue(room.get().isDestroyed());
+    }
+
+    @Test
     public void la1_aFinishedRoomsBannerOpensItsPlayback() {
         Intent intent = liveShopBanner(3, LiveRoomAudienceActivity.class);
         assertEquals("playback", intent.getStringExtra("PLAY_TAG"));

@@ -347,7 +347,7 @@ public class LiveRoomAudienceActivity extends AppCompatActivity {
         super.onPause();
 
         // The event carries dataBean fields, so it depends on a room having been loaded.
-        if (isOpenMiniVideoPlay) {
+        if (isOpenMiniVideoPlay && dataBean != null) {
             miniWindowVideoPlay();
         }
 
@@ -368,8 +368,8 @@ public class LiveRoomAudienceActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Invokes the fragment's onDestroy directly before finishing the activity.
-        mRoomFragment.onDestroy();
+        // Removes the room fragment through the fragment manager before finishing the activity.
+        mFragmentManager.beginTransaction().remove(mRoomFragment).commitAllowingStateLoss();
         finish();
     }
 
