@@ -162,7 +162,7 @@ public class LiveRoomInformantTypeActivity extends BaseFragmentActivity implemen
             case R.id.btn_submit:
                 // -1 means no type is checked. The first checked item wins.
                 int typeId = -1;
-                for (int i = 0; i < items.size(); i++) {
+                for (int i = 0; items != null && i < items.size(); i++) {
                     if (items.get(i).isChecked()) {
                         typeId = items.get(i).getTypeId();
                         break;
