@@ -330,6 +330,11 @@ public class LiveRoomPlaybackActivity extends BaseFragmentActivity implements IT
                 }
             }
         }
+        // The bottom bar exists only once the room fragment has built its view; an event before
+        // that has no bar to update.
+        if (mRoomFragment.audienceLiveBottomBar == null) {
+            return;
+        }
         if (event == TXLiveConstants.PLAY_EVT_PLAY_PROGRESS) {
             // Progress updates are dropped while the user drags so the bar does not fight the
             // finger.
@@ -491,9 +496,11 @@ public class LiveRoomPlaybackActivity extends BaseFragmentActivity implements IT
 
     @Override
     public void onBackPressed() {
-        // Destroying the fragment directly before finishing closes its chat room at once instead
-        // of waiting for activity teardown.
-        mRoomFragment.onDestroy();
+        // Removing the fragment before finishing closes its chat room early instead of waiting
+        // for activity teardown.
+        if (mRoomFragment.isAdded()) {
+            mFragmentManager.beginTransaction().remove(mRoomFragment).commitAllowingStateLoss();
+        }
         finish();
     }
 
