@@ -14,15 +14,18 @@ public class LiveShopCartActivity extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // requestWindowFeature must come before the decor view is installed, which
+        // BaseFragmentActivity.onCreate already does, or the platform throws before API 23.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         View decorView = getWindow().getDecorView();
         // Light status bar icons need API 23, and the layout is drawn under the status bar.
         int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         decorView.setSystemUiVisibility(option);
-        // requestWindowFeature must come before setContentView, or the platform throws.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_live_shop_cart);
-        initView();
+        if (savedInstanceState == null) {
+            initView();
+        }
     }
 
     private void initView() {
