@@ -278,6 +278,9 @@ public class LiveShopGoodsDetailActivity extends BaseFragmentActivity implements
             // The title and the first banner image come from the detail response. Share therefore
             // needs that response to have arrived, with at least one image.
             case R.id.iv_share://分享
+                if (product == null || majorImageUrls == null || majorImageUrls.isEmpty()) {
+                    break;
+                }
                 String userCode = SharePreferenceUtils.getString(mActivity, "defaultCode", "");
                 String title = product.getTitle();
                 String pic = majorImageUrls.get(0);
@@ -302,6 +305,9 @@ public class LiveShopGoodsDetailActivity extends BaseFragmentActivity implements
                 startActivity(targetFavorite);
                 break;
             case R.id.rl_live_goods_property://规格
+                if (skusData == null) {
+                    break;
+                }
                 showGoodsInfoPop(skusData);
                 break;
             // The outer buy, add-to-cart and bottom bar all open the same spec sheet, because a
@@ -355,7 +361,8 @@ public class LiveShopGoodsDetailActivity extends BaseFragmentActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("加载失败，请稍后重试");
                     }
 
                     @Override
@@ -421,7 +428,7 @@ public class LiveShopGoodsDetailActivity extends BaseFragmentActivity implements
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("加载失败，请稍后重试");
                     }
 
                     @Override
@@ -739,5 +746,6 @@ public class LiveShopGoodsDetailActivity extends BaseFragmentActivity implements
         propertyMap.clear();
         describeMap.clear();
         valueMap.clear();
+        tvLiveGoodsSelectDescribe = null;
     }
 }
