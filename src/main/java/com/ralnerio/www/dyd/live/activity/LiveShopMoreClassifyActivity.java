@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class LiveShopMoreClassifyActivity extends BaseFragmentActivity implement
      * numeric string.
      */
     private String vpPosition;
+    private Subscription categoriesSubscription;
 
 
     @Override
@@ -113,7 +115,7 @@ public class LiveShopMoreClassifyActivity extends BaseFragmentActivity implement
 
         String accessToken = SharePreferenceUtils.getString(LiveShopMoreClassifyActivity.this, "access_token", null);
 
-        RetrofitManager.getInstance(AppConfig.BASE_URL)
+        categoriesSubscription = RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .GetCategories(currentCategories, "1", "" + AppUtil.getVersionCode(), "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -212,6 +214,10 @@ public class LiveShopMoreClassifyActivity extends BaseFragmentActivity implement
 
     @Override
     protected void onDestroy() {
+        if (categoriesSubscription != null) {
+            categoriesSubscription.unsubscribe();
+        }
+        handler.removeMessages(0);
         super.onDestroy();
     }
 
