@@ -604,6 +604,27 @@ public class LiveShopTest extends AppTestBase {
     }
 
     @Test
+    public void ls9_theLastAddressDeletedLeavesNoRow() {
+        ShopState.User user = user("13900000109");
+        JSONObject address = new JSONObject().fluentPut("id", 9001).fluentPut("shipTo", "陈晨").fluentPut("phone", "13900000109")
+                .fluentPut("regionId", 110101).fluentPut("address", "长安街1号").fluentPut("addressDetail", "北京市 北京市 东城区 长安街1号");
+        user.data.put("liveshop.addresses", new java.util.concurrent.CopyOnWriteArrayList<>(java.util.Collections.singletonList(address)));
+        MineAddressActivity addresses = open(MineAddressActivity.class, new Intent().putExtra("TAG", "LiveMineFragment"));
+        RecyclerView rows = list(root(addresses), R.id.recyclerView);
+        waitFor("the address", () -> rows.getAdapter().getItemCount() == 1);
+        settle();
+        tap(row(rows, 0));
+        CreateAddressActivity delete = follow(addresses, CreateAddressActivity.class);
+        tap(root(delete).findViewById(R.id.rl_delete_address));
+        confirm();
+        waitFor("the deletion", () -> data(user, "liveshop.addresses").isEmpty() && "删除成功".equals(toast()));
+
+        resume(addresses);
+        waitFor("no address left", () -> root(addresses).findViewById(R.id.rl_no_record).isShown());
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void ls10_cartScreenLoadsTheCart() {
         ShopState.User user = user("13900000108");
         cartLine(user, 1, 102, 1021, 2);

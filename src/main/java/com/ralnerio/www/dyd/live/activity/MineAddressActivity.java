@@ -33,6 +33,7 @@ import com.ralnerio.www.dyd.utils.ProgressDialogUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 import com.ralnerio.www.dyd.utils.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -178,9 +179,10 @@ public class MineAddressActivity extends BaseFragmentActivity implements View.On
                                 rlNoRecord.setVisibility(View.GONE);
                                 userAddressesListAdapter.updateData(data);
                             } else {
-                                // With an empty or null list the adapter is not updated, so it
-                                // keeps any rows from an earlier load behind the placeholder.
+                                // With an empty or null list the adapter is cleared, so no
+                                // rows from an earlier load remain behind the placeholder.
                                 rlNoRecord.setVisibility(View.VISIBLE);
+                                userAddressesListAdapter.updateData(new ArrayList<UserAddressesListBean.DataBean>());
                             }
 
                         }
