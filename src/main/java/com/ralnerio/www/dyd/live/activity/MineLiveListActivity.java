@@ -116,8 +116,9 @@ public class MineLiveListActivity extends BaseFragmentActivity implements View.O
 
 
     private void getMineLiveList() {
-        // The dialog is kept in a field so the callbacks below close this instance.
-        showLoadingDialog = ProgressDialogUtils.showLoadingDialog(this);
+        // The callbacks below close this request's own dialog through a local reference.
+        final Dialog loadingDialog = ProgressDialogUtils.showLoadingDialog(this);
+        showLoadingDialog = loadingDialog;
 
         String accessToken = SharePreferenceUtils.getString(this, "access_token", null);
 
@@ -139,12 +140,12 @@ public class MineLiveListActivity extends BaseFragmentActivity implements View.O
                 .subscribe(new Subscriber<JSONObject>() {
                     @Override
                     public void onCompleted() {
-                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ProgressDialogUtils.closeLoadingProgress(loadingDialog);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ProgressDialogUtils.closeLoadingProgress(loadingDialog);
                     }
 
                     @Override
@@ -159,10 +160,11 @@ public class MineLiveListActivity extends BaseFragmentActivity implements View.O
                             if (currentPage == 1) {
                                 dataAll.clear();
                                 dataAll.addAll(data);
-                                // On an empty first page only the placeholder changes; the adapter
-                                // keeps its previous rows.
+                                // On an empty first page the placeholder is shown and the adapter
+                                // is emptied.
                                 if (dataAll.size() <= 0) {
                                     rlNoRecord.setVisibility(View.VISIBLE);
+                                    mineLiveListAdapter.updateData(dataAll);
                                 } else {
                                     rlNoRecord.setVisibility(View.GONE);
                                     mineLiveListAdapter.updateData(dataAll);
@@ -180,7 +182,7 @@ public class MineLiveListActivity extends BaseFragmentActivity implements View.O
                                 }
                             }
                         }
-                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ProgressDialogUtils.closeLoadingProgress(loadingDialog);
 
                     }
                 });
@@ -215,6 +217,8 @@ public class MineLiveListActivity extends BaseFragmentActivity implements View.O
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast("修改失败，请检查网络");
+                        smartRefresh.autoRefresh();
                     }
 
                     @Override
