@@ -621,7 +621,7 @@ public class MineOrderDetailsActivity extends BaseFragmentActivity implements Vi
 
         JSONObject jsonObject = new JSONObject();
         try {
-            String url = "/api/LiveOrder/PayOrderApp";
+            String url = "/api/LiveOrder/OrderPayCallbackApp";
             keyMap = HeadAssmblyUtils.HeadAssembly(url);
 
         } catch (Exception e) {
