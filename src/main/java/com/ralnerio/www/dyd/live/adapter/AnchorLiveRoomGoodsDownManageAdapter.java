@@ -29,10 +29,9 @@ public class AnchorLiveRoomGoodsDownManageAdapter extends RecyclerView.Adapter<R
 
     private Context mContext;
     /**
-     * Static, so the listener is shared by every instance of this adapter class and the last
-     * setOnItemClickListener call wins for all of them.
+     * Held per adapter instance, so each adapter reports clicks to the listener last set on it.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
     private Dialog dialog;
 
     public AnchorLiveRoomGoodsDownManageAdapter(Context context) {
