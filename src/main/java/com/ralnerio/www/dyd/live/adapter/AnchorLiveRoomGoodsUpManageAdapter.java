@@ -29,10 +29,9 @@ public class AnchorLiveRoomGoodsUpManageAdapter extends RecyclerView.Adapter<Rec
 
     private Context mContext;
     /**
-     * Static, so the listener is shared by every instance of this adapter class and the last
-     * setOnItemClickListener call wins for all of them.
+     * Per-instance listener; the last setOnItemClickListener call on this adapter wins.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
     private Dialog dialog;
 
     public AnchorLiveRoomGoodsUpManageAdapter(Context context) {
