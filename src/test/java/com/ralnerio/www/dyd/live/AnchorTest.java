@@ -55,6 +55,7 @@ import com.ralnerio.www.dyd.live.fragment.LiveMineFragment;
 import com.ralnerio.www.dyd.live.javabean.AnchorLiveRoomInfoBean;
 import com.ralnerio.www.dyd.live.nim.config.perference.Preferences;
 import com.ralnerio.www.dyd.live.nim.session.extension.GuideAttentionAttachment;
+import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -520,6 +521,18 @@ public class AnchorTest extends LiveTestBase {
         actAs("viewer_" + user.id);
         watching.findViewById(R.id.iv_shop_window).performClick();
         assertEquals("5913", waitForStarted(watching, TbGoodsDetailsActivity.class).getStringExtra("itemId"));
+    }
+
+    @Test
+    public void an5_theWindowBeforeTheLiveRateHasCome() throws Exception {
+        LiveRoomAnchorActivity room = newRoom("橱窗无分成");
+        // The live rate comes with the level's relation info; it has not come yet.
+        SharePreferenceUtils.putString(context(), "liveRate", null);
+        room.findViewById(R.id.iv_shop_window).performClick();
+        waitFor("the window pop", () -> room.mRoomFragment.getChildFragmentManager().findFragmentByTag("LiveRoomAnchorGoodsFragmentPop") != null);
+        View window = room.mRoomFragment.getChildFragmentManager().findFragmentByTag("LiveRoomAnchorGoodsFragmentPop").getView();
+        waitFor("the goods to push", () -> shows(window, "无线蓝牙耳机"));
+        assertNotNull("no live rate, no share earnings", find(window, "分享赚: ¥0.00"));
     }
 
     @Test

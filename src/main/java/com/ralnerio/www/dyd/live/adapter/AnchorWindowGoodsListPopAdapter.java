@@ -31,10 +31,10 @@ public class AnchorWindowGoodsListPopAdapter extends RecyclerView.Adapter<Recycl
 
     private Context mContext;
     /**
-     * Static, so the listener is shared by every instance of this adapter class and the last
-     * setOnItemClickListener call wins for all of them.
+     * Held per instance, so each adapter keeps the listener from its own
+     * setOnItemClickListener call.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     public AnchorWindowGoodsListPopAdapter(Context context) {
         this.mContext = context;
@@ -68,9 +68,8 @@ public class AnchorWindowGoodsListPopAdapter extends RecyclerView.Adapter<Recycl
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         LiveRoomGoodsInfoBean.DataBean dataBean = items.get(i);
         String pic_url = dataBean.getThumbImageUrl();
-        // Read from preferences on every bind; if the key is missing the default is "", which
-        // Double.parseDouble rejects with NumberFormatException.
-        String liveRate = SharePreferenceUtils.getString(mContext,"liveRate","");
+        // Read from preferences on every bind; if the key is missing the default is "0".
+        String liveRate = SharePreferenceUtils.getString(mContext,"liveRate","0");
         if (viewHolder instanceof MyHolder) {
             ImageUtils.setImageWithRound(mContext, pic_url,((MyHolder) viewHolder).ivLiveRoomGoodsPic,5);
 
