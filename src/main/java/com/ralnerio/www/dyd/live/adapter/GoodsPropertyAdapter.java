@@ -218,14 +218,14 @@ class GoodsPropertyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     if (TAG.equals("TXAudienceFragment")) {
                         StringBuilder skuValueIDs = new StringBuilder();
                         for (Map.Entry<Integer, Integer> valueEntry : integerSet) {
-                            skuValueIDs.append(valueEntry.getKey());
+                            skuValueIDs.append(valueEntry.getKey()).append(',');
                         }
 
                         for (int i = 0; i < TXAudienceFragment.stocks.size(); i++) {
                             StringBuilder chooseSkuValueIDs = new StringBuilder();
                             List<Integer> skuValueIDsList = TXAudienceFragment.stocks.get(i).getSkuValueIDs();
                             for (int j = 0; j < skuValueIDsList.size(); j++) {
-                                chooseSkuValueIDs.append(String.valueOf(skuValueIDsList.get(j)));
+                                chooseSkuValueIDs.append(String.valueOf(skuValueIDsList.get(j))).append(',');
                             }
                             if (chooseSkuValueIDs.toString().equals(skuValueIDs.toString())) {
                                 // The index of the first matching stock is posted on EventBus as a
@@ -237,14 +237,14 @@ class GoodsPropertyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     } else if (TAG.equals("LiveShopGoodsDetailActivity")) {
                         StringBuilder skuValueIDs = new StringBuilder();
                         for (Map.Entry<Integer, Integer> valueEntry : integerSet) {
-                            skuValueIDs.append(valueEntry.getKey());
+                            skuValueIDs.append(valueEntry.getKey()).append(',');
                         }
 
                         for (int i = 0; i < LiveShopGoodsDetailActivity.stocks.size(); i++) {
                             StringBuilder chooseSkuValueIDs = new StringBuilder();
                             List<Integer> skuValueIDsList = LiveShopGoodsDetailActivity.stocks.get(i).getSkuValueIDs();
                             for (int j = 0; j < skuValueIDsList.size(); j++) {
-                                chooseSkuValueIDs.append(String.valueOf(skuValueIDsList.get(j)));
+                                chooseSkuValueIDs.append(String.valueOf(skuValueIDsList.get(j))).append(',');
                             }
                             if (chooseSkuValueIDs.toString().equals(skuValueIDs.toString())) {
                                 EventBus.getDefault().post(i);
