@@ -48,10 +48,9 @@ public class LiveAnchorListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private int maxPicHeight = 0;
     /**
-     * Static, so each new adapter replaces the Activity used by all instances for dialogs,
-     * requests and starting screens.
+     * The Activity this adapter uses for dialogs, requests and starting screens.
      */
-    public static Activity mActivity;
+    public Activity mActivity;
     public Dialog showLoadingDialog;
     private Map<String, String> keyMap;
     private static final int REQUEST_OVERLAY_CODE = 1;
@@ -89,12 +88,13 @@ public class LiveAnchorListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ImageUtils.setImage(bean.getPic(), ((MyHolder) holder).ivLivePic);
 
             int isPlay = bean.getIsPlay();
-            // Only 1 (live) and 2 (playback) set a badge; any other value keeps whatever badge the
-            // recycled holder showed before.
+            // Only 1 (live) and 2 (playback) set a badge; any other value clears the badge.
             if (isPlay == 1) {
                 ((MyHolder) holder).ivPlayState.setBackgroundResource(R.drawable.ico_liveing);
             } else if (isPlay == 2) {
                 ((MyHolder) holder).ivPlayState.setBackgroundResource(R.drawable.ico_palyback_2);
+            } else {
+                ((MyHolder) holder).ivPlayState.setBackgroundResource(0);
             }
             ((MyHolder) holder).tvWatchNumber.setText(bean.getPlayCount() + "观看");
 
@@ -154,7 +154,11 @@ public class LiveAnchorListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View view) {
                     // The position is read at click time, so it follows the item's current place
                     // in the list rather than the position at bind time.
-                    LiveAnchorListBean.DataBean dataBean = datas.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    LiveAnchorListBean.DataBean dataBean = datas.get(position);
                     getAudienceLiveRoomInfo(dataBean.getId());
                 }
             });
