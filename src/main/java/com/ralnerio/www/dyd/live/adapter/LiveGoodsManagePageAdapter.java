@@ -37,6 +37,9 @@ public class LiveGoodsManagePageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
+        if (goodsTitle == null || position >= goodsTitle.length) {
+            return super.getPageTitle(position);
+        }
         return goodsTitle[position];
     }
 }
