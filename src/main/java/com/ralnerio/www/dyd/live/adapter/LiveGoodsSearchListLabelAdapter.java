@@ -93,10 +93,11 @@ public class LiveGoodsSearchListLabelAdapter extends RecyclerView.Adapter<Recycl
             String tvLabel = dataBean.getName();
             ((MyHolder) holder).tvLabel.setText(tvLabel);
 
-            // The first tab hides its icon; since holders are recycled and the icon is never made
-            // visible again here, a reused holder can keep it hidden.
+            // The first tab hides its icon; every other tab shows it, so a recycled holder is reset.
             if (position == 0) {
                 ((MyHolder) holder).ivLabel.setVisibility(View.GONE);
+            } else {
+                ((MyHolder) holder).ivLabel.setVisibility(View.VISIBLE);
             }
 
             //判断当前项是否被选中
@@ -156,12 +157,11 @@ public class LiveGoodsSearchListLabelAdapter extends RecyclerView.Adapter<Recycl
     }
 
     // 声明自定义的监听器
-    public static OnItemClickListener mOnItemClickListener;
+    public OnItemClickListener mOnItemClickListener;
 
     //供外界调用时，设置自定义的监听器
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
-        // The listener field is static, so setting it on one adapter replaces it for every
-        // instance of this class.
+        // The listener belongs to this adapter instance only.
         this.mOnItemClickListener = onItemClickListener;
     }
 }
