@@ -37,6 +37,6 @@ public class LiveGoodsSelectPageAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return goodsTitle[position];
+        return goodsTitle == null || position >= goodsTitle.length ? null : goodsTitle[position];
     }
 }
