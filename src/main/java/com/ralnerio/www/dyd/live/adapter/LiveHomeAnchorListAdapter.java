@@ -37,6 +37,9 @@ public class LiveHomeAnchorListAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
+        if (anchorListSortsTitle == null || position >= anchorListSortsTitle.length) {
+            return "";
+        }
         return anchorListSortsTitle[position];
     }
 }
