@@ -24,10 +24,9 @@ public class LiveMineOrderAdapter extends RecyclerView.Adapter<RecyclerView.View
     private List<UserOrderStatusCountBean.DataBean> list;
     private Activity mActivity;
     /**
-     * Static, so the listener is shared by every instance of this adapter; setting it on one
-     * replaces it for all.
+     * Per-instance listener; setting it on one adapter does not affect other instances.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
 
     public LiveMineOrderAdapter(Activity context, List<UserOrderStatusCountBean.DataBean> list) {
