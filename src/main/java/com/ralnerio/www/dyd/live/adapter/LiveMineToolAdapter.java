@@ -25,9 +25,9 @@ public class LiveMineToolAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<MainBottomImage> list;
     private Activity mActivity;
     /**
-     * Static, so one listener serves every instance; the last call to setOnItemClickListener wins.
+     * Per-instance listener; the last call to setOnItemClickListener on this adapter wins.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     public LiveMineToolAdapter(Activity context, List<MainBottomImage> list) {
         mActivity = context;
