@@ -136,8 +136,12 @@ public class LiveNotifyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 public void onClick(View view) {
                     // Reads the row at tap time, since holders are reused and the bound position
                     // may no longer match.
-                    playsBean = items.get(getAdapterPosition());
-                    String liverCcId = items.get(getAdapterPosition()).getLiverCcId();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    playsBean = items.get(position);
+                    String liverCcId = items.get(position).getLiverCcId();
                     initShareView(playsBean);
                     getWxShare(liverCcId);
                 }
@@ -172,9 +176,13 @@ public class LiveNotifyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     private void getWxShare(String liverCcId) {
-        // The dialog reference is kept in a field, so overlapping requests overwrite it and only
-        // the last one can be closed.
-        showLoadingDialog = ProgressDialogUtils.showLoadingDialog(mActivity);
+        // The dialog reference is also kept per request, so each request closes its own dialog.
+        final Dialog loadingDialog = ProgressDialogUtils.showLoadingDialog(mActivity);
+        showLoadingDialog = loadingDialog;
+        // The share view and QR image are taken now, so later rebinds do not change this
+        // request's picture.
+        final View requestShareView = shareView;
+        final ImageView requestQrCode = ivAppletQrCode;
 
         try {
             // If header building throws, keyMap keeps its previous value, or stays null on first
@@ -191,13 +199,13 @@ public class LiveNotifyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 .subscribe(new Subscriber<JSONObject>() {
                     @Override
                     public void onCompleted() {
-                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ProgressDialogUtils.closeLoadingProgress(loadingDialog);
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ProgressDialogUtils.closeLoadingProgress(loadingDialog);
 
                     }
 
@@ -217,16 +225,16 @@ public class LiveNotifyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapArray, 0, bitmapArray.length);
                             // QR code must be set before capture so it appears in the rendered
                             // bitmap.
-                            ivAppletQrCode.setImageBitmap(bitmap);
+                            requestQrCode.setImageBitmap(bitmap);
                             // Captures at full screen width and height divided by 1.2, e.g. 1920
                             // high gives 1600.
-                            shareBitmap = BitmapUtil.createBitmap3(shareView, ScreenUtil.getScreenWidth(mActivity), (int) (ScreenUtil.getScreenHeight(mActivity) / 1.2));
+                            shareBitmap = BitmapUtil.createBitmap3(requestShareView, ScreenUtil.getScreenWidth(mActivity), (int) (ScreenUtil.getScreenHeight(mActivity) / 1.2));
                             initShareDialog();
 
                         }
                         // Closed here as well as in onCompleted; the close call runs twice on
                         // success.
-                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ProgressDialogUtils.closeLoadingProgress(loadingDialog);
                     }
                 });
     }
