@@ -49,6 +49,7 @@ import com.ralnerio.www.dyd.live.javabean.AudienceLiveRoomInfoBean;
 import com.ralnerio.www.dyd.live.nim.content.GiftType;
 import com.ralnerio.www.dyd.live.nim.session.extension.GiftAttachment;
 import com.ralnerio.www.dyd.live.widget.PeriscopeLayout;
+import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -216,6 +217,16 @@ public class LiveRoomTest extends LiveTestBase {
 
         sku.findViewById(R.id.tv_add_cart).performClick();
         waitFor("the cart's answer", () -> "添加购物车成功，在购物车等你".equals(toast()));
+    }
+
+    @Test
+    public void la8_roomGoodsShowBeforeTheCommissionRatesAreStored() {
+        SharePreferenceUtils.putString(context(), "ratio", null);
+        SharePreferenceUtils.putString(context(), "liveRate", null);
+        LiveRoomAudienceActivity room = enterRoom("春季护肤专场");
+        room.findViewById(R.id.rl_live_room_select_goods).performClick();
+        waitFor("the room's goods", () -> room.getSupportFragmentManager().findFragmentByTag("LiveRoomAudienceGoodsFragmentPop") != null
+                && find(room.getSupportFragmentManager().findFragmentByTag("LiveRoomAudienceGoodsFragmentPop").getView(), "保湿面霜") != null);
     }
 
     @Test

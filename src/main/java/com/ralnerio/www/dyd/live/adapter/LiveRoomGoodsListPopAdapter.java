@@ -74,8 +74,8 @@ public class LiveRoomGoodsListPopAdapter extends RecyclerView.Adapter<RecyclerVi
         LiveRoomGoodsInfoBean.DataBean dataBean = items.get(i);
         String thumbImageUrl = dataBean.getThumbImageUrl();//图片
         //分成比例
-        String ratio = SharePreferenceUtils.getString(mContext, "ratio", "");
-        String liveRate = SharePreferenceUtils.getString(mContext, "liveRate", "");
+        String ratio = SharePreferenceUtils.getString(mContext, "ratio", "0");
+        String liveRate = SharePreferenceUtils.getString(mContext, "liveRate", "0");
 
         if(viewHolder instanceof MyHolder){
             String liveRoomGoodsNumber = null;
