@@ -22,10 +22,9 @@ public class LiveRoomInformantTypeAdapter extends RecyclerView.Adapter<RecyclerV
     private Activity mActivity;
     private List<InformantTypeBean.DataBean> list;
     /**
-     * The listener is static, so it is shared by every instance, and the last adapter to set it
-     * wins.
+     * The listener belongs to this adapter, and the last one set wins.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
 
     public LiveRoomInformantTypeAdapter(Activity mActivity, List<InformantTypeBean.DataBean> list) {
         this.mActivity = mActivity;
@@ -89,7 +88,7 @@ public class LiveRoomInformantTypeAdapter extends RecyclerView.Adapter<RecyclerV
     }
 
     /**
-     * The listener is stored in the static field and replaces the one set by any other instance.
+     * The listener is stored in this adapter and replaces the one set before.
      */
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
