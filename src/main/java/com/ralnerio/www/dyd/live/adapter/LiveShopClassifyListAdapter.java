@@ -24,9 +24,9 @@ import java.util.Map;
 public class LiveShopClassifyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Activity mActivity;
     /**
-     * Static, so the listener set on any instance is shared by every instance of this adapter.
+     * Listener set on this adapter instance.
      */
-    private static OnItemClickListener mOnItemClickListener;
+    private OnItemClickListener mOnItemClickListener;
     private List<MainBottomImage> list;
     public Map<Integer, Boolean> isCheckMap = new HashMap<>();
 
