@@ -71,7 +71,7 @@ public class LiveShopSubclassListAdapter extends RecyclerView.Adapter<RecyclerVi
                 // The eighth slot (index 7) may hold a local resource id as its icon instead of an
                 // image address.
                 if (position == 7) {
-                    if (isNumber(dataBean.getIcon())) { // 图标为本地资源id
+                    if (!"".equals(dataBean.getIcon()) && isNumber(dataBean.getIcon())) { // 图标为本地资源id
                         ((MyHolder) viewHolder).ivLiveShopSubclass.setBackgroundResource(Integer.parseInt(dataBean.getIcon()));
                     } else {
                         ImageUtils.setImage(mActivity, dataBean.getIcon(), ((MyHolder) viewHolder).ivLiveShopSubclass);
@@ -116,8 +116,8 @@ public class LiveShopSubclassListAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Matches digits only, and also matches an empty string, so an empty icon reaches
-     * Integer.parseInt and throws. String.valueOf turns null into "null", which does not match.
+     * Matches digits only, and also matches an empty string, so an empty icon must be ruled out
+     * before Integer.parseInt. String.valueOf turns null into "null", which does not match.
      */
     public static boolean isNumber(Object obj) {
         Pattern pattern = Pattern.compile("[0-9]*");
