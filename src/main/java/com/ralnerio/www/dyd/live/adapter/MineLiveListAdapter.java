@@ -68,10 +68,9 @@ import rx.schedulers.Schedulers;
  */
 public class MineLiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static, so every instance shares it. Each constructor call replaces it, and all adapters
-     * then use the most recently passed Activity.
+     * The Activity passed to this adapter's constructor. Each adapter keeps its own.
      */
-    public static Activity mActivity;
+    public Activity mActivity;
     private List<MineLiveListBean.DataBean> datas;
     public Dialog showLoadingDialog;
     private WechatShareManeger mShareManager;
@@ -83,7 +82,7 @@ public class MineLiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private View shareView;
 
     public MineLiveListAdapter(Activity mActivity) {
-        // Overwrites the static field for every existing adapter, not just this one.
+        // Sets the Activity for this adapter only.
         this.mActivity = mActivity;
         mShareManager = WechatShareManeger.getInstance(mActivity);
     }
