@@ -311,7 +311,11 @@ public class MineOrderShopListAdapter extends RecyclerView.Adapter<RecyclerView.
          // getAdapterPosition() is read at click time rather than captured at bind time, so the
          // row that was tapped is resolved against the current contents of datas even after
          // updateData has reordered or replaced them.
-         MineGoodsOrderListBean.DataBean dataBean = datas.get(getAdapterPosition());
+         int position = getAdapterPosition();
+         if (position == RecyclerView.NO_POSITION) {
+            return;
+         }
+         MineGoodsOrderListBean.DataBean dataBean = datas.get(position);
          String orderId = dataBean.getOrderId();
          switch (v.getId()) {
             case R.id.tv_check_order:
