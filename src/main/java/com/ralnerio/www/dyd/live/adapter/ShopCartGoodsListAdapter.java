@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import cn.com.cesgroup.numpickerview.NumberPickerView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.NimUIKit;
 import com.ralnerio.www.dyd.AppConfig;
@@ -85,7 +84,8 @@ public class ShopCartGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             int productStatus = productlistBean.getProductStatus();
             String operateState = productlistBean.getOperateState();
             // A status of 0 hides the price and the quantity picker and shows the failure labels.
-            // No branch restores them for other statuses, so a recycled holder keeps this look.
+            // Other statuses show the price, the picker and the select box and hide the failure
+            // labels again.
             if (productStatus == 0) {
                 ((MyHolder) viewHolder).llRootGoodsPrice.setVisibility(View.GONE);
                 ((MyHolder) viewHolder).rlLiveGoodsProperty.setVisibility(View.GONE);
@@ -100,6 +100,12 @@ public class ShopCartGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
                 } else if (operateState.equals("完成")) {
                     ((MyHolder) viewHolder).ivCartGoodsSelect.setVisibility(View.VISIBLE);
                 }
+            } else {
+                ((MyHolder) viewHolder).llRootGoodsPrice.setVisibility(View.VISIBLE);
+                ((MyHolder) viewHolder).rlLiveGoodsProperty.setVisibility(View.VISIBLE);
+                ((MyHolder) viewHolder).tvCartGoodsFailure.setVisibility(View.GONE);
+                ((MyHolder) viewHolder).tvCartGoodsFailureWarn.setVisibility(View.GONE);
+                ((MyHolder) viewHolder).ivCartGoodsSelect.setVisibility(View.VISIBLE);
             }
 
             boolean goodsIsChecked = productlistBean.isGoodsIsChecked();
@@ -120,12 +126,12 @@ public class ShopCartGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             ((MyHolder) viewHolder).amountView.setMinDefaultNum(1);
             ((MyHolder) viewHolder).amountView.setCurrentInventory(number);
             ((MyHolder) viewHolder).amountView.setCurrentNum(productlistBean.getQuantity());
+            ((MyHolder) viewHolder).tvUnderstockWarn.setVisibility(View.GONE);
 
             ((MyHolder) viewHolder).amountView.setmOnClickInputListener(new NumberPickerView.OnClickInputListener() {
 
-                // Shown when the user tries to go past the inventory. Nothing in this adapter
-                // hides the warning again, so it stays visible until the view is rebound
-                // differently.
+                // Shown when the user tries to go past the inventory. The warning is hidden
+                // again each time the row is bound.
                 @Override
                 public void onWarningForInventory(int inventory) {
                     ((MyHolder) viewHolder).tvUnderstockWarn.setVisibility(View.VISIBLE);
@@ -235,8 +241,12 @@ public class ShopCartGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
                     ShopCartGoodsInfoBean.DataBean dataBean = LiveShopCartFragment.cartMap.get(propertyID);
                     List<ShopCartGoodsInfoBean.DataBean.ProductlistBean> productlist = dataBean.getProductlist();
                     // getAdapterPosition() is -1 while the row has no valid adapter position, and
-                    // get(-1) would throw here.
-                    ShopCartGoodsInfoBean.DataBean.ProductlistBean productlistBean = productlist.get(getAdapterPosition());
+                    // the tap is ignored then.
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    ShopCartGoodsInfoBean.DataBean.ProductlistBean productlistBean = productlist.get(adapterPosition);
 
                     if (productlistBean.isGoodsIsChecked()) {
 
@@ -329,22 +339,33 @@ public class ShopCartGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public void onError(Throwable e) {
+                        e.printStackTrace();
+                        ToastUtil.showToast("修改数量失败,请重试");
+                        propertyAdapter.notifyDataSetChanged();
                     }
 
                     @Override
                     public void onNext(JSONObject json) {
 
-                        // The parse result is discarded, and the reply body is not examined. Any
-                        // onNext counts as success.
-                        JSON.parseObject(json.toString());
+                        // A refused change shows the server's message and, like a failed
+                        // request, puts the picker back to the stored quantity.
+                        if (json.getIntValue("code") != 1) {
+                            ToastUtil.showToast(json.getString("msg"));
+                            propertyAdapter.notifyDataSetChanged();
+                            return;
+                        }
                         ShopCartGoodsInfoBean.DataBean dataBean = LiveShopCartFragment.cartMap.get(propertyID);
                         List<ShopCartGoodsInfoBean.DataBean.ProductlistBean> productlist = dataBean.getProductlist();
-                        // Looked up by the position captured at bind time. If the list changed
-                        // while the request was in flight, this may update another row.
-                        ShopCartGoodsInfoBean.DataBean.ProductlistBean productlistBean = productlist.get(position);
+                        // Looked up by the bean sent in the request. If it is no longer in the
+                        // list, nothing is updated.
+                        int index = productlist.indexOf(productlistBean);
+                        if (index < 0) {
+                            return;
+                        }
+                        ShopCartGoodsInfoBean.DataBean.ProductlistBean productlistBean = productlist.get(index);
 
-                        // onError does nothing, so a failed request leaves the stored quantity as
-                        // it was while the picker keeps showing the new number.
+                        // Only an accepted change is stored; a failed request tells the user and
+                        // redraws the rows, so the picker shows the stored quantity again.
                         productlistBean.setQuantity(text);
 
                         EventBus.getDefault().post("calculate");
