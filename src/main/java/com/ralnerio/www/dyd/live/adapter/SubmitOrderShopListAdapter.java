@@ -79,7 +79,7 @@ public class SubmitOrderShopListAdapter extends RecyclerView.Adapter<RecyclerVie
             for (int i = 0; i < items.size(); i++) {
                 MinTotal += Double.parseDouble(items.get(i).getGoodsPrice()) * items.get(i).getGoodsNum();
             }
-            ((MyHolder) holder).tvLiveGoodsPriceMinTotal.setText(String.format("%.2f", MinTotal + Double.parseDouble(courierFee)));//这里只是作为布局用，最终总的价格还是要在所有的都加载完毕后计算出再赋值
+            ((MyHolder) holder).tvLiveGoodsPriceMinTotal.setText(String.format("%.2f", MinTotal + Math.max(0, Double.parseDouble(courierFee))));//这里只是作为布局用，最终总的价格还是要在所有的都加载完毕后计算出再赋值
 
         }
 
