@@ -108,8 +108,12 @@ public class UserAddressesListAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition() can be NO_POSITION (-1) while a change is pending,
-                    // which would throw here.
-                    UserAddressesListBean.DataBean dataBean = datas.get(getAdapterPosition());
+                    // so such a click is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    UserAddressesListBean.DataBean dataBean = datas.get(position);
                     Intent intent = new Intent(mActivity, CreateAddressActivity.class);
                     intent.putExtra("dataBean", dataBean);
                     intent.putExtra("TAG", "redact_address");
@@ -122,7 +126,11 @@ public class UserAddressesListAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View view) {
                     if (TextUtils.isEmpty(tag)) {
-                        UserAddressesListBean.DataBean dataBean = datas.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        UserAddressesListBean.DataBean dataBean = datas.get(position);
                         EventBus.getDefault().post(dataBean);
                         // The selected address goes out over EventBus before the screen closes, so
                         // a subscriber must already be registered to receive it.
