@@ -289,14 +289,14 @@ public class AnchorLiveBottomBar extends RelativeLayout {
                 NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
-                        // The dialog stays open on failure. An exception only shows a toast, and
-                        // onFailed does nothing.
+                        // The dialog stays open on failure. A failure or an exception only shows a
+                        // toast.
                         attentionAnchorDialog.dismiss();
                     }
 
                     @Override
                     public void onFailed(int code) {
-
+                        Toast.makeText(AppLiveCache.getContext(), "消息发送失败！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -422,7 +422,7 @@ public class AnchorLiveBottomBar extends RelativeLayout {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("获取小助手二维码失败");
                     }
 
                     @Override
