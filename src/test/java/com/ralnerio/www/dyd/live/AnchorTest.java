@@ -536,6 +536,36 @@ public class AnchorTest extends LiveTestBase {
     }
 
     @Test
+    public void an5_puttingTheLastGoodsBackUpEmptiesTheTabOfGoodsTakenOff() throws Exception {
+        LiveRoomAnchorActivity room = newRoom("上架测试");
+        goLive(room);
+        room.findViewById(R.id.ll_live_room_select_goods).performClick();
+        waitFor("the goods pop", () -> room.mVideoFragment.getChildFragmentManager().findFragmentByTag("myDialogFragment") != null);
+        Fragment manage = room.mVideoFragment.getChildFragmentManager().findFragmentByTag("myDialogFragment");
+        View up = manage.getChildFragmentManager().getFragments().get(0).getView();
+        waitFor("the goods on show", () -> shows(up, "保湿面霜"));
+        tapRow(up, "保湿面霜");
+        waitFor("taken off", () -> "下架成功".equals(toast()));
+
+        ((ViewPager) manage.getView().findViewById(R.id.vp)).setCurrentItem(1);
+        View off = manage.getChildFragmentManager().getFragments().get(1).getView();
+        waitFor("the goods taken off", () -> shows(off, "保湿面霜"));
+        tapRow(off, "保湿面霜");
+        waitFor("put back up", () -> "上架成功".equals(toast()));
+        waitFor("the tab's empty view", () -> off.findViewById(R.id.rl_no_record).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) off.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    /** Taps the up / down button of the row showing this title. */
+    private static void tapRow(View page, String title) {
+        View row = find(page, title);
+        while (row.findViewById(R.id.ll_single_up_live_room) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.ll_single_up_live_room).performClick();
+    }
+
+    @Test
     public void an6_shareTheRoomTheAssistantCodeAndAskToFollow() throws Exception {
         user.data.put("tbRelationID", "tb" + user.id);
         LiveRoomAnchorActivity room = newRoom("分享测试");

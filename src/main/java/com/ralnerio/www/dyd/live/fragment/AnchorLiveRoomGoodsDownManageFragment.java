@@ -125,7 +125,7 @@ public class AnchorLiveRoomGoodsDownManageFragment extends LazyLoadFragment impl
                 if (!hasMore) {
                     ToastUtil.showToast("没有更多了");
                 } else {
-                    // The page is bumped before the request, and there is no rollback if the
+                    // The page is bumped before the request, and is rolled back if the
                     // request fails.
                     currentPage++;
                     getLiveRoomGoodsInfo();
@@ -170,6 +170,9 @@ public class AnchorLiveRoomGoodsDownManageFragment extends LazyLoadFragment impl
 
                     @Override
                     public void onError(Throwable e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         rlLoadingRoot.setVisibility(View.GONE);
                     }
 
@@ -189,6 +192,7 @@ public class AnchorLiveRoomGoodsDownManageFragment extends LazyLoadFragment impl
                                 //判断服务器返回如果返回的数据不为空，要把页面是否显示无记录页面设置一下
                                 if (liveRoomGoodsItems.size() <= 0) {
                                     rlNoRecord.setVisibility(View.VISIBLE);
+                                    anchorLiveRoomGoodsDownManageAdapter.updateData(liveRoomGoodsItems);
                                 } else {
                                     rlNoRecord.setVisibility(View.GONE);
                                     anchorLiveRoomGoodsDownManageAdapter.updateData(liveRoomGoodsItems);
@@ -242,6 +246,7 @@ public class AnchorLiveRoomGoodsDownManageFragment extends LazyLoadFragment impl
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast("上架失败");
                     }
 
                     @Override
@@ -264,15 +269,17 @@ public class AnchorLiveRoomGoodsDownManageFragment extends LazyLoadFragment impl
                                 NIMClient.getService(ChatRoomService.class).sendMessage(message, false).setCallback(new RequestCallback<Void>() {
                                     @Override
                                     public void onSuccess(Void param) {
-                                        // The list reloads from page 1 only once the room message
-                                        // is sent; if sending fails, the list stays stale.
+                                        // The list reloads from page 1 once the room message
+                                        // is sent, and also if sending fails.
                                         currentPage = 1;
                                         getLiveRoomGoodsInfo();
                                     }
 
                                     @Override
                                     public void onFailed(int code) {
-
+                                        Toast.makeText(AppLiveCache.getContext(), "失败！", Toast.LENGTH_SHORT).show();
+                                        currentPage = 1;
+                                        getLiveRoomGoodsInfo();
                                     }
 
                                     @Override
