@@ -49,12 +49,14 @@ import com.ralnerio.www.dyd.live.activity.LiveGoodsSelectedActivity;
 import com.ralnerio.www.dyd.live.activity.LiveRoomAnchorActivity;
 import com.ralnerio.www.dyd.live.activity.LiveRoomAudienceActivity;
 import com.ralnerio.www.dyd.live.activity.MineLiveListActivity;
+import com.ralnerio.www.dyd.live.fragment.AnchorLiveBottomBar;
 import com.ralnerio.www.dyd.live.fragment.AudienceLiveBottomBar;
 import com.ralnerio.www.dyd.live.fragment.LiveMainFragment;
 import com.ralnerio.www.dyd.live.fragment.LiveMineFragment;
 import com.ralnerio.www.dyd.live.javabean.AnchorLiveRoomInfoBean;
 import com.ralnerio.www.dyd.live.nim.config.perference.Preferences;
 import com.ralnerio.www.dyd.live.nim.session.extension.GuideAttentionAttachment;
+import com.ralnerio.www.dyd.live.nim.session.extension.LikeAttachment;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -624,6 +626,21 @@ public class AnchorTest extends LiveTestBase {
         NIMClient.getService(ChatRoomService.class).exitChatRoom(roomId);
         actAs(anchor);
         watchers(room, "1人观看");
+    }
+
+    @Test
+    public void an7_aViewersLikeCountsAndOpensNoGoodsWindow() throws Exception {
+        LiveRoomAnchorActivity room = newRoom("点赞测试");
+        goLive(room);
+        String roomId = room("点赞测试").getString("roomId");
+        int likes = Integer.parseInt(AnchorLiveBottomBar.tvLiveRoomAnchorLikeTotal.getText().toString());
+        actAs("viewer_like");
+        NIMClient.getService(ChatRoomService.class).enterChatRoom(new EnterChatRoomData(roomId));
+        NIMClient.getService(ChatRoomService.class).sendMessage(ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, new LikeAttachment()), false);
+        actAs(anchor);
+        waitFor("the like", () -> AnchorLiveBottomBar.tvLiveRoomAnchorLikeTotal.getText().toString().equals(likes + 1 + ""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(room.mRoomFragment.getChildFragmentManager().findFragmentByTag("LiveRoomAnchorGoodsFragmentPop"));
     }
 
     /** Waits for the anchor's count of who is in the room, and sees it stay once every answer has come. */

@@ -74,7 +74,7 @@ public class AnchorRoomFragment extends BaseLiveFragment implements NimContract.
     public static int anchorLike;
 
     private LiveRoomAnchorActivity liveRoomAnchorActivity;
-    private static final int Anchor_Open_Window = 0;
+    private static final int Anchor_Open_Window = 1;
 
     public static AnchorRoomFragment newInstance() {
         AnchorRoomFragment fragment = new AnchorRoomFragment();
