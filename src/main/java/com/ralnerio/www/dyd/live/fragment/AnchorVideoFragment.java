@@ -283,6 +283,7 @@ public class AnchorVideoFragment extends BaseLiveFragment implements DefaultBeau
             public void onClick(View view) {
                 // beautyViewHolder stays null until setBeautyView has run, which waits for
                 // verification to finish.
+                if (beautyViewHolder == null) return;
                 if (beautyViewHolder.isShowed()) beautyViewHolder.hide();
                 else beautyViewHolder.show();
             }
@@ -304,6 +305,7 @@ public class AnchorVideoFragment extends BaseLiveFragment implements DefaultBeau
                 // Before pushing has started, leave with no server call; afterwards confirm and
                 // send type "3".
                 if(!liveActivity.isLiveStart){
+                    stopPush();
                     liveActivity.finish();
                 }else{
                     new CommonDialog.Builder(liveActivity)
@@ -354,6 +356,7 @@ public class AnchorVideoFragment extends BaseLiveFragment implements DefaultBeau
                     }
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showToast("网络异常，请稍后重试");
                     }
                     @Override
                     public void onNext(JSONObject s) {
@@ -617,6 +620,7 @@ public class AnchorVideoFragment extends BaseLiveFragment implements DefaultBeau
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             AnchorVideoFragment activity = mainActivityWeakReference.get();
