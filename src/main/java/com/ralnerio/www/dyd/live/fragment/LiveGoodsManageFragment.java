@@ -45,6 +45,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -63,6 +64,7 @@ public class LiveGoodsManageFragment extends LazyLoadFragment implements View.On
     private SmartRefreshLayout smartRefresh;
     private String tag;
     private LiveGoodsManageAdapter liveGoodsManageAdapter;
+    private Subscription collectionsSubscription;
     /**
      * Pages are 1-based. Page 1 replaces dataAll and any later page appends to it.
      */
@@ -127,8 +129,8 @@ public class LiveGoodsManageFragment extends LazyLoadFragment implements View.On
                 if (!hasMore) {
                     ToastUtil.showToast("没有更多了");
                 } else {
-                    // The page number is bumped before the request and is not rolled back if the
-                    // request fails.
+                    // The page number is bumped before the request and is rolled back in onError if
+                    // the request fails.
                     currentPage++;
                     playerCollections();
                 }
@@ -166,7 +168,7 @@ public class LiveGoodsManageFragment extends LazyLoadFragment implements View.On
         // Page size is sent as the string "20", not as a number.
         jsonParams.put("size", "20");
         jsonParams.put("source", source);
-        RetrofitManager.getInstance(AppConfig.BASE_URL)
+        collectionsSubscription = RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .PlayerCollections(jsonParams, "1", AppUtil.getVersionCode() + "", "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -180,6 +182,9 @@ public class LiveGoodsManageFragment extends LazyLoadFragment implements View.On
                     @Override
                     public void onError(Throwable e) {
                         rlLoadingRoot.setVisibility(View.GONE);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -201,13 +206,14 @@ public class LiveGoodsManageFragment extends LazyLoadFragment implements View.On
                                     // survive, while the freshly loaded beans are set unchecked.
                                     LiveGoodsManageFragmentPop.itemMultiDeleteState.putIfAbsent(shopId + "", dataBean);
                                 }
-                                // An empty first page shows the no-record view and leaves the
-                                // adapter showing its old contents.
+                                // An empty first page shows the no-record view and empties the
+                                // adapter.
                                 if (currentPage == 1) {
                                     dataAll.clear();
                                     dataAll.addAll(data);
                                     if (dataAll.size() <= 0) {
                                         rlNoRecord.setVisibility(View.VISIBLE);
+                                        liveGoodsManageAdapter.updateData(dataAll);
                                     } else {
                                         rlNoRecord.setVisibility(View.GONE);
                                         liveGoodsManageAdapter.updateData(dataAll);
@@ -365,6 +371,9 @@ public class LiveGoodsManageFragment extends LazyLoadFragment implements View.On
 
     @Override
     public void onDestroy() {
+        if (collectionsSubscription != null) {
+            collectionsSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
