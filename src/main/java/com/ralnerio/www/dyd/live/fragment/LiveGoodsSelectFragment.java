@@ -175,7 +175,7 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
                     ToastUtil.showToast("没有更多了");
                 } else {
                     // The page is advanced before the request, so the response handler sees
-                    // currentPage > 1 and appends.
+                    // currentPage > 1 and appends; onError rolls it back if the request fails.
                     currentPage++;
                     playerCollections();
                 }
@@ -227,7 +227,9 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
-
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -261,13 +263,14 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
                                 }
 
                                 // The first page replaces the whole list. An empty first page
-                                // shows the empty view and does not push the empty list to the
+                                // shows the empty view and also pushes the empty list to the
                                 // adapter.
                                 if (currentPage == 1) {
                                     dataAll.clear();
                                     dataAll.addAll(dataBeanList);
                                     if (dataAll.size() <= 0) {
                                         rlNoRecord.setVisibility(View.VISIBLE);
+                                        liveGoodsSelectedAdapter.updateData(dataAll);
                                     } else {
                                         rlNoRecord.setVisibility(View.GONE);
                                         liveGoodsSelectedAdapter.updateData(dataAll);
