@@ -104,6 +104,9 @@ public class LiveMainFragment extends LazyLoadFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
+        if (mParentView != null && mVpNoScroll == mParentView.findViewById(R.id.vp_no_scroll)) {
+            mVpNoScroll = null;
+        }
         super.onDestroy();
     }
 
