@@ -180,6 +180,7 @@ public class LiveRoomAnchorGoodsFragmentPop extends LazyLoadDialogFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (liveRoomGoodsCurrentPage > 1) liveRoomGoodsCurrentPage--;
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
@@ -271,9 +272,9 @@ public class LiveRoomAnchorGoodsFragmentPop extends LazyLoadDialogFragment {
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
-                        // The response body is not read; each delivered response leads to a custom
-                        // message with the item's shopId, thumbnail and source being sent to
-                        // roomId.
+                        // Only a response whose code is 1 leads to a custom message with the item's
+                        // shopId, thumbnail and source being sent to roomId.
+                        if (jsonObject.getIntValue("code") != 1) return;
                         GoodsAttachment goodsAttachment = new GoodsAttachment(shopId, thumbImageUrl, source);
                         ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomId, goodsAttachment);
                         // Passing false sends the message as a new message rather than a resend.
