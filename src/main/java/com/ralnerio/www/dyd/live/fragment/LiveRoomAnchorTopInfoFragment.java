@@ -155,7 +155,7 @@ public class LiveRoomAnchorTopInfoFragment extends BaseLiveFragment {
         if (member.getAccount().equals(AppLiveCache.getAccount())) {
             return;
         }
-        // A join adds one and a kick removes one from onlineCount, and both labels are refreshed
+        // A join adds one and an exit or kick removes one from onlineCount, and both labels are refreshed
         // from the new value.
         switch (notification.getType()) {
             case ChatRoomMemberIn:
@@ -163,6 +163,7 @@ public class LiveRoomAnchorTopInfoFragment extends BaseLiveFragment {
                 tvOnlineCount.setText(onlineCount + customOnlineCount + "人观看");
                 tvRealityOnlineCount.setText(onlineCount + "人观看");
                 break;
+            case ChatRoomMemberExit:
             case ChatRoomMemberKicked:
                 --onlineCount;
                 tvOnlineCount.setText(onlineCount + customOnlineCount + "人观看");
