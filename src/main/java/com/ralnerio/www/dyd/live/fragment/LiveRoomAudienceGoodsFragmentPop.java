@@ -168,6 +168,7 @@ public class LiveRoomAudienceGoodsFragmentPop extends LazyLoadDialogFragment {
             e.printStackTrace();
         }
 
+        final int requestedPage = liveRoomGoodsCurrentPage;
         jsonParams.put("page",liveRoomGoodsCurrentPage);
         jsonParams.put("id",id);
         jsonParams.put("isShow","1");
@@ -183,6 +184,9 @@ public class LiveRoomAudienceGoodsFragmentPop extends LazyLoadDialogFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (requestedPage > 1 && liveRoomGoodsCurrentPage == requestedPage) {
+                            liveRoomGoodsCurrentPage--;
+                        }
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
