@@ -208,7 +208,7 @@ public class LiveRoomAudienceTopInfoFragment extends BaseLiveFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("关注失败");
                     }
 
                     @Override
@@ -216,7 +216,9 @@ public class LiveRoomAudienceTopInfoFragment extends BaseLiveFragment {
                         // Any reply, whatever its content, is treated as a successful follow: the
                         // popup is shown and the follow button hidden.
                         JSONObject followObj = (JSONObject) JSON.parse(json.toString());
-
+                        if (getActivity() == null) {
+                            return;
+                        }
                         attentionAnchorPop();
                         rlAnchorAttentionState.setVisibility(View.GONE);
                     }
