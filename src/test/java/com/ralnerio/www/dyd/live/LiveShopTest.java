@@ -54,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import standin.ShopState;
@@ -462,6 +463,22 @@ public class LiveShopTest extends AppTestBase {
         resume(cart);
         waitFor("the emptied cart", () -> shows(screen, "暂无数据"));
         assertCovers(screen.findViewById(R.id.rl_no_record), screen.findViewById(R.id.recyclerView));
+    }
+
+    @Test
+    public void ls5_settleInACommaDecimalLocale() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            ShopState.User user = user("13900000109");
+            cartLine(user, 1, 102, 1021, 2);
+            LiveShopCartActivity cart = open(LiveShopCartActivity.class, new Intent());
+            waitFor("the cart", () -> shows(root(cart), "丝绒口红"));
+            tap(root(cart).findViewById(R.id.btn_order_settlement));
+            assertEquals("请选择宝贝", toast());
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test

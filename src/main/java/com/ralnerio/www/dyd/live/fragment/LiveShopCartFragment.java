@@ -39,9 +39,11 @@ import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 import com.ralnerio.www.dyd.utils.ToastUtil;
 import com.ralnerio.www.dyd.view.popup.CommonDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,10 +58,7 @@ public class LiveShopCartFragment extends LazyLoadFragment implements View.OnCli
     protected final String TAG = getClass().getSimpleName();
     private View mParentView;
     private ShopCartListAdapter shopCartListAdapter;
-    /**
-     * This field is static, so it holds the most recently created fragment's refresh layout.
-     */
-    public static SmartRefreshLayout mSmartRefresh;
+    private SmartRefreshLayout mSmartRefresh;
     private RecyclerView recyclerView;
     private LinearLayout rlCartTitleBar;
     private TextView tvShopCartGoodsManage, tvLiveGoodsPriceMaxTotal;
@@ -175,9 +174,9 @@ public class LiveShopCartFragment extends LazyLoadFragment implements View.OnCli
      */
     private void getShopCartList() {
 
-        // One loading dialog is created and then reused for every list load. DelShopcarts replaces
-        // it with a new dialog each time.
-        if (showLoadingDialog == null) {
+        // A new loading dialog is created for each list load unless one is already showing.
+        // DelShopcarts replaces it with a new dialog each time.
+        if (showLoadingDialog == null || !showLoadingDialog.isShowing()) {
             showLoadingDialog = ProgressDialogUtils.showLoadingDialog(getActivity());
         }
         try {
@@ -208,9 +207,9 @@ public class LiveShopCartFragment extends LazyLoadFragment implements View.OnCli
                     @Override
                     public void onNext(JSONObject json) {
                         ShopCartGoodsInfoBean shopCartGoodsInfoBean = JSON.parseObject(json.toString(), ShopCartGoodsInfoBean.class);
-                        // Only code 1 updates the list. For any other code, or an empty data list,
-                        // the old map and adapter contents stay as they were, and only the
-                        // no-record view is toggled for an empty list.
+                        // Only code 1 updates the list. For any other code the old map and
+                        // adapter contents stay as they were; an empty data list clears them and
+                        // shows the no-record view.
                         if (shopCartGoodsInfoBean.getCode() == 1) {
                             List<ShopCartGoodsInfoBean.DataBean> data = shopCartGoodsInfoBean.getData();
                             // Each reload resets every shop and product to unchecked, which keeps
@@ -233,7 +232,8 @@ public class LiveShopCartFragment extends LazyLoadFragment implements View.OnCli
 
                             } else {
                                 rlNoRecord.setVisibility(View.VISIBLE);
-
+                                cartMap.clear();
+                                shopCartListAdapter.updateData(new ArrayList<ShopCartGoodsInfoBean.DataBean>());
                             }
 
                         }
@@ -455,7 +455,7 @@ public class LiveShopCartFragment extends LazyLoadFragment implements View.OnCli
 
         // The total uses double arithmetic, formatted to two decimals. For example, price "9.90"
         // with quantity 3 gives 29.70.
-        tvLiveGoodsPriceMaxTotal.setText("" + String.format("%.2f", goodsPriceTotal));
+        tvLiveGoodsPriceMaxTotal.setText("" + String.format(Locale.US, "%.2f", goodsPriceTotal));
         btnOrderSettlement.setText("结算(" + goodsTotal + ")");
     }
 
@@ -484,7 +484,7 @@ public class LiveShopCartFragment extends LazyLoadFragment implements View.OnCli
             // The signature is taken over the path with the query string included. Its gmtStr,
             // contentMD5 and hmacCode values go into the request below, so the path must agree
             // with what is actually sent.
-            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveUserApp/DelShopcarts?Ids=" + ids);
+            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveUserApp/DelShopcarts?Ids=" + ids.substring(0, ids.length() - 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
