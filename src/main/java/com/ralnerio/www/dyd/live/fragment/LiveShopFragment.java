@@ -218,8 +218,8 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
 
     //直播首页商品分类的获取
     private void GetCategories() {
-        // The dialog is static so the main page's product request can close it. It is only closed
-        // from LiveShopMainFragment's request, not from this category request's callbacks.
+        // The dialog is static so the main page's product request can close it. This category
+        // request closes it only when it fails or returns a non-success code.
         showLoadingDialog = ProgressDialogUtils.showLoadingDialog(getContext());
         try {
             // The signing path's query must match the categoryId argument (0) sent below. The
@@ -248,7 +248,10 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        if (showLoadingDialog != null) {
+                            showLoadingDialog.dismiss();
+                        }
                     }
 
                     @Override
@@ -277,6 +280,8 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
                             // onPageSelected valid. For example, 6 categories plus the featured
                             // tab gives a limit of 7.
                             mVpLiveShop.setOffscreenPageLimit(data.size());
+                        } else if (showLoadingDialog != null) {
+                            showLoadingDialog.dismiss();
                         }
                     }
                 });
