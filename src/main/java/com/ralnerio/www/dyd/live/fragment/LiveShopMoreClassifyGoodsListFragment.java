@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class LiveShopMoreClassifyGoodsListFragment extends LazyLoadFragment {
     private List<LiveShopProductsListBean.DataBean> dataAll = new ArrayList<>();
     private int currentCategories = 0;
     private RelativeLayout rlNoRecord;
+    private Subscription searchSubscription;
 
     @Nullable
     @Override
@@ -153,7 +155,7 @@ public class LiveShopMoreClassifyGoodsListFragment extends LazyLoadFragment {
         jsonParams.put("pageIndex", currentPage);
         // The request runs on the io scheduler and the reply is handled on the main thread, so the
         // view updates in onNext run on the UI thread.
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).LiveGoodsSearchProducts(jsonParams,
+        searchSubscription = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).LiveGoodsSearchProducts(jsonParams,
                 "1", "" + AppUtil.getVersionCode(), "1", accessToken,
                 keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<JSONObject>() {
@@ -164,6 +166,9 @@ public class LiveShopMoreClassifyGoodsListFragment extends LazyLoadFragment {
 
             @Override
             public void onError(Throwable e) {
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
             }
 
@@ -179,12 +184,13 @@ public class LiveShopMoreClassifyGoodsListFragment extends LazyLoadFragment {
                         itemState.put(data.get(i).getId() + "", data.get(i).isIsFavorited());
                     }
                     // On the first page an empty result shows the no-record view. Otherwise that
-                    // view is hidden and the adapter gets the new list.
+                    // view is hidden. Either way the adapter gets the new list.
                     if (currentPage == 1) {
                         dataAll.clear();
                         dataAll.addAll(data);
                         if (dataAll.size() <= 0) {
                             rlNoRecord.setVisibility(View.VISIBLE);
+                            liveShopMainSortsAdapter.updateData(dataAll);
                         } else {
                             rlNoRecord.setVisibility(View.GONE);
                             liveShopMainSortsAdapter.updateData(dataAll);
@@ -200,10 +206,23 @@ public class LiveShopMoreClassifyGoodsListFragment extends LazyLoadFragment {
                         }
                         liveShopMainSortsAdapter.updateData(dataAll);
                     }
+                } else if (currentPage > 1) {
+                    currentPage--;
                 }
-                ProgressDialogUtils.closeLoadingProgress(LiveShopFragment.showLoadingDialog);
+                ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        if (showLoadingDialog != null) {
+            ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+        }
+        super.onDestroyView();
     }
 
 }
