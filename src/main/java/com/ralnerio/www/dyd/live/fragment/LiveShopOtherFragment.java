@@ -185,6 +185,7 @@ public class LiveShopOtherFragment extends LazyLoadFragment implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
+                ToastUtil.showToast("网络异常");
             }
 
             @Override
@@ -223,10 +224,11 @@ public class LiveShopOtherFragment extends LazyLoadFragment implements View.OnCl
                                 //更多二级分类界面
                                 Intent intent = new Intent(mActivity, LiveShopMoreClassifyGoodsListActivity.class);
                                 // The whole reply and the tapped position, sent as a string, go to
-                                // the next screen. Positions after the inserted "更多" entry are one
-                                // higher than in the reply data.
+                                // the next screen. Positions after the inserted "更多" entry are
+                                // shifted back to match the reply data.
                                 intent.putExtra("liveShopSortsTitleBean", sortsTitleBean);
-                                intent.putExtra("position", position + "");
+                                int replyPosition = subclassList.size() > sortsTitleBean.getData().size() && position > 7 ? position - 1 : position;
+                                intent.putExtra("position", replyPosition + "");
                                 intent.putExtra("title", data.getName());
                                 mActivity.startActivity(intent);
                             }
@@ -242,6 +244,9 @@ public class LiveShopOtherFragment extends LazyLoadFragment implements View.OnCl
      */
     private void getProductsByCategoryID() {
         //开启加载框
+        if (showLoadingDialog != null) {
+            ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+        }
         showLoadingDialog = ProgressDialogUtils.showLoadingDialog(getActivity());
 
         String accessToken = SharePreferenceUtils.getString(getActivity(), "access_token", null);
@@ -268,6 +273,9 @@ public class LiveShopOtherFragment extends LazyLoadFragment implements View.OnCl
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
 
             }
 
@@ -282,14 +290,11 @@ public class LiveShopOtherFragment extends LazyLoadFragment implements View.OnCl
                     for (int i = 0; i < data.size(); i++) {
                         LiveShopMainFragment.itemState.put(data.get(i).getId() + "", data.get(i).isIsFavorited()); //收藏置状态
                     }
-                    // On the first page an empty result leaves the adapter showing its earlier
-                    // items.
+                    // On the first page an empty result clears the adapter as well.
                     if (currentPage == 1) {
                         dataAll.clear();
                         dataAll.addAll(data);
-                        if (dataAll.size() > 0) {
-                            liveShopGridTwoAdapter.updateData(dataAll);
-                        }
+                        liveShopGridTwoAdapter.updateData(dataAll);
                     } else {
                         dataAll.addAll(data);
                         // An empty later page returns early, which skips the adapter update and
