@@ -96,8 +96,8 @@ public class MineGoodsOrderListFragment extends LazyLoadFragment implements View
                 if (!hasMore) {
                     ToastUtil.showToast("没有更多了");
                 } else {
-                    // The page is raised before the request and is not lowered again if the
-                    // request fails, so a failed load-more skips that page on the next try.
+                    // The page is raised before the request and is lowered again in onError if the
+                    // request fails, so a failed load-more retries that page on the next try.
                     currentPage++;
                     getUserOrderListApp();
                 }
@@ -135,6 +135,9 @@ public class MineGoodsOrderListFragment extends LazyLoadFragment implements View
                     }
                     @Override
                     public void onError(Throwable e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
                     @Override
@@ -145,17 +148,17 @@ public class MineGoodsOrderListFragment extends LazyLoadFragment implements View
                         hasMore = mineGoodsOrderListBean.isHasMore();
                         if (mineGoodsOrderListBean.getCode() == 1) {
                             List<MineGoodsOrderListBean.DataBean> data = mineGoodsOrderListBean.getData();
-                            // Page 1 replaces the list and toggles the empty view. With an empty
-                            // first page the adapter is not updated, so the old rows stay behind
+                            // Page 1 replaces the list and toggles the empty view. The adapter is
+                            // updated even for an empty first page, so no old rows stay behind
                             // the "no record" view.
                             if (currentPage == 1) {
                                 dataAll.clear();
                                 dataAll.addAll(data);
+                                mineOrderShopListAdapter.updateData(dataAll);
                                 if (dataAll.size() <= 0) {
                                     rlNoRecord.setVisibility(View.VISIBLE);
                                 } else {
                                     rlNoRecord.setVisibility(View.GONE);
-                                    mineOrderShopListAdapter.updateData(dataAll);
                                 }
                             } else {
                                 // Later pages append. An empty page returns early without closing
