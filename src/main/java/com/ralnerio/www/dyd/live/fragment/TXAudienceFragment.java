@@ -470,6 +470,7 @@ public class TXAudienceFragment extends BaseLiveFragment implements NimContract.
 
             @Override
             public void onError(Throwable e) {
+                ToastUtil.showToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -541,6 +542,8 @@ public class TXAudienceFragment extends BaseLiveFragment implements NimContract.
             propertyMap.clear();
             valueMap.clear();
         }
+        stocksBean = null;
+        stocksNumbers = 0;
 
         dialog = new Dialog(getActivity(), R.style.dialog_bottom_full);
         dialog.setCanceledOnTouchOutside(true);
@@ -809,8 +812,6 @@ public class TXAudienceFragment extends BaseLiveFragment implements NimContract.
                 } else {
                     ToastUtil.showToast(jsonObject.getString("msg"));
                 }
-                // 关闭进度框
-                ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
             }
         });
     }
