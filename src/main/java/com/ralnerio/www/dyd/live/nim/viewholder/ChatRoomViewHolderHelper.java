@@ -28,14 +28,14 @@ public class ChatRoomViewHolderHelper {
                 nameTextView.setText(NimUserInfoCache.getInstance().getUserName(message.getFromNick()) + ": ");
             }
 
-            // Math.random() * 4 gives indices 0 to 3 only, so the fifth colour is never picked.
+            // Math.random() * nickColor.length gives indices 0 to 4, so any of the five colours can be picked.
             String[] nickColor = new String[]{"#FABEBC", "#4BFFCC", "#DDD0EA", "#FBBABA", "#C2FFB7"};
 
             int color = 0;
             // The loop runs once, so a random colour is chosen on every bind and can change when
             // the row is redrawn.
             for (int x = 0; x < 1; x++) {
-                color = (int) (Math.random() * 4);
+                color = (int) (Math.random() * nickColor.length);
 
             }
 
