@@ -154,7 +154,7 @@ public class MiniWindowVideoPlay {
 				getAudienceLiveRoomInfo(id);
 			}
 		});
-		// Toggling only flips the flag and the icon; player volume is not changed here.
+		// Toggling flips the flag and the icon and mutes or unmutes the current player.
 		final ImageView ivVoice = viewFloat.findViewById(R.id.iv_voice);
 		//切换声音开关状态及图标
 		viewFloat.findViewById(R.id.iv_voice).setOnClickListener(new View.OnClickListener() {
@@ -166,6 +166,11 @@ public class MiniWindowVideoPlay {
 				} else {
 					isVoiceOpen = true;
 					ivVoice.setBackgroundResource(R.drawable.voice_on);
+				}
+				if (mContext instanceof LiveRoomAudienceActivity) {
+					mLivePlayer.setMute(!isVoiceOpen);
+				} else if (mContext instanceof LiveRoomPlaybackActivity) {
+					mTXVodPlayer.setMute(!isVoiceOpen);
 				}
 			}
 		});
