@@ -47,7 +47,7 @@ public class TimeSelectPopWindow extends PopupWindow {
 		//设置进入动画
 		popupWindow.setAnimationStyle(R.style.MyPopupWindow_anim_style);
 
-		popupWindow.showAsDropDown(view, Gravity.BOTTOM, 0, 0);
+		popupWindow.showAsDropDown(view, 0, 0, Gravity.BOTTOM);
 		//刷新popupwindow
 		popupWindow.update();
 		// The window is dimmed to half alpha, and the dismiss listener restores full alpha.
