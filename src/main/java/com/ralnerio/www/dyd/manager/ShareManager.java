@@ -103,6 +103,7 @@ public class ShareManager {
                         mActivityName = "com.sina.weibo.EditActivity";
                         break;
                 }
+                files.clear();
                 for (int i = 0; i < stringList.size(); i++) {
                     File file;
                     // Any entry containing "http" is saved to storage through
