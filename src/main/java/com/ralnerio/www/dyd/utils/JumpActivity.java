@@ -354,16 +354,16 @@ public class JumpActivity {
 
             // pageType "14" opens the native upgrade screen. Any other value, including the
             // default "", opens the H5 upgrade page with that value in the query. For example,
-            // pageType "3" gives "?type= 3&name=…".
+            // pageType "3" gives "?type=3&name=…".
             if(pageType.equals("14")){
                 Intent intent = new Intent(context, VipUpgradeDydActivity.class);
                 intent.putExtra("title","会员升级");
                 context.startActivity(intent);
             }else {
                 Intent in = new Intent(context, WebViewActivity.class);
-                // The query has a space after "type=", and userPhone and headUrl are concatenated
-                // without encoding. A null value shows up as the text "null".
-                in.putExtra("url","https://h5.app.example/app/update/index.html?type= "+pageType+"&name="+userPhone+"&url="+headUrl);
+                // userPhone and headUrl are encoded as query values. A null value shows up as the
+                // text "null".
+                in.putExtra("url","https://h5.app.example/app/update/index.html?type="+pageType+"&name="+Uri.encode(userPhone)+"&url="+Uri.encode(headUrl));
                 in.putExtra("title","会员升级");
                 context.startActivity(in);
             }
@@ -479,8 +479,8 @@ public class JumpActivity {
             AlibcShowParams showParams = new AlibcShowParams();
             showParams.setBackUrl("alisdk://");
             // The context must be an Activity, or the cast throws. That exception is caught below
-            // and swallowed, so the user sees only the toast. The back URL lets the trade page
-            // return to this app.
+            // and logged, and a failure toast follows. The back URL lets the trade page return to
+            // this app.
             AlibcTrade.openByUrl(
                     ((Activity) context),
                     "",
@@ -503,6 +503,8 @@ public class JumpActivity {
                         }
                     });
         }catch (Exception e){
+            e.printStackTrace();
+            ToastUtil.showToast("打开淘宝失败");
         }
 
     }

@@ -226,7 +226,7 @@ public class TeamTest extends AppTestBase {
         ShopState.User me = loggedIn("13800000351");
         SharePreferenceUtils.putString(context(), "pageType", "3");
         Activity page = tool(mineTab(), "会员升级", WebViewActivity.class);
-        String url = "https://h5.app.example/app/update/index.html?type= 3&name=" + me.phone + "&url=" + me.headUrl;
+        String url = "https://h5.app.example/app/update/index.html?type=3&name=" + me.phone + "&url=" + me.headUrl;
         assertEquals(url, page.getIntent().getStringExtra("url"));
         assertEquals(url, shadowOf((android.webkit.WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
 
