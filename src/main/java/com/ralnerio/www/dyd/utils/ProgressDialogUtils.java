@@ -30,13 +30,16 @@ public class ProgressDialogUtils {
     private static Dialog loadingDialog;
 
     /**
-     * Builds a fresh dialog on every call and replaces the field; unlike
-     * showTransparentLoadingProgress it does not cancel the dialog already held. Any failure while
+     * Builds a fresh dialog on every call and replaces the field; like
+     * showTransparentLoadingProgress it first cancels the dialog already held. Any failure while
      * inflating or showing is printed and swallowed.
      */
     public synchronized static void showLoadingProgress(Context mContext) {
 
         try {
+            if (mProgressDialog != null) {
+                mProgressDialog.cancel();
+            }
             mProgressDialog = new Dialog(mContext, R.style.LoadingProgressBar);
             View mDialogView = LayoutInflater.from(mContext).inflate(R.layout.loading, null);
             GifImageView gifImageView=mDialogView.findViewById(R.id.gif_view);
