@@ -82,8 +82,11 @@ public class SDFileHelper {
 
             FP = filePath + "/" + filename;
             FileOutputStream output = new FileOutputStream(FP);
-            output.write(bytes);
-            output.close();
+            try {
+                output.write(bytes);
+            } finally {
+                output.close();
+            }
         } else {
             Toast.makeText(context, "SD卡不存在或者不可读写", Toast.LENGTH_SHORT)
                     .show();
