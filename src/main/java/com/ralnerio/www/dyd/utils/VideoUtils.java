@@ -148,7 +148,8 @@ public class VideoUtils {
         }
     };
     /**
-     * Every dialog opened by initDownloadMaterialPop; the button dismisses all of them at once.
+     * Dialogs opened by initDownloadMaterialPop since the last button press; the button dismisses
+     * all of them at once.
      */
     static List<Dialog> dialogList = new ArrayList<>();
     /**
@@ -161,6 +162,7 @@ public class VideoUtils {
         VideoUtils.videoNumber = videoNumber;
         VideoUtils.source = source;
         initDownloadMaterialPop();
+        mContext = context.getApplicationContext();
         Request.Builder builder = new Request.Builder().url(URL);
         // Each call builds a new client with 30 s read and connect timeouts and a 60 s write
         // timeout.
@@ -181,6 +183,10 @@ public class VideoUtils {
             public void onResponse(Call call, Response response) throws IOException {
                 // The class lock lets only one response be written to disk at a time.
                 synchronized (VideoUtils.class) {
+                    if (!response.isSuccessful() || downloadState != 0) {
+                        response.close();
+                        return;
+                    }
                     InputStream is = response.body().byteStream();
                     String galleryPath = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DCIM).getAbsolutePath();
@@ -202,22 +208,35 @@ public class VideoUtils {
                     int total = 0;
                     // Checking downloadState on every chunk lets the button stop the transfer
                     // within one 1024-byte read.
-                    while ((len = bis.read(buffer)) != -1 && downloadState == 0) {
-                        fos.write(buffer, 0, len);
-                        total += len;
-                        // Percent of contentLength; for example, 1024 of 2048 bytes gives 50. The
-                        // long factor keeps total*100 from overflowing int. An unknown length of
-                        // -1 gives a negative value, which the check below filters out.
-                        int value = (int) (total * 100L / response.body().contentLength());
-                        if (value > 0 && value <= 100) {
+                    try {
+                        while ((len = bis.read(buffer)) != -1 && downloadState == 0) {
+                            fos.write(buffer, 0, len);
+                            total += len;
+                            // Percent of contentLength; for example, 1024 of 2048 bytes gives 50. The
+                            // long factor keeps total*100 from overflowing int. An unknown length of
+                            // -1 gives a negative value, which the check below filters out.
+                            int value = (int) (total * 100L / response.body().contentLength());
+                            if (value > 0 && value <= 100) {
+                                updateProgressMessage.what = 1;
+                                updateProgressMessage.obj = value;
+                                updateProgressMessage(updateProgressMessage);
+                            }
+                        }
+                        // With an unknown length, 100 is reported once the stream has ended.
+                        if (len == -1 && response.body().contentLength() < 0) {
                             updateProgressMessage.what = 1;
-                            updateProgressMessage.obj = value;
+                            updateProgressMessage.obj = 100;
                             updateProgressMessage(updateProgressMessage);
                         }
+                    } finally {
+                        try {
+                            fos.close();
+                        } finally {
+                            bis.close();
+                            is.close();
+                            response.close();
+                        }
                     }
-                    fos.close();
-                    bis.close();
-                    is.close();
                     // Sent however the loop ended. The scan still runs, but whether the finish
                     // event follows depends on downloadState.
                     downLoaderCompleteMessage(file);
@@ -237,6 +256,7 @@ public class VideoUtils {
         h5LoaderCount = loaderCount;
         VideoUtils.source = source;
         initDownloadMaterialPop();
+        mContext = context.getApplicationContext();
         Request.Builder builder = new Request.Builder().url(URL);
         OkHttpClient client = new OkHttpClient.Builder()
                 .readTimeout(30, TimeUnit.SECONDS)//设置读取超时时间
@@ -254,6 +274,10 @@ public class VideoUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 synchronized (VideoUtils.class) {
+                    if (!response.isSuccessful() || downloadState != 0) {
+                        response.close();
+                        return;
+                    }
                     InputStream is = response.body().byteStream();
                     String galleryPath = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DCIM).getAbsolutePath();
@@ -269,21 +293,32 @@ public class VideoUtils {
                     byte[] buffer = new byte[1024];
                     int len;
                     int total = 0;
-                    while ((len = bis.read(buffer)) != -1 && downloadState == 0) {
-                        fos.write(buffer, 0, len);
-                        total += len;
-                        int value = (int) (total * 100L / response.body().contentLength());
-                        if (value > 0 && value <= 100) {
-                            // Handled the same way as what 1; source decides which counter moves.
+                    try {
+                        while ((len = bis.read(buffer)) != -1 && downloadState == 0) {
+                            fos.write(buffer, 0, len);
+                            total += len;
+                            int value = (int) (total * 100L / response.body().contentLength());
+                            if (value > 0 && value <= 100) {
+                                // Handled the same way as what 1; source decides which counter moves.
+                                updateProgressMessage.what = 2;
+                                updateProgressMessage.obj = value;
+                                updateProgressMessage(updateProgressMessage);
+                            }
+                        }
+                        if (len == -1 && response.body().contentLength() < 0) {
                             updateProgressMessage.what = 2;
-                            updateProgressMessage.obj = value;
+                            updateProgressMessage.obj = 100;
                             updateProgressMessage(updateProgressMessage);
                         }
+                    } finally {
+                        try {
+                            fos.close();
+                        } finally {
+                            bis.close();
+                            is.close();
+                            response.close();
+                        }
                     }
-
-                    fos.close();
-                    bis.close();
-                    is.close();
                     downLoaderCompleteMessage(file);
                 }
             }
@@ -356,6 +391,7 @@ public class VideoUtils {
                     dialog.cancel();
 
                 }
+                dialogList.clear();
             }
         });
         dialog.show();
