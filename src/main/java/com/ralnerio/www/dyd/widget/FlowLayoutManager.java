@@ -56,7 +56,9 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             lineHeight = Math.max(lineHeight, h);
         }
         contentHeight = y + lineHeight;
+        int oldOffset = scrollOffset;
         scrollOffset = Math.max(0, Math.min(scrollOffset, contentHeight - visibleHeight()));
+        offsetChildrenVertical(oldOffset - scrollOffset);
     }
 
     private int visibleHeight() {
