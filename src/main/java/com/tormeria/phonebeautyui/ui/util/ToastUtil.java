@@ -40,8 +40,8 @@ public class ToastUtil {
     }
 
     /**
-     * Both this method and makeToast use mTextToast, so after this runs, show() reuses the
-     * custom-view toast.
+     * This method and showCustomToast share mViewToast, the custom-view toast built by
+     * makeToast.
      */
     public static void show_buck(Context context, String msg) {
 
@@ -49,21 +49,23 @@ public class ToastUtil {
             return;
         }
         long curTime = System.currentTimeMillis();
-        if (mTextToast == null) {
-            mTextToast = makeToast(context);
+        if (mViewToast == null) {
+            mViewToast = makeToast(context);
         }
 
 
         if (curTime - sLastTime > 2000) {
             sLastTime = curTime;
             sLastString = msg;
-            mTextToast.setText(msg);
-            mTextToast.show();
+            TextView message = mViewToast.getView().findViewById(com.tormeria.beautylibrary.R.id.message);
+            message.setText(msg);
+            mViewToast.show();
         } else if (!msg.equals(sLastString)) {
             sLastTime = curTime;
             sLastString = msg;
-            mTextToast.setText(msg);
-            mTextToast.show();
+            TextView message = mViewToast.getView().findViewById(com.tormeria.beautylibrary.R.id.message);
+            message.setText(msg);
+            mViewToast.show();
         }
 
     }
