@@ -67,8 +67,8 @@ public class JDOrderListFragment extends LazyLoadFragment implements View.OnClic
     private int currentPage = 1;
     private RelativeLayout rlNoRecord;
     /**
-     * This is static, so the last chosen status label is shared across every instance and survives
-     * the fragment being recreated. The popup opens with it preselected.
+     * This is static, but reset to "全部" in onCreate so that it matches OrderStatus, which starts
+     * at "0" on a new instance. The popup opens with it preselected.
      */
     public static String selectedType = "全部";
     private List<JDOrderListBean.DataBean> dataAll = new ArrayList<>();
@@ -77,6 +77,12 @@ public class JDOrderListFragment extends LazyLoadFragment implements View.OnClic
      * load-more before then only shows the toast.
      */
     private boolean hasMore;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        selectedType = "全部";
+    }
 
     @Nullable
     @Override
@@ -186,6 +192,10 @@ public class JDOrderListFragment extends LazyLoadFragment implements View.OnClic
                             @Override
                             public void onError(Throwable e) {
                                 ProgressDialogUtils.dismissLoadingProgress();
+                                if (currentPage > 1) {
+                                    currentPage -= 1;
+                                }
+                                ToastUtil.showToast("加载失败");
                             }
 
                             @Override
@@ -203,11 +213,11 @@ public class JDOrderListFragment extends LazyLoadFragment implements View.OnClic
                                     if (currentPage==1){
                                         dataAll.clear();
                                         dataAll.addAll(data);
-                                        // An empty first page shows the no-record view and skips
-                                        // updateData, so the adapter keeps whatever rows it held
-                                        // before.
+                                        // An empty first page shows the no-record view; the
+                                        // adapter is updated too, so earlier rows are cleared.
                                         if (dataAll.size()<=0){
                                             rlNoRecord.setVisibility(View.VISIBLE);
+                                            jdOrderListAdapter.updateData(dataAll);
                                         }else {
                                             rlNoRecord.setVisibility(View.GONE);
                                             jdOrderListAdapter.updateData(dataAll);

@@ -72,13 +72,19 @@ public class PddOrderListFragment extends LazyLoadFragment implements View.OnCli
     private ImageView ivAllOrder;
     private LinearLayout llOrder;
     /**
-     * This is static, so the chosen label carries over to every instance of this fragment. It is
-     * passed to the popup so the popup can mark the current choice.
+     * This is static, but reset to "全部" in onCreate so that it matches OrderStatus, which starts
+     * at "0" on a new instance. It is passed to the popup so the popup can mark the current choice.
      */
     public static String selectedType="全部";
     private RecyclerView mRecyclerview;
     private SmartRefreshLayout mSmartRefresh;
     private Subscription subscription;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        selectedType = "全部";
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
