@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -77,6 +78,7 @@ public class JDOrderListFragment extends LazyLoadFragment implements View.OnClic
      * load-more before then only shows the toast.
      */
     private boolean hasMore;
+    private Subscription subscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -179,7 +181,7 @@ public class JDOrderListFragment extends LazyLoadFragment implements View.OnClic
             e.printStackTrace();
         }
         String accessToken = SharePreferenceUtils.getString(getContext(), "access_token", null);
-        RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).
+        subscription = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).
                 getJDOrderList(OrderType,OrderStatus,currentPage,"1","" + AppUtil.getVersionCode(),"1",
                         accessToken,keyMap.get("gmtStr"),keyMap.get("contentMD5"),keyMap.get("hmacCode")).
                         observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).
@@ -260,6 +262,15 @@ public class JDOrderListFragment extends LazyLoadFragment implements View.OnClic
         OrderType = "3";
         currentPage=1;
         getJdOrderList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            ProgressDialogUtils.dismissLoadingProgress();
+        }
     }
 
     @Override

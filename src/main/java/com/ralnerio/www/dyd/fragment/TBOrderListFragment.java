@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -90,6 +91,7 @@ public class TBOrderListFragment extends LazyLoadFragment implements View.OnClic
      */
     private boolean hasMore;
     private RelativeLayout rlNoRecord;
+    private Subscription subscription;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -198,7 +200,7 @@ public class TBOrderListFragment extends LazyLoadFragment implements View.OnClic
         }
         // With no stored token, null is passed as the token argument.
         String accessToken = SharePreferenceUtils.getString(getContext(),"access_token",null);
-        RetrofitManager
+        subscription = RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .getTbOrderList(OrderType,OrderStatus,
@@ -298,6 +300,15 @@ public class TBOrderListFragment extends LazyLoadFragment implements View.OnClic
 
         currentPage = 1;
         getTbOrderList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+            ProgressDialogUtils.dismissLoadingProgress();
+        }
     }
 
     @Override
