@@ -30,8 +30,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The constructor takes an Activity argument, which the framework cannot supply when it recreates
- * the fragment, hence the lint suppression.
+ * One constructor takes an Activity argument, hence the lint suppression; the framework recreates
+ * the fragment through the no-argument one, and onCreateView then takes the attached activity.
  */
 @SuppressLint("ValidFragment")
 public class FAQFragment extends BaseFragment {
