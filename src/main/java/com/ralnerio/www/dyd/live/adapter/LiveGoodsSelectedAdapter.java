@@ -144,8 +144,12 @@ public class LiveGoodsSelectedAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition is read at click time so the row clicked maps to the
-                    // current list entry.
-                    String productId = datas.get(MyHolder.this.getAdapterPosition()).getShopId();
+                    // current list entry; a tap while the list is being refreshed is skipped.
+                    int position = MyHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String productId = datas.get(position).getShopId();
                     //单选
                     if (tag.equals("single")) {
                         // In single mode every entry is cleared first so at most one stays checked
