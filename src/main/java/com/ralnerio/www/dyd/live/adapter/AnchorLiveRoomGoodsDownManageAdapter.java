@@ -135,9 +135,8 @@ public class AnchorLiveRoomGoodsDownManageAdapter extends RecyclerView.Adapter<R
             llSingleUpLiveRoom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
-                        // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the list
-                        // is being changed, and is passed on unchecked.
+                    // A tap while the list is being changed (NO_POSITION) is skipped.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.onItemClick(v, getAdapterPosition());
                     }
                 }

@@ -130,9 +130,8 @@ public class AnchorLiveRoomGoodsUpManageAdapter extends RecyclerView.Adapter<Rec
             llSingleUpLiveRoom.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
-                        // getAdapterPosition can be RecyclerView.NO_POSITION (-1) during list
-                        // changes and is passed on unchecked.
+                    // A tap while the list is being changed (NO_POSITION) is skipped.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.onItemClick(v, getAdapterPosition());
                     }
                 }

@@ -128,9 +128,8 @@ public class AnchorWindowGoodsListPopAdapter extends RecyclerView.Adapter<Recycl
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
-                        // getAdapterPosition can be -1 during list changes and is passed on
-                        // unchecked.
+                    // A tap while the list is being changed (NO_POSITION) is skipped.
+                    if (mOnItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnItemClickListener.onItemClick(v, getAdapterPosition());
                     }
                 }

@@ -114,6 +114,10 @@ class GoodsPropertyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
 
+                    // A tap while the labels are being redrawn (NO_POSITION) is skipped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Clicking the value that is already selected returns before any map or UI
                     // update, so a repeat click never re-posts an event.
                     LiveShopGoodsSkusBean.DataBean.MappingBean.ValuesBean bean = values.get(getAdapterPosition());

@@ -127,8 +127,13 @@ public class LiveGoodsManageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition is read at click time so the row clicked maps to the
-                    // current list entry even after the list has changed.
-                    String productId = datas.get(MyHolder.this.getAdapterPosition()).getShopId();
+                    // current list entry even after the list has changed; a tap while the list is
+                    // being refreshed is skipped.
+                    int position = MyHolder.this.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String productId = datas.get(position).getShopId();
                     // The row's shop id must already be in itemMultiDeleteState; the click flips
                     // that shared entry, and the icon is changed directly without rebinding.
                     LiveGoodsSelectedBean.DataBean val = LiveGoodsManageFragmentPop.itemMultiDeleteState.get(productId);

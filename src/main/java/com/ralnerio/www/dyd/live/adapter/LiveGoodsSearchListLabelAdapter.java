@@ -141,7 +141,8 @@ public class LiveGoodsSearchListLabelAdapter extends RecyclerView.Adapter<Recycl
 
         @Override
         public void onClick(View v) {
-            if (null != mOnItemClickListener) {
+            // A tap while the list is being redrawn (NO_POSITION) is skipped.
+            if (null != mOnItemClickListener && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 //getAdapterPosition()和getLayoutPosition()的作用相仿，都是获得焦点下目前的位置。
                 //一些RecyclerView在数据正在移除或动画正在运行的时候，可能出现当前的点击错位的问题，也就是原本position为2的，可能点击出来还是为1，或者其他位置。
                 //所以这时候要用getAdapterPosition()获得当前eventSource指向的adapter的position。否则会获取到错误的position。
