@@ -194,6 +194,7 @@ public class HomeHotSortsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (AppUtil.noneLogin(mActivity)) {
                 return;
             }
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Intent intent;
             //TB   ( getUser_type == 0 ) TM   (  getUser_type == 1 )  PDD (getUser_type == 2)
             // The feed's header row (WrapAdapter) comes before the goods, so the goods is one up.

@@ -150,6 +150,7 @@ public class LiveShopGridTwoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (AppUtil.noneLogin(mActivity)){//没有登录
                 return;
             }
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             String productId ;
             // For these two tag values the adapter position maps directly to datas. For any other
             // tag, the position is shifted back by one to skip a header.

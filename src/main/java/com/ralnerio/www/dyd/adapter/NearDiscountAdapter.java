@@ -136,6 +136,7 @@ public class NearDiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             // The shop's name, user id, address, phone, main picture and picture list are passed
             // as string extras to the details page.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Intent intent = new Intent(mContext, ShopDetailsActivity.class);
             String pid = datas.get(getAdapterPosition()-1).getName();
             String id = String.valueOf(datas.get(getAdapterPosition()-1).getUserID());
