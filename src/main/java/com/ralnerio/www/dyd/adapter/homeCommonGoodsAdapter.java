@@ -63,12 +63,15 @@ public class homeCommonGoodsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 String ratio = SharePreferenceUtils.getString(mContext, "ratio", "");
 
                 // Level "100" hides earnings; any other level needs commission and ratio as
-                // numbers, e.g. "10.5" by "0.3" shows 赚¥3.15; an empty ratio makes parseDouble
-                // throw.
+                // numbers, e.g. "10.5" by "0.3" shows 赚¥3.15; an empty ratio hides the earnings.
                 if(levelid.equals("100")){
                     (((MyHolder) viewHolder).rlEarn).setVisibility(View.GONE);
                 }else{
-                    (((MyHolder) viewHolder).tvEarn).setText("赚¥"+String.format("%.2f",Double.parseDouble(dataBean.getCommission())*Double.parseDouble(ratio)));
+                    try {
+                        (((MyHolder) viewHolder).tvEarn).setText("赚¥"+String.format("%.2f",Double.parseDouble(dataBean.getCommission())*Double.parseDouble(ratio)));
+                    } catch (NumberFormatException e) {
+                        (((MyHolder) viewHolder).rlEarn).setVisibility(View.GONE);
+                    }
                 }
 
             }else {
