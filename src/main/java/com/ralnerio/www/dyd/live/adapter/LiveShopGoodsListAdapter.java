@@ -119,7 +119,7 @@ public class LiveShopGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
             ((BodyViewHolder) viewHolder).tvLiveShopPreferPrice.setText(""+dataBean.getLowerPrice());
             ((BodyViewHolder) viewHolder).tvLiveShopOriginalPrice.setText("¥"+dataBean.getMarketPrice());
             // 预估收益
-            String liveRate = SharePreferenceUtils.getString(mActivity, "liveRate", "");
+            String liveRate = SharePreferenceUtils.getString(mActivity, "liveRate", "0");
             // This formatter is configured but never applied; the commission text uses
             // String.format with rounding to nearest.
             DecimalFormat formater = new DecimalFormat();
