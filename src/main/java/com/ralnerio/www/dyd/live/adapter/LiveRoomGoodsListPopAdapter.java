@@ -142,6 +142,8 @@ public class LiveRoomGoodsListPopAdapter extends RecyclerView.Adapter<RecyclerVi
                         ToastUtil.showToast("下单人和主播身份相同");
                     }else {
                         //弹出商品详情
+                        // getAdapterPosition returns -1 while the list is changing, so such a tap is skipped.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         LiveRoomGoodsInfoBean.DataBean dataBean = items.get(getAdapterPosition());
                         int source = dataBean.getSource();//商品来源：0：自营商品，1：淘宝，2：京东，3：拼多多
                         String productId = items.get(getAdapterPosition()).getShopId();
@@ -179,6 +181,8 @@ public class LiveRoomGoodsListPopAdapter extends RecyclerView.Adapter<RecyclerVi
                     if((TXAudienceFragment.playerId).equals(AppLiveCache.getAccount())){
                         ToastUtil.showToast("下单人和主播身份相同");
                     }else {
+                        // getAdapterPosition returns -1 while the list is changing, so such a tap is skipped.
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         LiveRoomGoodsInfoBean.DataBean dataBean = items.get(getAdapterPosition());
                         String productId = items.get(getAdapterPosition()).getShopId();
                         //商品来源：0：自营商品，1：淘宝，2：京东，3：拼多多

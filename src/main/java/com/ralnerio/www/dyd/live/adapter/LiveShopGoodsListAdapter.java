@@ -221,6 +221,8 @@ public class LiveShopGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
                     // 上架或下架直播间
+                    // getAdapterPosition returns -1 while the list is changing, so such a tap is skipped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String productId = "";
                     // For the main fragment the header takes position 0, so the data index is one
                     // less than the adapter position.
@@ -239,6 +241,8 @@ public class LiveShopGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
                 @Override
                 public void onClick(View v) {
                     // 点击跳转到详情
+                    // getAdapterPosition returns -1 while the list is changing, so such a tap is skipped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     String productId = "";
                     if (TAG.equals("LiveShopGoodsSearchListActivity") || TAG.equals("LiveShopMoreClassifyGoodsListFragment")) {
                         productId = "" + datas.get(getAdapterPosition()).getId();

@@ -175,7 +175,9 @@ public class MineLiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     // The position is read at click time rather than captured at bind, so the item
-                    // follows later updateData calls.
+                    // follows later updateData calls. It is -1 while the list is changing, so such
+                    // a tap is skipped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MineLiveListBean.DataBean dataBean = datas.get(getAdapterPosition());
                     int isPlay = dataBean.getIsPlay(); //isPlay播放状态，0-未开始，1-播放中，2-播放结束
                     String id = dataBean.getId();
@@ -204,6 +206,7 @@ public class MineLiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             llItemLiveShare.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MineLiveListBean.DataBean dataBean = datas.get(getAdapterPosition());
                     // Must run before getWxShare. Its onNext draws into shareView and
                     // ivAppletQrCode, which are created here.
@@ -218,6 +221,7 @@ public class MineLiveListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The cast requires this adapter to be built with a MineLiveListActivity, or
                     // the click throws ClassCastException.
                     MineLiveListActivity activity = (MineLiveListActivity) mActivity;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     MineLiveListBean.DataBean dataBean = datas.get(getAdapterPosition());
                     String id = dataBean.getId();
                     activity.UpdatePlayerAnchor(id);

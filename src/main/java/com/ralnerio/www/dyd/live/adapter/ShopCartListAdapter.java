@@ -120,7 +120,9 @@ public class ShopCartListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
                     // The list entry only supplies shopBranchId. The state that gets changed is
-                    // the bean in cartMap under that id.
+                    // the bean in cartMap under that id. The position is -1 while the list is
+                    // changing, so such a tap is skipped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     ShopCartGoodsInfoBean.DataBean dataBean = LiveShopCartFragment.cartMap.get(datas.get(getAdapterPosition()).getShopBranchId());
                     List<ShopCartGoodsInfoBean.DataBean.ProductlistBean> productlist = dataBean.getProductlist();
 
