@@ -255,11 +255,16 @@ public class LiveHomeFragment extends LazyLoadFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (locationClient != null) {
             locationClient.stop();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
