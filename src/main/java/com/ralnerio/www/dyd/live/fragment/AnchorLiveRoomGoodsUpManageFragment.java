@@ -133,8 +133,8 @@ public class AnchorLiveRoomGoodsUpManageFragment extends LazyLoadFragment implem
                 if (!hasMore) {
                     ToastUtil.showToast("没有更多了");
                 } else {
-                    // The page is advanced before the request, so a failed load still leaves
-                    // currentPage one higher and the next load-more skips that page.
+                    // The page is advanced before the request, and is rolled back if the
+                    // request fails.
                     currentPage++;
                     getLiveRoomGoodsInfo();
                 }
@@ -185,6 +185,9 @@ public class AnchorLiveRoomGoodsUpManageFragment extends LazyLoadFragment implem
 
                     @Override
                     public void onError(Throwable e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         rlLoadingRoot.setVisibility(View.GONE);
                     }
 
@@ -203,11 +206,11 @@ public class AnchorLiveRoomGoodsUpManageFragment extends LazyLoadFragment implem
                                 liveRoomGoodsItems.clear();
                                 liveRoomGoodsItems.addAll(liveRoomGoodsInfoBeanData);
 
-                                // The empty view is shown only when the first page is empty. In
-                                // that case the adapter is not updated, so it keeps whatever rows
-                                // it held before.
+                                // The empty view is shown only when the first page is empty, and
+                                // the adapter is emptied with it.
                                 if (liveRoomGoodsItems.size() <= 0) {
                                     rlNoRecord.setVisibility(View.VISIBLE);
+                                    anchorLiveRoomGoodsUpManageAdapter.updateData(liveRoomGoodsItems);
                                 } else {
                                     rlNoRecord.setVisibility(View.GONE);
                                     anchorLiveRoomGoodsUpManageAdapter.updateData(liveRoomGoodsItems);
@@ -261,7 +264,7 @@ public class AnchorLiveRoomGoodsUpManageFragment extends LazyLoadFragment implem
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showToast("下架失败");
                     }
 
                     @Override
@@ -291,6 +294,9 @@ public class AnchorLiveRoomGoodsUpManageFragment extends LazyLoadFragment implem
 
                                     @Override
                                     public void onFailed(int code) {
+                                        Toast.makeText(AppLiveCache.getContext(), "失败！", Toast.LENGTH_SHORT).show();
+                                        currentPage = 1;
+                                        getLiveRoomGoodsInfo();
                                     }
 
                                     @Override
