@@ -723,7 +723,7 @@ public class ZeroTbGoodsDetailsActivity extends BaseFragmentActivity implements 
         showParams.setBackUrl("alisdk://");
         AlibcTrade.openByUrl(this, "", coupon_click_url,
                 null, new WebViewClient(),
-                new WebChromeClient(), showParams, null, null, new AlibcTradeCallback() {
+                new WebChromeClient(), showParams, null, exParams, new AlibcTradeCallback() {
                     @Override
                     public void onTradeSuccess(AlibcTradeResult tradeResult) {
                         AlibcLogger.i(TAG, "request success");
