@@ -173,6 +173,9 @@ public class AllDayHotSaleActivity extends BaseFragmentActivity implements View.
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

@@ -195,6 +195,9 @@ public class MyServiceVipActivity extends BaseFragmentActivity implements View.O
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override
@@ -260,6 +263,9 @@ public class MyServiceVipActivity extends BaseFragmentActivity implements View.O
             @Override
             public void onError(Throwable e) {
                 ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
 
             @Override

@@ -221,9 +221,13 @@ public class TbSearchListActivity extends BaseFragmentActivity implements View.O
                     @Override
                     public void onError(Throwable e) {
 
-                        // An error only closes the dialog; no message is shown and the list stays
-                        // as it was.
+                        // An error closes the dialog and steps a later page back, so the next
+                        // load-more asks for it again; no message is shown and the list stays as
+                        // it was.
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

@@ -227,9 +227,12 @@ public class TeamMembersDetailsActivity extends BaseFragmentActivity implements 
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures only close the dialog: no message is shown and nothing is
-                        // retried.
+                        // Failures close the dialog and step a later page back, so the next
+                        // load-more asks for it again; no message is shown.
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -303,6 +306,9 @@ public class TeamMembersDetailsActivity extends BaseFragmentActivity implements 
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

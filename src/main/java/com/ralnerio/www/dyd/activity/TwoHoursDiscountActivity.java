@@ -152,6 +152,9 @@ public class TwoHoursDiscountActivity extends BaseFragmentActivity implements Vi
 
           @Override public void onError(Throwable e) {
             ProgressDialogUtils.dismissLoadingProgress();
+            if (currentPage > 1) {
+              currentPage--;
+            }
           }
 
           @Override public void onNext(JSONObject json) {

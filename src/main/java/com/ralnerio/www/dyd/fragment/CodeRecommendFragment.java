@@ -112,7 +112,9 @@ public class CodeRecommendFragment extends BaseFragment implements OnLoadMoreLis
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

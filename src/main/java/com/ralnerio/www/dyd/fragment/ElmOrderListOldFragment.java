@@ -53,7 +53,7 @@ public class ElmOrderListOldFragment extends Fragment implements OnLoadMoreListe
     private RelativeLayout rlNoRecord;
     /**
      * Pages start at 1, and page 1 is the one that replaces the list contents; onLoadMore only
-     * ever increments this value.
+     * ever increments this value, and a failed later page steps it back.
      */
     private int currentPage = 1;
     private boolean hasMore;//记录是否有更多数据
@@ -235,7 +235,9 @@ public class ElmOrderListOldFragment extends Fragment implements OnLoadMoreListe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

@@ -257,6 +257,9 @@ public class HomeOtherSortsFragment extends LazyLoadFragment implements OnLoadMo
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -315,8 +318,7 @@ public class HomeOtherSortsFragment extends LazyLoadFragment implements OnLoadMo
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The page is incremented before the request. A failed request still leaves the counter
-        // advanced.
+        // The page is incremented before the request. A failed request steps the counter back.
         currentPage++;
         getDiscountListInfo();
         mRefreshLayout.finishLoadMore();

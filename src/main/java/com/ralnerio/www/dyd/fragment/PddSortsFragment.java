@@ -242,7 +242,9 @@ public class PddSortsFragment extends BaseFragment implements OnLoadMoreListener
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
