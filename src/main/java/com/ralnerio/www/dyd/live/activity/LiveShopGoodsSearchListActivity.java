@@ -294,6 +294,9 @@ public class LiveShopGoodsSearchListActivity extends BaseFragmentActivity implem
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

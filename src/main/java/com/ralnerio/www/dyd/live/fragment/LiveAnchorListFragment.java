@@ -170,6 +170,9 @@ public class LiveAnchorListFragment extends LazyLoadFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
@@ -244,6 +247,9 @@ public class LiveAnchorListFragment extends LazyLoadFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override

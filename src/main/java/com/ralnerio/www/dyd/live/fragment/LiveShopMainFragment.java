@@ -136,8 +136,8 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
                 if (!hasMore) {
                     ToastUtil.showToast("没有更多了");
                 } else {
-                    // The page is advanced before the request, and a failed request does not roll
-                    // it back, so the next load-more skips that page.
+                    // The page is advanced before the request, and a failed request rolls it
+                    // back, so the next load-more asks for that page again.
                     currentPage++;
                     getProductsByLabel();
                 }
@@ -285,6 +285,9 @@ public class LiveShopMainFragment extends LazyLoadFragment implements View.OnCli
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(LiveShopFragment.showLoadingDialog);
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
 
                     @Override
