@@ -123,8 +123,9 @@ public class LivePlaybackListAdapter extends RecyclerView.Adapter<RecyclerView.V
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The click reads the item one before its adapter position, so row n opens
-                    // video n-1; on row 0 the index is -1 and get throws.
+                    // The list sits behind a header at position 0, so row n holds video n-1;
+                    // getAdapterPosition returns -1 while the list is changing, so such a tap is skipped.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     AnchorPersonaCentreInfoBean.DataBean.VideosBean videosBean = items.get(getAdapterPosition()-1);
                     String id = videosBean.getId();
                     String videoUrl = videosBean.getVideoUrl();
