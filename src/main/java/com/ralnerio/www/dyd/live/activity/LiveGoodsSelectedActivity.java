@@ -69,11 +69,11 @@ public class LiveGoodsSelectedActivity extends BaseFragmentActivity implements V
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before the decor view is installed, which
+        // BaseFragmentActivity.onCreate already does, or the platform throws before API 23.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        // Window features must be requested before setContentView, which is why this comes before
-        // the layout is set.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_live_goods_selected);
         keyword = null;
         initView();
