@@ -293,6 +293,7 @@ public class LiveRoomInformantSubmitActivity extends BaseFragmentActivity implem
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.dismissLoadingProgress();
+                        ToastUtil.showToast("图片上传失败,请重试");
                     }
 
                     @Override
@@ -352,6 +353,7 @@ public class LiveRoomInformantSubmitActivity extends BaseFragmentActivity implem
                     @Override
                     public void onError(Throwable e) {
                         ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
+                        ToastUtil.showToast("提交失败,请重试");
                     }
 
                     @Override
