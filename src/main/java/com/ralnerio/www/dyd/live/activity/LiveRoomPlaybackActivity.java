@@ -478,8 +478,8 @@ public class LiveRoomPlaybackActivity extends BaseFragmentActivity implements IT
         mTXVodPlayer.setMute(true);
 
         // Set to true again in every onResume, so the floating window is used unless something
-        // clears the flag before pausing.
-        if (isOpenMiniVideoPlay) {
+        // clears the flag before pausing; it needs a loaded recording.
+        if (isOpenMiniVideoPlay && dataBean != null) {
             miniWindowVideoPlay();
         }
     }
