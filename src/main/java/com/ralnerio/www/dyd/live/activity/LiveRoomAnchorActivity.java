@@ -170,7 +170,6 @@ public class LiveRoomAnchorActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        mVideoFragment.onDestroy();
     }
 
     @Override
