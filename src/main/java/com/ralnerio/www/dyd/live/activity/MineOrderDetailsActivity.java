@@ -581,6 +581,10 @@ public class MineOrderDetailsActivity extends BaseFragmentActivity implements Vi
                         } else if (payType == 4) {
                             JSONObject jsonObject = JSON.parseObject(jsonObject1.toString());
                             String code = jsonObject.getString("code");
+                            if (!"1".equals(code)) {
+                                ToastUtil.showToast(jsonObject.getString("msg"));
+                                return;
+                            }
                             JSONObject data = jsonObject.getJSONObject("data");
                             // outTradeNo is stored in a field because OrderPayCallbackApp sends it
                             // after the Alipay result returns. A WeChat payment does not set it

@@ -113,7 +113,7 @@ public class MineOrderShopListAdapter extends RecyclerView.Adapter<RecyclerView.
       try {
          // If HeadAssembly throws, keyMap keeps the map from the previous request, or stays null
          // if there has never been one. In the null case the keyMap.get calls below throw.
-         keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveOrder/PayOrderApp");
+         keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveOrder/OrderPayCallbackApp");
       } catch (Exception e) {
          e.printStackTrace();
       }
@@ -485,10 +485,13 @@ public class MineOrderShopListAdapter extends RecyclerView.Adapter<RecyclerView.
                           weChatPayUtils.weChatPay();
                        } else if (payType == 4) {
                           // The response is parsed again into a fastjson object so that the "data"
-                          // fields can be read by name. If "data" is missing, dataObject is null
-                          // and the lines below throw.
+                          // fields can be read by name; a refusal has no "data" and shows its msg.
                           JSONObject objects = JSON.parseObject(jsonObject.toString());
                           String code = objects.getString("code");
+                          if (!"1".equals(code)) {
+                             ToastUtil.showToast(objects.getString("msg"));
+                             return;
+                          }
                           JSONObject dataObject = objects.getJSONObject("data");
                           // outTradeNo is stored on the adapter, not on the holder, because the
                           // completion report in OrderPayCallbackApp runs later from mHandler or
