@@ -175,7 +175,7 @@ public class LiveGoodsOrderSubmitActivity extends BaseFragmentActivity implement
             for (int y = 0; y < orderList.size(); y++) {
                 CreateOrderInfoBean.DataBean.ListBean listBean = orderList.get(y);
                 double courierFee = Double.parseDouble(listBean.getCourierFee());
-                allPrice += courierFee;
+                allPrice += Math.max(0, courierFee);
                 List<CreateOrderInfoBean.DataBean.ListBean.ItemsBean> items = listBean.getItems();
                 for (int i = 0; i < items.size(); i++) {
                     CreateOrderInfoBean.DataBean.ListBean.ItemsBean itemsBean = items.get(i);
