@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -389,7 +390,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
                 Intent in = new Intent(MyApplication.getContext(), WebViewActivity.class);
                 // pageType, the stored phone and the stored head image URL go into the query
                 // string of the upgrade page.
-                in.putExtra("url", "https://h5.shopapp.example/app/update/index.html?type= " + pageType + "&name=" + userPhone + "&url=" + headUrl);
+                in.putExtra("url", "https://h5.shopapp.example/app/update/index.html?type=" + pageType + "&name=" + Uri.encode(userPhone) + "&url=" + Uri.encode(headUrl));
                 in.putExtra("title", "会员升级");
                 // Started from the application context rather than from this activity.
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -369,7 +369,7 @@ public class PddGoodsDetailsActivity extends BaseFragmentActivity implements Vie
                 String userPhone = SharePreferenceUtils.getString(MyApplication.getContext(), "userPhone", null);
                 String headUrl = SharePreferenceUtils.getString(MyApplication.getContext(), "headUrl", null);
                 Intent in = new Intent(MyApplication.getContext(), WebViewActivity.class);
-                in.putExtra("url", "https://h5.shop.example/app/update/index.html?type= "+pageType+"&name="+userPhone+"&url="+headUrl);
+                in.putExtra("url", "https://h5.shop.example/app/update/index.html?type="+pageType+"&name="+Uri.encode(userPhone)+"&url="+Uri.encode(headUrl));
                 in.putExtra("title", "会员升级");
                 in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MyApplication.getContext().startActivity(in);

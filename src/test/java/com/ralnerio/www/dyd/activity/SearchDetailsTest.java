@@ -269,7 +269,7 @@ public class SearchDetailsTest extends AppTestBase {
             tap(screen, R.id.rl_user_upgrade);
             Intent upgrade = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(WebViewActivity.class.getName(), upgrade.getComponent().getClassName());
-            assertTrue(upgrade.getStringExtra("url"), upgrade.getStringExtra("url").contains("/app/update/index.html?type= 3&name=" + user.phone));
+            assertTrue(upgrade.getStringExtra("url"), upgrade.getStringExtra("url").contains("/app/update/index.html?type=3&name=" + user.phone));
             Activity page = Robolectric.buildActivity(WebViewActivity.class, upgrade).setup().get();
             assertEquals("会员升级", text(page, R.id.tv_title));
         }
