@@ -490,7 +490,7 @@ public class JumpActivity {
                     new WebChromeClient(),
                     showParams,
                     null,
-                    null,
+                    exParams,
                     new AlibcTradeCallback() {
                         @Override
                         public void onTradeSuccess(AlibcTradeResult tradeResult) {
