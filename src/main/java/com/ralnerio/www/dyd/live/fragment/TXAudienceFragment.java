@@ -1002,6 +1002,7 @@ public class TXAudienceFragment extends BaseLiveFragment implements NimContract.
         propertyMap.clear();
         describeMap.clear();
         valueMap.clear();
+        tvLiveGoodsSelectDescribe = null;
         isFirst = true;
     }
 }
