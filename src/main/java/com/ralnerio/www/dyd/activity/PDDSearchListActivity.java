@@ -338,9 +338,7 @@ public class PDDSearchListActivity extends BaseFragmentActivity implements View.
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        if (showLoadingDialog != null) {
-            ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
-        }
+        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
         super.onDestroy();
     }
 

@@ -118,7 +118,6 @@ public class MineLiveListActivity extends BaseFragmentActivity implements View.O
     private void getMineLiveList() {
         // The callbacks below close this request's own dialog through a local reference.
         final Dialog loadingDialog = ProgressDialogUtils.showLoadingDialog(this);
-        showLoadingDialog = loadingDialog;
 
         String accessToken = SharePreferenceUtils.getString(this, "access_token", null);
 

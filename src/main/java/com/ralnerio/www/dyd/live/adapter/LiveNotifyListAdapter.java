@@ -176,9 +176,8 @@ public class LiveNotifyListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     private void getWxShare(String liverCcId) {
-        // The dialog reference is also kept per request, so each request closes its own dialog.
+        // The dialog reference is kept per request, so each request closes its own dialog.
         final Dialog loadingDialog = ProgressDialogUtils.showLoadingDialog(mActivity);
-        showLoadingDialog = loadingDialog;
         // The share view and QR image are taken now, so later rebinds do not change this
         // request's picture.
         final View requestShareView = shareView;

@@ -356,13 +356,11 @@ public class ShopCartGoodsListAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
                         ShopCartGoodsInfoBean.DataBean dataBean = LiveShopCartFragment.cartMap.get(propertyID);
                         List<ShopCartGoodsInfoBean.DataBean.ProductlistBean> productlist = dataBean.getProductlist();
-                        // Looked up by the bean sent in the request. If it is no longer in the
-                        // list, nothing is updated.
-                        int index = productlist.indexOf(productlistBean);
-                        if (index < 0) {
+                        // The bean sent in the request is updated; if it is no longer in the
+                        // list, nothing is.
+                        if (!productlist.contains(productlistBean)) {
                             return;
                         }
-                        ShopCartGoodsInfoBean.DataBean.ProductlistBean productlistBean = productlist.get(index);
 
                         // Only an accepted change is stored; a failed request tells the user and
                         // redraws the rows, so the picker shows the stored quantity again.

@@ -249,9 +249,7 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-                        if (showLoadingDialog != null) {
-                            showLoadingDialog.dismiss();
-                        }
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
                     @Override
@@ -280,8 +278,8 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
                             // onPageSelected valid. For example, 6 categories plus the featured
                             // tab gives a limit of 7.
                             mVpLiveShop.setOffscreenPageLimit(data.size());
-                        } else if (showLoadingDialog != null) {
-                            showLoadingDialog.dismiss();
+                        } else {
+                            ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                         }
                     }
                 });

@@ -219,9 +219,7 @@ public class LiveShopMoreClassifyGoodsListFragment extends LazyLoadFragment {
         if (searchSubscription != null) {
             searchSubscription.unsubscribe();
         }
-        if (showLoadingDialog != null) {
-            ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
-        }
+        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
         super.onDestroyView();
     }
 

@@ -244,9 +244,7 @@ public class LiveShopOtherFragment extends LazyLoadFragment implements View.OnCl
      */
     private void getProductsByCategoryID() {
         //开启加载框
-        if (showLoadingDialog != null) {
-            ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
-        }
+        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
         showLoadingDialog = ProgressDialogUtils.showLoadingDialog(getActivity());
 
         String accessToken = SharePreferenceUtils.getString(getActivity(), "access_token", null);
