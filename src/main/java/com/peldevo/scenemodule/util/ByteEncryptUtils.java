@@ -16,7 +16,7 @@ public class ByteEncryptUtils {
         byte[] lpEncryptBuff = new byte[bitlen + 2];
         byte nCheck = 0;
         for (int i = 0; i < bitlen; i++) {
-            lpEncryptBuff[i] = (byte) (((byte) (encryptByteList[i] ^ bKey[i % bKey.length])));
+            lpEncryptBuff[i] = (byte) (encryptByteList[i] ^ bKey[i % bKey.length]);
             nCheck ^= lpEncryptBuff[i];
         }
         lpEncryptBuff[bitlen] = (byte) ((byte) (bKey[0] ^ nCheck) & 0xFF);
@@ -34,7 +34,7 @@ public class ByteEncryptUtils {
         byte[] lpEncryptBuff = new byte[bitlen + 2];
         byte nCheck = 0;
         for (int i = 0; i < bitlen; i++) {
-            lpEncryptBuff[i] = (byte) (((byte) (encryptByteList[i] ^ bKey[i % bKey.length])));
+            lpEncryptBuff[i] = (byte) (encryptByteList[i] ^ bKey[i % bKey.length]);
             nCheck ^= lpEncryptBuff[i];
         }
         lpEncryptBuff[bitlen] = (byte) ((byte) (bKey[0] ^ nCheck) & 0xFF);
@@ -54,7 +54,7 @@ public class ByteEncryptUtils {
         byte[] lpEncryptBuff = new byte[bitlen + 2];
         byte nCheck = 0;
         for (int i = 0; i < bitlen; i++) {
-            lpEncryptBuff[i] = (byte) (((byte) (encryptByteList[i] ^ bKey[i % bKey.length])));
+            lpEncryptBuff[i] = (byte) (encryptByteList[i] ^ bKey[i % bKey.length]);
             nCheck ^= lpEncryptBuff[i];
         }
         lpEncryptBuff[bitlen] = (byte) ((byte) (bKey[0] ^ nCheck) & 0xFF);

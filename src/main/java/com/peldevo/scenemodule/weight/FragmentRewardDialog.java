@@ -424,7 +424,7 @@ public class FragmentRewardDialog extends BaseDialog {
 
     private void rewardDouble() {
 
-        PostRequest<FragRewardBean> fragRequest = (PostRequest<FragRewardBean>) OkNetUtils.<FragRewardBean>getBasePostRequest(activity, "https://tasks.example/index.php/jsp/endouble")
+        PostRequest<FragRewardBean> fragRequest = OkNetUtils.<FragRewardBean>getBasePostRequest(activity, "https://tasks.example/index.php/jsp/endouble")
                 .params("itemid", bean.getItemid());
 
         fragRequest.execute(new NormalTypeCallback<FragRewardBean>(FragRewardBean.class) {

@@ -103,7 +103,7 @@ public class IdiomExtraRewardDialog extends BaseDialog {
     }
 
     private void receiveReward() {
-        PostRequest<NormalCallBack> post = (PostRequest<NormalCallBack>) OkNetUtils.<NormalCallBack>getBasePostRequest(activity, "http://api.example/index.php/bu/get_reward")
+        PostRequest<NormalCallBack> post = OkNetUtils.<NormalCallBack>getBasePostRequest(activity, "http://api.example/index.php/bu/get_reward")
                 .params("level", level)
                 .params("task_id", task_id);
         post.execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
@@ -134,7 +134,7 @@ public class IdiomExtraRewardDialog extends BaseDialog {
     }
 
     private void getExtraRewardList() {
-        PostRequest<IdiomExtraRewardBean> post = (PostRequest<IdiomExtraRewardBean>) OkNetUtils.<IdiomExtraRewardBean>getBasePostRequest(activity, "http://api.example/index.php/bu/reward_list");
+        PostRequest<IdiomExtraRewardBean> post = OkNetUtils.<IdiomExtraRewardBean>getBasePostRequest(activity, "http://api.example/index.php/bu/reward_list");
         post.execute(new NormalTypeCallback<IdiomExtraRewardBean>(IdiomExtraRewardBean.class) {
             @Override
             public void onSuccess(Response<IdiomExtraRewardBean> response) {

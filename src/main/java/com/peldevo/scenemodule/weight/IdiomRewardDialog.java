@@ -303,7 +303,7 @@ public class IdiomRewardDialog extends BaseDialog {
      * 奖励翻倍  rewardDouble
      */
     private void rewardDouble() {
-        PostRequest<NormalCallBack> posRequest = (PostRequest<NormalCallBack>) OkNetUtils.<NormalCallBack>getBasePostRequest(activity, "http://tasks.example/index.php/bu/reward_double")
+        PostRequest<NormalCallBack> posRequest = OkNetUtils.<NormalCallBack>getBasePostRequest(activity, "http://tasks.example/index.php/bu/reward_double")
                 .params("logid", this.itemid);
         posRequest.execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
             @Override

@@ -376,7 +376,7 @@ public class IdiomRewardDialogNew extends BaseDialog {
      */
     private void rewardDouble() {
         PostRequest request = OkNetUtils.getBasePostRequest(activity, "https://api.example/index.php/bu/reward_double");
-        ((PostRequest) ((PostRequest) request.params("logid", itemid, new boolean[0]))).execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
+        ((PostRequest) request.params("logid", itemid, new boolean[0])).execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
             @Override
             public void onSuccess(Response<NormalCallBack> response) {
                 try {

@@ -153,7 +153,7 @@ public class AdActivity extends FragmentActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
         RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .GetBannerList("6", "1", AppUtil.getVersionCode() + "", "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))

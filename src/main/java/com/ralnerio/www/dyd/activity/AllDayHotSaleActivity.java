@@ -153,7 +153,7 @@ public class AllDayHotSaleActivity extends BaseFragmentActivity implements View.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String accessToken = (String) SharePreferenceUtils.getString(AllDayHotSaleActivity.this, "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(AllDayHotSaleActivity.this, "access_token", null);
 
         // The request runs on an IO thread and its callbacks on the main thread, so they can
         // update the adapter directly.

@@ -106,7 +106,7 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
 
         // Falls back to an empty string when no phone number was saved; the label then stays blank
         // and the empty value is what gets sent.
-        userPhone = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "userPhone", "");
+        userPhone = SharePreferenceUtils.getString(MyApplication.getContext(), "userPhone", "");
         tvPhone.setText(userPhone);
 
         // Values already bound, if passed in, prefill the inputs so the user can edit them instead
@@ -165,7 +165,7 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
 
     private void setUserAlipay(){
         ProgressDialogUtils.showLoadingProgress(BindAlipayActivity.this);
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
 
         JSONObject jsonParams = new JSONObject();
 
@@ -258,7 +258,7 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
             e.printStackTrace();
         }
 
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
 
         RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .GetSendMessageToken("android", "1", AppUtil.getVersionCode() + "", "1", accessToken, keyMap.get("gmtStr"),
@@ -324,7 +324,7 @@ public class BindAlipayActivity extends BaseFragmentActivity implements View.OnC
             e.printStackTrace();
         }
 
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
         RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .getVerificationCode(jsonParams, "1", AppUtil.getVersionCode() + "", "1", accessToken, keyMap.get("gmtStr"),
                         keyMap.get("contentMD5"), keyMap.get("hmacCode"))

@@ -169,7 +169,7 @@ public class BindBankCardActivity extends BaseFragmentActivity implements View.O
             e.printStackTrace();
         }
 
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
 
         RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
                 .getBankName(cardId, "1", AppUtil.getVersionCode() + "", "1", accessToken, keyMap.get("gmtStr"),
@@ -191,10 +191,10 @@ public class BindBankCardActivity extends BaseFragmentActivity implements View.O
                         if (!requestCardId.equals(cardId)) {
                             return;
                         }
-                        JSONObject jsonObject = (JSONObject) JSONObject.parseObject(json.toString());
+                        JSONObject jsonObject = JSONObject.parseObject(json.toString());
 
                         // code is read as an Integer, and the comparison with 1 unboxes it.
-                        Integer code = (Integer) jsonObject.getInteger("code");
+                        Integer code = jsonObject.getInteger("code");
                         if (code == 1) {
                             JSONObject data = jsonObject.getJSONObject("data");
 
@@ -211,9 +211,9 @@ public class BindBankCardActivity extends BaseFragmentActivity implements View.O
     private void setUserBankCard(){
         ProgressDialogUtils.showLoadingProgress(BindBankCardActivity.this);
 
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
         // companyId falls back to an empty string when none was stored.
-        String companyId = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "companyId", "");
+        String companyId = SharePreferenceUtils.getString(MyApplication.getContext(), "companyId", "");
 
         JSONObject jsonParams = new JSONObject();
 
@@ -251,9 +251,9 @@ public class BindBankCardActivity extends BaseFragmentActivity implements View.O
                     @Override
                     public void onNext(JSONObject json) {
                         ProgressDialogUtils.dismissLoadingProgress();
-                        JSONObject jsonObject = (JSONObject) JSONObject.parseObject(json.toString());
+                        JSONObject jsonObject = JSONObject.parseObject(json.toString());
 
-                        Integer code = (Integer) jsonObject.getInteger("code");
+                        Integer code = jsonObject.getInteger("code");
                         String msg = jsonObject.getString("msg");
                         // Code 1 shows a fixed success toast and closes the screen. Any other code
                         // shows the server msg and keeps the screen open so the user can correct

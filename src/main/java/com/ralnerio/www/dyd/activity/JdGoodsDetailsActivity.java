@@ -385,8 +385,8 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
                     pageType = "14";
                 }
 
-                String userPhone = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "userPhone", null);
-                String headUrl = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "headUrl", null);
+                String userPhone = SharePreferenceUtils.getString(MyApplication.getContext(), "userPhone", null);
+                String headUrl = SharePreferenceUtils.getString(MyApplication.getContext(), "headUrl", null);
                 Intent in = new Intent(MyApplication.getContext(), WebViewActivity.class);
                 // pageType, the stored phone and the stored head image URL go into the query
                 // string of the upgrade page.
@@ -505,7 +505,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
         // The network call runs on the io scheduler and its callbacks are delivered on the main
         // thread, where the views are updated.
         RetrofitManager.getInstance(AppConfig.BASE_URL)
@@ -787,7 +787,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
     private void reduceFreeBalance() {
         // Uses the global progress dialog, which every callback below dismisses.
         ProgressDialogUtils.showLoadingProgress(this);
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
 
         JSONObject jsonParams = new JSONObject();
         try {
@@ -846,7 +846,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
         RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .getGetUserBalance("1", AppUtil.getVersionCode() + "", "1", accessToken,
@@ -897,7 +897,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
         RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .goodsIsLiked(itemid, 3 + "", "1", AppUtil.getVersionCode() + "", "1", accessToken,
@@ -963,7 +963,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
         RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .collectionConfirm(itemid, 3 + "", IsConfirm, "1", AppUtil.getVersionCode() + "", "1", accessToken,
@@ -1033,7 +1033,7 @@ public class JdGoodsDetailsActivity extends BaseFragmentActivity implements View
         // Shares the showLoadingDialog field with the details request, so overlapping calls
         // replace each other's dialog reference.
         showLoadingDialog = ProgressDialogUtils.showLoadingDialog(this);
-        String accessToken = (String) SharePreferenceUtils.getString(NimUIKit.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(NimUIKit.getContext(), "access_token", null);
 
         JSONObject jsonParams = new JSONObject();
         try {

@@ -160,7 +160,7 @@ public class LoginPasswordChangeActivity extends BaseFragmentActivity implements
     }
 
     private void initData() {
-        String userPhone = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "userPhone", "");
+        String userPhone = SharePreferenceUtils.getString(MyApplication.getContext(), "userPhone", "");
         tvUserPhone.setText("用户名  " + userPhone);
         //判断逻辑时，账号密码没还是设置登陆密码
         hasPassWord = getIntent().getBooleanExtra("hasPassWord", false);//默认为false
@@ -286,7 +286,7 @@ public class LoginPasswordChangeActivity extends BaseFragmentActivity implements
     // 修改密碼
     private void changePassword() {
         ProgressDialogUtils.showLoadingProgress(LoginPasswordChangeActivity.this);
-        String accessToken = (String) SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
         JSONObject jsonParams = new JSONObject();
         try {
             keyMap = HeadAssmblyUtils.HeadAssembly("/api/User/ChangeUserPassWord");

@@ -88,7 +88,7 @@ public class MessageCenterActivity extends BaseFragmentActivity implements View.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String accessToken = (String) SharePreferenceUtils.getString(MessageCenterActivity.this, "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MessageCenterActivity.this, "access_token", null);
         RequestApi requestApi = RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class);
         requestApi.getMessageCenterNew(currentPage,"1", AppUtil.getVersionCode()+"","1",accessToken,keyMap.get("gmtStr"),keyMap.get("contentMD5"),keyMap.get("hmacCode"))
                 //线程调度

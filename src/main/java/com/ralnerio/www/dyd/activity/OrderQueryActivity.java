@@ -103,7 +103,7 @@ public class OrderQueryActivity extends BaseFragmentActivity implements View.OnC
             e.printStackTrace();
         }
         // Token saved in preferences under "access_token"; null when none has been stored.
-        String access_token = (String) SharePreferenceUtils.getString(this, "access_token", null);
+        String access_token = SharePreferenceUtils.getString(this, "access_token", null);
 
         // Built on the io scheduler and delivered on the main thread, so onNext may update views
         // directly; the three keyMap values travel with the token and version code.

@@ -83,7 +83,7 @@ public class PDDGoodsListActivity extends BaseFragmentActivity implements View.O
         }catch (Exception e){
             e.printStackTrace();
         }
-        String access_token = (String) SharePreferenceUtils.getString(this, "access_token", null);
+        String access_token = SharePreferenceUtils.getString(this, "access_token", null);
 
         // Subscribes on io and observes on the main thread, so the tab and pager updates in onNext
         // run on the UI thread; completion and errors are ignored.

@@ -189,7 +189,7 @@ public class PDDSearchListActivity extends BaseFragmentActivity implements View.
         }catch (Exception e){
             e.printStackTrace();
         }
-        String access_token = (String) SharePreferenceUtils.getString(this, "access_token", null);
+        String access_token = SharePreferenceUtils.getString(this, "access_token", null);
 
         // Work runs on io and results arrive on the main thread, so onNext can update the list
         // directly.

@@ -91,8 +91,8 @@ public class TodayDiscountActivity extends BaseFragmentActivity implements View.
 
         // Two columns laid out vertically, not reversed.
         wrapContentGridLayoutManager = new WrapContentGridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
-        ((WrapContentGridLayoutManager) wrapContentGridLayoutManager).setSmoothScrollbarEnabled(true);
-        ((WrapContentGridLayoutManager) wrapContentGridLayoutManager).setAutoMeasureEnabled(true);
+        wrapContentGridLayoutManager.setSmoothScrollbarEnabled(true);
+        wrapContentGridLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(wrapContentGridLayoutManager);
         recyclerView.setHasFixedSize(true);
         // Nested scrolling is off so the outer NestedScrollView scrolls the grid together with the

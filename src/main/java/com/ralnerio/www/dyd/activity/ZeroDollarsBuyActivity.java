@@ -150,7 +150,7 @@ public class ZeroDollarsBuyActivity extends BaseFragmentActivity implements View
                     data = zeroDollarsBuyBean.getData();
                     // The first head image is used as the header background, so the list must hold
                     // at least one entry.
-                    String bgImage = (String) data.getHeadImage().get(0);
+                    String bgImage = data.getHeadImage().get(0);
                     int isNewUser = data.getIsNewUser();
                     ImageUtils.setImage(bgImage, ivZeroBuyHeadBg);
                     chanceNumber = data.getFreeOrderNum();

@@ -80,7 +80,7 @@ public class HomeAboveIconAdapter extends RecyclerView.Adapter<RecyclerView.View
             ViewGroup.LayoutParams lp = ly.getLayoutParams();
             // Example: a 1080 px wide screen gives each icon 216 px; integer division drops any
             // remainder.
-            lp.width = ScreenUtil.getScreenWidth((Context) mContext) / 5;
+            lp.width = ScreenUtil.getScreenWidth(mContext) / 5;
             lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
             ly.setLayoutParams(lp);
             //名字的布局重设

@@ -123,7 +123,7 @@ public class ZeroDollarsBuyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             // Throws if the child list has no rows yet; the catch below then skips
                             // the guide without a message.
                             childRecyclerview.getChildAt(0).getLocationOnScreen(position);
-                            final int height = (int)childRecyclerview.getChildAt(0).getHeight();
+                            final int height = childRecyclerview.getChildAt(0).getHeight();
 
                             Boolean showGuide = SharePreferenceUtils.getBoolean(mContext, "showGuide", false);
 

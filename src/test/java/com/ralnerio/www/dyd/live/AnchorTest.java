@@ -496,7 +496,7 @@ public class AnchorTest extends LiveTestBase {
 
         // more goods off than a page: shown again, the tab of goods taken off lists its first page
         for (int i = 0; i < 10; i++) {
-            room("橱窗测试").getJSONArray("goods").add(((JSONObject) room("橱窗测试").getJSONArray("goods").getJSONObject(1).clone()).fluentPut("shopId", "off" + i));
+            room("橱窗测试").getJSONArray("goods").add(room("橱窗测试").getJSONArray("goods").getJSONObject(1).clone().fluentPut("shopId", "off" + i));
         }
         ViewPager tabs = room.mVideoFragment.getChildFragmentManager().findFragmentByTag("myDialogFragment").getView().findViewById(R.id.vp);
         View off = pop.getFragments().get(1).getView();
@@ -657,7 +657,7 @@ public class AnchorTest extends LiveTestBase {
         endLive(ended);
         newRoom("续播测试").finish();
         for (int i = 0; i < 15; i++) { // older lives: more than a page
-            LiveEndpoints.rooms(state()).add(((JSONObject) room("回放测试").clone()).fluentPut("id", String.valueOf(9000 + i)).fluentPut("title", "旧直播" + i).fluentPut("pt", "2019-01-01T00:00"));
+            LiveEndpoints.rooms(state()).add(room("回放测试").clone().fluentPut("id", String.valueOf(9000 + i)).fluentPut("title", "旧直播" + i).fluentPut("pt", "2019-01-01T00:00"));
         }
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
 

@@ -308,7 +308,7 @@ public class LiveShopTest extends AppTestBase {
         user("13900000103");
         Map<Integer, JSONObject> products = (Map<Integer, JSONObject>) state().data.get("liveshop.products");
         for (int id = 211; id < 220; id++) { // nine more, found by the search alone: the results take two pages
-            products.put(id, ((JSONObject) products.get(201).clone()).fluentPut("id", id).fluentPut("categoryId", 0).fluentPut("labels", new JSONArray()));
+            products.put(id, products.get(201).clone().fluentPut("id", id).fluentPut("categoryId", 0).fluentPut("labels", new JSONArray()));
         }
         LiveGoodsSearchActivity search = open(LiveGoodsSearchActivity.class, new Intent());
         waitFor("hot keywords", () -> shows(root(search), "收纳盒"));

@@ -778,7 +778,7 @@ public class LiveCreateActivity extends BaseFragmentActivity implements View.OnC
 
         if (permissions.size() != 0) {
             ActivityCompat.requestPermissions(LiveCreateActivity.this,
-                    (String[]) permissions.toArray(new String[0]),
+                    permissions.toArray(new String[0]),
                     WRITE_PERMISSION_REQ_CODE);
             return false;
         }

@@ -77,7 +77,7 @@ public class LiveShopMoreClassifyActivity extends BaseFragmentActivity implement
     }
 
     private void initView() {
-        vpPosition = (String) this.getIntent().getStringExtra("vpPosition");
+        vpPosition = this.getIntent().getStringExtra("vpPosition");
         rlBack = (RelativeLayout) findViewById(R.id.rl_back);
         rvLiveShopClassify = (LQRRecyclerView) findViewById(R.id.rv_live_shop_classify);
         vpNoScroll = (NoScrollViewPager) findViewById(R.id.vp_no_scroll);

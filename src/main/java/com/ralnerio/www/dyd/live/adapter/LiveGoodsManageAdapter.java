@@ -141,10 +141,10 @@ public class LiveGoodsManageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     boolean isChecked = val.isChecked();
                     if (isChecked) {
                         val.setChecked(false);
-                        ((MyHolder) MyHolder.this).ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_unselected);
+                        MyHolder.this.ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_unselected);
                     } else {
                         val.setChecked(true);
-                        ((MyHolder) MyHolder.this).ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_selet);
+                        MyHolder.this.ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_selet);
                     }
                 }
             });

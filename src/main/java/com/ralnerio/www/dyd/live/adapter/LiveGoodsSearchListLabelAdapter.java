@@ -127,7 +127,7 @@ public class LiveGoodsSearchListLabelAdapter extends RecyclerView.Adapter<Recycl
             tvLabel = (TextView) rootView.findViewById(R.id.tv_label);
             ivLabel = (ImageView) rootView.findViewById(R.id.iv_label);
             llLabelBg = (LinearLayout) rootView.findViewById(R.id.ll_label_bg);
-            vLine = (View) rootView.findViewById(R.id.v_line);
+            vLine = rootView.findViewById(R.id.v_line);
 
             ViewGroup.LayoutParams lp = llLabelBg.getLayoutParams();
             // Each tab gets screen width divided by the number of labels, e.g. 1080 px over 4

@@ -164,7 +164,7 @@ public class LiveGoodsSelectedAdapter extends RecyclerView.Adapter<RecyclerView.
                         // here.
                         LiveGoodsSelectedBean.DataBean val = LiveCreateActivity.itemSingleState.get(productId);
                         val.setChecked(true);
-                        ((MyHolder) MyHolder.this).ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_selet);
+                        MyHolder.this.ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_selet);
                         // A full refresh is needed because clearing the other entries changed
                         // icons on rows other than this one.
                         notifyDataSetChanged();
@@ -176,10 +176,10 @@ public class LiveGoodsSelectedAdapter extends RecyclerView.Adapter<RecyclerView.
                         boolean isChecked = val.isChecked();
                         if (isChecked) {
                             val.setChecked(false);
-                            ((MyHolder) MyHolder.this).ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_unselected);
+                            MyHolder.this.ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_unselected);
                         } else {
                             val.setChecked(true);
-                            ((MyHolder) MyHolder.this).ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_selet);
+                            MyHolder.this.ivGoodsSelect.setBackgroundResource(R.drawable.ico_goods_selet);
                         }
                     }
                 }

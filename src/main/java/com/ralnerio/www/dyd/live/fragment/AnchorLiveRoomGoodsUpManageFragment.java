@@ -274,7 +274,7 @@ public class AnchorLiveRoomGoodsUpManageFragment extends LazyLoadFragment implem
                         // The code is compared as a string and as "1.0" as well, so a numeric code
                         // of 1 read back as either text form counts as success.
                         if (code.equals("1") || code.equals("1.0")) {
-                            JSONObject data = (JSONObject) jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
                             Boolean isSuccess = data.getBoolean("isSuccess");
                             if (isSuccess){
                                 ToastUtil.showToast("下架成功");

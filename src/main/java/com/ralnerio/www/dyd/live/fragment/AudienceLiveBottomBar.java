@@ -392,7 +392,7 @@ public class AudienceLiveBottomBar extends RelativeLayout {
                         // The cover image is loaded as a Bitmap because shareToMiniWX takes the
                         // thumbnail as a Bitmap. If the load fails, onResourceReady is not called
                         // and nothing is shared.
-                        Glide.with((Activity) mContext).load(pic).asBitmap().into(new SimpleTarget<Bitmap>() {
+                        Glide.with(mContext).load(pic).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 if (mContext instanceof LiveRoomAudienceActivity) {
