@@ -53,5 +53,5 @@ rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -I "$framework" "${res[@]}" "${assets[@]}" \
     --extra-packages "$packages" -J "$gen" -F "$apk"
-# the first commit's own com.ralnerio.www.dyd.Manifest holds the permission names
+# the app's own src/main/java/com/ralnerio/www/dyd/Manifest.java holds the permission names
 rm -f "$gen/com/ralnerio/www/dyd/Manifest.java"
