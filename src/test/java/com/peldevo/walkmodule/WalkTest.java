@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -55,7 +56,7 @@ public class WalkTest extends TaskTestBase {
 
     /** The phone's count of today's steps as StoreStepNumUtil keeps it, last counted minutes ago. */
     private static void counted(int steps, int minutesAgo) {
-        context().getSharedPreferences("onStepXml", 0).edit().putString("date", StoreStepNumUtil.getDate(System.currentTimeMillis()))
+        context().getSharedPreferences("onStepXml", Context.MODE_PRIVATE).edit().putString("date", StoreStepNumUtil.getDate(System.currentTimeMillis()))
                 .putInt("stepNumKey", steps).putLong("updateTimeKey", System.currentTimeMillis() - minutesAgo * 60000L).commit();
     }
 

@@ -259,7 +259,7 @@ public class CityPicker {
         NumberPicker picker = new NumberPicker(context);
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         picker.setTag(cyclic);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             picker.setTextColor(config.textColor);
             picker.setTextSize(config.textSize * context.getResources().getDisplayMetrics().scaledDensity);
         }

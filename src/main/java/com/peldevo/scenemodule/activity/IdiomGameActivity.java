@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.peldevo.scenemodule.R;
 import com.peldevo.scenemodule.adutil.ShowBannerUtil;
 import com.peldevo.scenemodule.constant.AdConfigUtil;
+import com.peldevo.scenemodule.constant.Constants;
 import com.peldevo.scenemodule.listener.NormalTypeCallback;
 import com.peldevo.scenemodule.model.IdiomExtraRewardBean;
 import com.peldevo.scenemodule.model.IdiomGameBean;
@@ -200,7 +201,7 @@ public class IdiomGameActivity extends BaseActivity {
                 bundle.putInt("type", TaskType);
                 bundle.putInt("position", position);
                 mIntent.putExtras(bundle);
-                setResult(1013,mIntent);
+                setResult(Constants.RESULT_TASK,mIntent);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -61,9 +61,9 @@ public class AdConfigUtil {
     public static int gdtRate = 0;
     public static boolean isOpen = false;
     public static int initSceneType(String url){
-        // Falls back to 2 (scene_answer) when the url is null, empty, throws, or matches none of
+        // Falls back to scene_answer when the url is null, empty, throws, or matches none of
         // the fragments below.
-        int type = 2;
+        int type = scene_answer;
         try{
             if(StringUtilMy.stringAvalable(url)){
                 // The checks run in this order and the first match wins, so a url holding several

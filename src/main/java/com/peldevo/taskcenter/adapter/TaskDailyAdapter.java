@@ -20,6 +20,7 @@ import com.peldevo.scenemodule.activity.IdiomGameActivity;
 import com.peldevo.scenemodule.adutil.ShowVideoUtil;
 import com.peldevo.scenemodule.adutil.VideoAdListener;
 import com.peldevo.scenemodule.constant.AdConfigUtil;
+import com.peldevo.scenemodule.constant.Constants;
 import com.peldevo.scenemodule.listener.ReportListener;
 import com.peldevo.scenemodule.util.AppUtil;
 import com.peldevo.scenemodule.util.HttpParamUtils;
@@ -358,9 +359,9 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         bundle.putInt("type",typeFrom);
                         bundle.putInt("position",position);
                         intent.putExtras(bundle);
-                        // Request code 1012 sends the result back to the fragment; type and
+                        // REQUEST_TASK sends the result back to the fragment; type and
                         // position let it locate the row.
-                        taskCenterFrag.startActivityForResult(intent, 1012);
+                        taskCenterFrag.startActivityForResult(intent, Constants.REQUEST_TASK);
                     } else if (itemId == 1 || itemId == 39) {
                         //这两项点击时不处理
                     } else {

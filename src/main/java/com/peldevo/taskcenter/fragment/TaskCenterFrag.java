@@ -757,10 +757,10 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         LogUtil.e("onActivityResult===");
-        if (requestCode == 1012) {
-            if (resultCode == 1013) {
+        if (requestCode == Constants.REQUEST_TASK) {
+            if (resultCode == Constants.RESULT_TASK) {
                 getData();
-            } else if (resultCode == 1011 || resultCode == 1004) {
+            } else if (resultCode == Constants.RESULT_BIND_MOBILE || resultCode == Constants.FILL_CODE_RESULT) {
                 LogUtil.e("onActivityResult====");
                 if (data != null) {
                     boolean hasBind = data.getBooleanExtra("hasAnswer", false);

@@ -325,7 +325,7 @@ public class MainActivity extends BaseFragmentActivity {
                     String login_state = SharePreferenceUtils.getString(MainActivity.this, "login_state", "");
                     if (TextUtils.isEmpty(access_token)) {
                         Intent intent = new Intent(MainActivity.this, RegisterAndLoginActivity.class);
-                        intent.addFlags(131072);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivity(intent);
                         return;
                     }
@@ -334,7 +334,7 @@ public class MainActivity extends BaseFragmentActivity {
                             @Override
                             public void onClick(View v) {
                                 Intent intent = new Intent(MainActivity.this, RegisterAndLoginActivity.class);
-                                intent.addFlags(131072);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 startActivity(intent);
                             }
                         }).show();

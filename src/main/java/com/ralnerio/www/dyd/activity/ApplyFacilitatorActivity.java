@@ -54,7 +54,7 @@ public class ApplyFacilitatorActivity extends BaseFragmentActivity implements Vi
 
     private void initView() {
         // The permission request runs only on API 23 and up, where runtime permissions exist.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission.permission(101);
         }
         rlBack = (RelativeLayout) findViewById(R.id.rl_back);

@@ -238,7 +238,7 @@ public class ApplyFacilitatorActivity3 extends BaseFragmentActivity implements V
                     return;
                 }
                 // On API levels below 19 the tap does nothing, and no request is sent.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     applyForIsp();
                 }
             }
@@ -402,7 +402,7 @@ public class ApplyFacilitatorActivity3 extends BaseFragmentActivity implements V
 
     //弹出选择图片的弹窗
     private void FirstShowPop() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission.permission(101);
         } else {
             showPop();

@@ -210,7 +210,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             // From API 29 the clipboard is only readable once the window has focus. The
             // transparent progress dialog is shown while reading and dismissed on every exit path
             // below.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ProgressDialogUtils.showTransparentLoadingProgress(this);
             }
             if (cm == null)
@@ -223,7 +223,7 @@ public class BaseFragmentActivity extends FragmentActivity {
             if (cm.hasPrimaryClip()) {
                 ClipData clipData = cm.getPrimaryClip();
                 if (clipData != null) {
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ProgressDialogUtils.dismissLoadingProgress();
                     }
                     // Only the first item of the clip is used, and coerceToText turns URIs or
@@ -236,7 +236,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ProgressDialogUtils.dismissLoadingProgress();
                 }
             }

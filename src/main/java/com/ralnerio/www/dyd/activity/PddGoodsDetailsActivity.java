@@ -211,7 +211,7 @@ public class PddGoodsDetailsActivity extends BaseFragmentActivity implements Vie
         Window win = getWindow();
         // On API 23 and above the layout is drawn under a translucent status bar with dark status
         // bar icons.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //设置顶部状态栏字体颜色
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

@@ -217,7 +217,7 @@ public class RealNameAuthenticationActivity extends BaseFragmentActivity impleme
     private boolean checkPublishPermission() {
         // Below API 23 permissions are granted at install time, so the method returns true without
         // asking.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             int writePermission= ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (writePermission != PackageManager.PERMISSION_GRANTED) {
@@ -252,7 +252,7 @@ public class RealNameAuthenticationActivity extends BaseFragmentActivity impleme
     private void FirstShowPop() {
         // On API 23 and above, the popup opens only through CheckPermission's permissionSuccess
         // callback; older versions open it directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermission.permission(101);
         } else {
             showPop();

@@ -225,7 +225,7 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
         FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
 
         // Nine matches the grid's limit, where nine photos leave no add tile.
-        functionConfigBuilder.setMutiSelectMaxSize(9);
+        functionConfigBuilder.setMutiSelectMaxSize(MAX_SELECT_COUNT);
         functionConfigBuilder.setSelected(mPhotoList);
 
         functionConfig = functionConfigBuilder.build();
@@ -515,7 +515,7 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
         if (imagePaths.contains("paizhao")) { //遍历list删掉paizhao
             imagePaths.remove("paizhao");
         }
-        if (imagePaths.size() != 9) {
+        if (imagePaths.size() != MAX_SELECT_COUNT) {
             imagePaths.add("paizhao");
         }
         // A new adapter is attached on every change instead of refreshing the current one.
@@ -558,7 +558,7 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
          */
         public void setDataList(List<String> dataList) {
             this.listUrls = (ArrayList<String>) dataList;
-            if (listUrls.size() < 9) {
+            if (listUrls.size() < MAX_SELECT_COUNT) {
                 loadAdpater(listUrls);
             }
             //刷新

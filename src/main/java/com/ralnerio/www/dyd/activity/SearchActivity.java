@@ -123,7 +123,7 @@ public class SearchActivity extends BaseFragmentActivity implements View.OnClick
 
         // The ll_tkl row is shown only on API 29 and above; below that it is GONE, so checkedTKL
         // cannot be reached by a tap.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             llTkl.setVisibility(View.VISIBLE);
         } else {
             llTkl.setVisibility(View.GONE);

@@ -287,7 +287,7 @@ public class ShopPayActivity extends BaseFragmentActivity implements View.OnClic
                     return;
                 }
                 // createCodePay needs API 19; on older devices the button does nothing.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     createCodePay();
                 }
             }

@@ -231,7 +231,7 @@ public class TbGoodsDetailsActivity extends BaseFragmentActivity implements View
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window win = getWindow();
-        if (Build.VERSION.SDK_INT >= 23) {    //  Android 6.0    //透明状态栏
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {    //  Android 6.0    //透明状态栏
             win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR needs API 23, which is why both flags sit behind the
             // same version check; it gives dark icons over the light page drawn under the status

@@ -82,7 +82,7 @@ public class LiveListFragment extends LazyLoadFragment {
         accessToken = SharePreferenceUtils.getString(getContext(), "access_token", null);
 
         mWebView = view.findViewById(R.id.webview);
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) { // SDK_INT is getting the API LEVEL,and for using WebContentsDebuggingEnabled it has to be 19 or above
             mWebView.setWebContentsDebuggingEnabled(true);
         }

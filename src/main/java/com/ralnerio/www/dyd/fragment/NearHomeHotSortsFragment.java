@@ -540,9 +540,8 @@ public class NearHomeHotSortsFragment extends LazyLoadFragment implements View.O
                             homeHotBannerTwo.setVisibility(View.GONE);
                             return;
                         } else {
-                            // 8 and 0 are View.GONE and View.VISIBLE.
-                            ivHomeHotRecommendFive.setVisibility(8);
-                            homeHotBannerTwo.setVisibility(0);
+                            ivHomeHotRecommendFive.setVisibility(View.GONE);
+                            homeHotBannerTwo.setVisibility(View.VISIBLE);
                         }
 
 

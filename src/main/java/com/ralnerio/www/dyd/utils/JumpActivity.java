@@ -209,7 +209,7 @@ public class JumpActivity {
             };
             // Before API 23, the camera permission is granted at install, so the scanner opens
             // directly. From 23 on, it opens only from permissionSuccess.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 checkPermission.permission(101);
             } else {
                 Intent intent_scan = new Intent(context, QRCodeScanActivity.class);

@@ -408,7 +408,7 @@ public class LiveCreateActivity extends BaseFragmentActivity implements View.OnC
 
     private void FirstShowPop() {
         // Below API 23 permissions are granted at install, so the picker opens directly.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             checkPermission.permission(101);
         }else {
             showPop();

@@ -83,7 +83,7 @@ public class LiveRoomAnchorActivity extends AppCompatActivity {
         Window win = getWindow();
         // 取消设置透明状态栏, 使 ContentView 内容不再覆盖状态栏
         win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        if (Build.VERSION.SDK_INT >= 21) { // 自 api 21 起
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { // 自 api 21 起
             win.setStatusBarColor(Color.TRANSPARENT); // 设置状态栏颜色
         }
         // LAYOUT_FULLSCREEN with LAYOUT_STABLE lays content under the visible status bar, and with
