@@ -26,15 +26,15 @@ public class MyJPushReceiver extends JPushMessageReceiver {
     private Context mContext;
 
     @Override
-    public void onConnected(Context context, boolean b) {  //连接成功
-        super.onConnected(context, b);
+    public void onConnected(Context context, boolean connected) {  //连接成功
+        super.onConnected(context, connected);
         // The 1 passed to setAlias is the sequence number the SDK echoes back in
         // onAliasOperatorResult. The alias is the Android ID, not a hardware IMEI.
         Log.e(TAG, "onConnected");
         //获取手机唯一识别码
-        String imei = Settings.Secure.getString(context.getContentResolver(),  Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(context.getContentResolver(),  Settings.Secure.ANDROID_ID);
         //设置别名
-        JPushInterface.setAlias(context, 1, imei);
+        JPushInterface.setAlias(context, 1, androidId);
 
 
     }

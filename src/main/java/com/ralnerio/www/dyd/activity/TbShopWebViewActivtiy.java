@@ -530,7 +530,7 @@ public class TbShopWebViewActivtiy extends BaseFragmentActivity implements View.
         try {
             // Build.VERSION.SDK is the API level as a string; any parse failure is swallowed and
             // the window keeps its default acceleration.
-            if (Integer.parseInt(Build.VERSION.SDK) >= 11) {
+            if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
                         WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

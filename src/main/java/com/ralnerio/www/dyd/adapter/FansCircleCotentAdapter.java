@@ -638,7 +638,7 @@ public class FansCircleCotentAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
         // The request sends whatever id was last stored in the field. It is assigned by the share
         // tap, not from adapterPosition here.
-        jsonParams.put("id", Integer.valueOf(id));
+        jsonParams.put("id", id);
         RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class).addShareNumber(jsonParams, "1", AppUtil.getVersionCode() + "",
                 "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<JSONObject>() {

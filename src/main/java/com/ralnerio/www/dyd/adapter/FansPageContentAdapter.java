@@ -27,11 +27,11 @@ public class FansPageContentAdapter extends FragmentStatePagerAdapter {
         FansCircleContentListFragment cotentListFragment = new FansCircleContentListFragment();
         Bundle bundle = new Bundle();
         // Each page gets the child's id and isAll flag, plus the shared parent bean for context.
-        int anInt = childHfType.get(i).getId();
+        int childTypeId = childHfType.get(i).getId();
         int isAll = childHfType.get(i).getIsAll();
         // The same parent bean is put in every page's bundle and must be Serializable.
         bundle.putSerializable("dataBean", dataBean);
-        bundle.putInt("id",anInt);
+        bundle.putInt("id",childTypeId);
         bundle.putInt("isAll",isAll);
         cotentListFragment.setArguments(bundle);
         return cotentListFragment;

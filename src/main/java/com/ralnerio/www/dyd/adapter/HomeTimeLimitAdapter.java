@@ -83,10 +83,10 @@ public class HomeTimeLimitAdapter extends RecyclerView.Adapter<RecyclerView.View
     // 创建新的ViewHolder实例
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewHeader) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // The same header view instance is handed to a new holder every time this type is created,
         // so a view can only be attached once at a time.
-        if (mHeaderView != null && viewHeader == TYPE_HEADER) {
+        if (mHeaderView != null && viewType == TYPE_HEADER) {
             return new HeadViewHolder(mHeaderView);
         }
         // Inflated with a null parent, so layout params from the item's root element are not

@@ -61,11 +61,11 @@ public class NearTabPageGoodsAdapter extends FragmentStatePagerAdapter {
         // Arguments are built for every position, but position 0 ignores them and returns the
         // hot-sorts fragment.
         HomeOtherSortsFragment homeOtherSortsFragment = new HomeOtherSortsFragment();
-        Bundle bundle4 = new Bundle();
-        bundle4.putString("category", category);
-        bundle4.putString("source", "home");
-        bundle4.putString("area", AppConfig.area);
-        homeOtherSortsFragment.setArguments(bundle4);
+        Bundle bundle = new Bundle();
+        bundle.putString("category", category);
+        bundle.putString("source", "home");
+        bundle.putString("area", AppConfig.area);
+        homeOtherSortsFragment.setArguments(bundle);
 
         if (position == 0) {
             return new NearHomeHotSortsFragment();

@@ -39,9 +39,8 @@ public class ServiceListAdapter extends BaseQuickAdapter<ServiceListBean.DataBea
 
     @Override
     protected void convert(BaseViewHolder helper, final ServiceListBean.DataBean item) {
-        final ServiceListBean.DataBean data = item;
         // Type 1's nickname arrives escaped and is decoded for both the top label and the name line.
-        int personId = data.getTypeId();
+        int personId = item.getTypeId();
         TextView tvService = helper.getView(R.id.tv_service);//头像昵称
         ImageView ivServiceQrcode = helper.getView(R.id.iv_service_qrcode);//二维码图片
         TextView tvServiceName = helper.getView(R.id.tv_service_name);//客服昵称

@@ -242,7 +242,7 @@ public class HomeHotSortsFragment extends LazyLoadFragment implements View.OnCli
                 int mPointWidth = rlPointGroup.getWidth() / 2;
                 int firstVisibleItemPosition = (wrapContentGridLayoutManager.findFirstVisibleItemPosition()) / 2;
                 int LastVisibleItemPosition = (wrapContentGridLayoutManager.findLastVisibleItemPosition()) / 2;
-                float leftMargin = mPointWidth * (float) firstVisibleItemPosition / (float) (LastVisibleItemPosition - 4);
+                float leftMargin = mPointWidth * (float) firstVisibleItemPosition / (LastVisibleItemPosition - 4);
                 RelativeLayout.LayoutParams leftMarginParams
                         = (RelativeLayout.LayoutParams) sclRedPoint.getLayoutParams();
                 leftMarginParams.leftMargin = (int) leftMargin;
@@ -580,8 +580,8 @@ public class HomeHotSortsFragment extends LazyLoadFragment implements View.OnCli
                             todayDiscountsAdapter.setOnItemClickListener(new TodayDiscountsAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    boolean b = AppUtil.noneLogin(getActivity());//是否登录
-                                    if (b) {
+                                    boolean notLoggedIn = AppUtil.noneLogin(getActivity());//是否登录
+                                    if (notLoggedIn) {
                                         return;
                                     }
                                     int user_type = datas.get(position).getUser_type();
@@ -706,8 +706,8 @@ public class HomeHotSortsFragment extends LazyLoadFragment implements View.OnCli
                             nineDotNineAdapter.setOnItemClickListener(new NineDotNineAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
-                                    boolean b = AppUtil.noneLogin(getActivity());//是否登录
-                                    if (b) {
+                                    boolean notLoggedIn = AppUtil.noneLogin(getActivity());//是否登录
+                                    if (notLoggedIn) {
                                         return;
                                     }
                                     int user_type = datas.get(position).getUser_type();
@@ -1162,7 +1162,7 @@ public class HomeHotSortsFragment extends LazyLoadFragment implements View.OnCli
                                 mTlTime.addTab(tab);
                             }
                             //选中疯抢的那个
-                            TabLayout.Tab tab = mTlTime.getTabAt(Integer.parseInt(String.valueOf(position)));
+                            TabLayout.Tab tab = mTlTime.getTabAt(position);
                             View customView = tab.getCustomView();
                             TextView tvFlashsaleTime1 = customView.findViewById(R.id.tv_flashsale_time);
                             TextView tvFlashsaleState1 = customView.findViewById(R.id.tv_flashsale_state);
@@ -1239,8 +1239,8 @@ public class HomeHotSortsFragment extends LazyLoadFragment implements View.OnCli
                                 @Override
                                 public void onItemClick(View view, int position) {
                                     try {
-                                        boolean b = AppUtil.noneLogin(getActivity());//是否登录
-                                        if (b) {
+                                        boolean notLoggedIn = AppUtil.noneLogin(getActivity());//是否登录
+                                        if (notLoggedIn) {
                                             return;
                                         }
                                         int user_type = datas.get(position).getUser_type();

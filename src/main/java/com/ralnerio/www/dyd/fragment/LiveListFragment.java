@@ -297,8 +297,8 @@ public class LiveListFragment extends LazyLoadFragment {
 
                     @Override
                     public void onNext(JSONObject json) {
-                        String tokens = json.toString();
-                        UserRegisterInfoBean userRegisterInfoBean = JSON.parseObject(tokens, UserRegisterInfoBean.class);
+                        String reply = json.toString();
+                        UserRegisterInfoBean userRegisterInfoBean = JSON.parseObject(reply, UserRegisterInfoBean.class);
                         final int code = userRegisterInfoBean.getCode();
                         if (code == 1) {
                             final UserRegisterInfoBean.DataBean data = userRegisterInfoBean.getData();

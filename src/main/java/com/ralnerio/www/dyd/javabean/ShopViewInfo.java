@@ -38,7 +38,7 @@ public class ShopViewInfo implements IThumbViewInfo {
 
     @Override
     @Nullable
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(url);
     }
 
@@ -53,8 +53,8 @@ public class ShopViewInfo implements IThumbViewInfo {
         }
 
         @Override
-        public ShopViewInfo[] newArray(int i) {
-            return new ShopViewInfo[i];
+        public ShopViewInfo[] newArray(int size) {
+            return new ShopViewInfo[size];
         }
     };
 

@@ -37,7 +37,7 @@ public class KeepActivity extends Activity {
 
         // Registration comes after the window is resized, so the instance handed over is already
         // in its one-pixel form.
-        KeepManager.getmInstance().setKeep(this);
+        KeepManager.getInstance().setKeep(this);
 
     }
 

@@ -12,7 +12,7 @@ public class KeepManager {
     private static final KeepManager mInstance = new KeepManager();
     private WeakReference<Activity> mKeepActivity;
 
-    public static KeepManager getmInstance() {
+    public static KeepManager getInstance() {
         return mInstance;
     }
 
