@@ -235,9 +235,9 @@ public class AccountSecurityActivity extends BaseFragmentActivity implements Vie
                             .setMessage("您确定要绑定微信吗？")
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Continues only when RegexValidateUtils.isFastClick() returns
+                                    // Continues only when RegexValidateUtils.isClickAllowed() returns
                                     // true; otherwise the confirm press does nothing.
-                                    if (!RegexValidateUtils.isFastClick())return;
+                                    if (!RegexValidateUtils.isClickAllowed())return;
                                     // Stores "bulid" in the static AppConfig.WXAPP_LOGIN_STATE, so
                                     // the value is already set before the authorization request is
                                     // sent.

@@ -319,7 +319,7 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
                 break;
             case R.id.tv_release:
                 //点击太快了
-                if (!RegexValidateUtils.isFastClick()) {
+                if (!RegexValidateUtils.isClickAllowed()) {
                     ToastUtil.showToast("请勿重复点击");
                     return;
                 } else {

@@ -463,8 +463,8 @@ public class SuggestionFeedbackActivity extends BaseFragmentActivity implements 
                 checkedPageProblem();
                 break;
             case R.id.tv_submit://提交按钮
-                // isFastClick returns false for a repeated tap, which is refused with a toast.
-                if (!RegexValidateUtils.isFastClick()) {
+                // isClickAllowed returns false for a repeated tap, which is refused with a toast.
+                if (!RegexValidateUtils.isClickAllowed()) {
                     ToastUtil.showToast("请勿重复点击");
                     return;
                 }

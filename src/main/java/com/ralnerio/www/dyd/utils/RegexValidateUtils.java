@@ -53,7 +53,7 @@ public class RegexValidateUtils {
      * True when at least a second has passed since the last click that passed, so a repeated tap
      * gets false.
      */
-    public static synchronized boolean isFastClick() {
+    public static synchronized boolean isClickAllowed() {
         long now = System.currentTimeMillis();
         if (now - lastClickTime < MIN_CLICK_INTERVAL) {
             return false;

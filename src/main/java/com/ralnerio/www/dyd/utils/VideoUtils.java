@@ -349,11 +349,11 @@ public class VideoUtils {
         window.setContentView(view);
         //设置对话框大小
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // The download button waits as "请稍等" in state 2 until the first progress message sets it
-        // to state 1.
-        btnDownload.setState(2);
+        // The download button waits as "请稍等" until the first progress message sets it to
+        // downloading.
+        btnDownload.setState(AnimButtonLayout.STATE_WAITING);
         btnDownload.setCurrentText("请稍等");
-        btnDownloadComplete.setState(1);
+        btnDownloadComplete.setState(AnimButtonLayout.STATE_DOWNLOADING);
         btnDownloadComplete.setCurrentText("取消");
         tvAllDownloadAmount.setText("总共" + videoNumber + "个");
         if (source.equals("WEB")) {//浏览器素材下载弹窗
@@ -431,12 +431,11 @@ public class VideoUtils {
     /**
      * 更新下载素材进度
      */
-    private static void updateDownloadMaterialPop(int obj) {
-        int progressUnit  = obj;
+    private static void updateDownloadMaterialPop(int progressUnit) {
         // Progress only moves forward, so a later, smaller percent is ignored.
         if (progressUnit > progress) {
             progress = progressUnit;
-            btnDownload.setState(1);
+            btnDownload.setState(AnimButtonLayout.STATE_DOWNLOADING);
             btnDownload.setProgressText("", progress);
         }
         // A file reaching 100 resets progress to 0 for the next file and is counted. For example,
@@ -448,7 +447,7 @@ public class VideoUtils {
                 tvCompleteDownloadAmount.setText("已下载" + h5LoaderCount + "个");
                 tvAllDownloadAmount.setText("总共" + videoNumber + "个");
                 if (h5LoaderCount == videoNumber) {
-                    btnDownloadComplete.setState(0);
+                    btnDownloadComplete.setState(AnimButtonLayout.STATE_NORMAL);
                     btnDownloadComplete.setCurrentText("已完成");
 
                 }
@@ -457,7 +456,7 @@ public class VideoUtils {
                 tvCompleteDownloadAmount.setText("已下载" + loaderCount + "个");
                 tvAllDownloadAmount.setText("总共" + videoNumber + "个");
                 if (loaderCount == videoNumber) {
-                    btnDownloadComplete.setState(0);
+                    btnDownloadComplete.setState(AnimButtonLayout.STATE_NORMAL);
                     btnDownloadComplete.setCurrentText("已完成");
 
                 }

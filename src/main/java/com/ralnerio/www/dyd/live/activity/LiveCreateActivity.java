@@ -694,28 +694,28 @@ public class LiveCreateActivity extends BaseFragmentActivity implements View.OnC
     private void createLiveRoom() {
         if (bPermission) {
             LiveRoomInfoBean.DataBean data = liveRoomInfoBean.getData();
-            String sessionId = data.getPlayerId();
+            String playerId = data.getPlayerId();
             String id = data.getId();
-            getAnchorLiveRoomInfo(sessionId, id);
+            getAnchorLiveRoomInfo(playerId, id);
         } else {
             ToastUtil.showToast("请先允许app所需要的权限");
             AskForPermission();
         }
     }
     //获取直播主播信息
-    private void getAnchorLiveRoomInfo(final String sessionId, final String id) {
+    private void getAnchorLiveRoomInfo(final String playerId, final String id) {
         showLoadingDialog = ProgressDialogUtils.showLoadingDialog(this);
         try {
             // The signed path includes the query string, so it has to match the parameters passed
             // to PlayerInfo.
-            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveChat/PlayerInfo?playerId="+sessionId+"&id="+id);
+            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveChat/PlayerInfo?playerId="+playerId+"&id="+id);
         } catch (Exception e) {
             e.printStackTrace();
         }
         String token = SharePreferenceUtils.getString(this, "access_token", null);
         RetrofitManager.getInstance( AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
-                .PlayerInfo(sessionId,id,"1",""+AppUtil.getVersionCode(),"1",token,keyMap.get("gmtStr"),keyMap.get("contentMD5"),keyMap.get("hmacCode"))
+                .PlayerInfo(playerId,id,"1",""+AppUtil.getVersionCode(),"1",token,keyMap.get("gmtStr"),keyMap.get("contentMD5"),keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {

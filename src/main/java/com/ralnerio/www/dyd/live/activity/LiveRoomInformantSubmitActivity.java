@@ -215,7 +215,7 @@ public class LiveRoomInformantSubmitActivity extends BaseFragmentActivity implem
                 break;
             case R.id.btn_submit:
                 // Stops rapid repeated taps from sending the report more than once.
-                if (!RegexValidateUtils.isFastClick()) {
+                if (!RegexValidateUtils.isClickAllowed()) {
                     ToastUtil.showToast("请勿重复点击");
                     return;
                 }

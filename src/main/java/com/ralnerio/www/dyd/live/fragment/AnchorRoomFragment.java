@@ -325,7 +325,7 @@ public class AnchorRoomFragment extends BaseLiveFragment implements NimContract.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != Activity.RESULT_OK || requestCode != 20) {
+        if (resultCode != Activity.RESULT_OK || requestCode != InputActivity.REQUEST_CODE) {
             return;
         }
 

@@ -243,20 +243,19 @@ public class LiveGoodsSelectFragment extends LazyLoadFragment {
                         if (code == 1) {
                             List<LiveGoodsSelectedBean.DataBean> dataBeanList = liveGoodsSelectedBean.getData();
                             try {
-                                List<LiveGoodsSelectedBean.DataBean> data1 = dataBeanList;
                                 // Any tag other than "single" or "multi" skips registration but
                                 // still shows the list.
                                 if (tag.equals("single")) {
-                                    for (int i = 0; i < data1.size(); i++) {
-                                        String shopId = data1.get(i).getShopId();
-                                        LiveGoodsSelectedBean.DataBean dataBean = data1.get(i);
+                                    for (int i = 0; i < dataBeanList.size(); i++) {
+                                        String shopId = dataBeanList.get(i).getShopId();
+                                        LiveGoodsSelectedBean.DataBean dataBean = dataBeanList.get(i);
                                         dataBean.setChecked(false);
                                         LiveCreateActivity.itemSingleState.putIfAbsent("" + shopId, dataBean);
                                     }
                                 } else if (tag.equals("multi")) {
-                                    for (int i = 0; i < data1.size(); i++) {
-                                        String shopId = data1.get(i).getShopId();
-                                        LiveGoodsSelectedBean.DataBean dataBean = data1.get(i);
+                                    for (int i = 0; i < dataBeanList.size(); i++) {
+                                        String shopId = dataBeanList.get(i).getShopId();
+                                        LiveGoodsSelectedBean.DataBean dataBean = dataBeanList.get(i);
                                         dataBean.setChecked(false);
                                         LiveCreateActivity.itemMultiState.putIfAbsent("" + shopId, dataBean);
                                     }

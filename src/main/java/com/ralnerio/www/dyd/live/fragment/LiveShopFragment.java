@@ -118,9 +118,9 @@ public class LiveShopFragment extends LazyLoadFragment implements View.OnClickLi
                 if (position == 0) {
                     // Selecting a page redraws that page's grid. The goods lists of all pages
                     // share itemState-style data, so a change on one page can show on another.
-                    LiveShopMainFragment f0 = (LiveShopMainFragment) fragments.get(position);
+                    LiveShopMainFragment mainFragment = (LiveShopMainFragment) fragments.get(position);
                     //刷新主页商品
-                    f0.liveShopGridTwoAdapter.notifyDataSetChanged();
+                    mainFragment.liveShopGridTwoAdapter.notifyDataSetChanged();
                 } else {
                     LiveShopOtherFragment otherFragment = (LiveShopOtherFragment) fragments.get(position);
                     otherFragment.liveShopGridTwoAdapter.notifyDataSetChanged();

@@ -971,9 +971,9 @@ public class TXAudienceFragment extends BaseLiveFragment implements NimContract.
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ((LiveRoomAudienceActivity) getActivity()).isOpenInputActivity = false;
-        // Request code 20 is taken to be the input screen. Its last text is kept so the next input
-        // opens with the unsent draft.
-        if (resultCode == Activity.RESULT_OK && requestCode == 20) {
+        // InputActivity.REQUEST_CODE is taken to be the input screen. Its last text is kept so the
+        // next input opens with the unsent draft.
+        if (resultCode == Activity.RESULT_OK && requestCode == InputActivity.REQUEST_CODE) {
             cacheInputString = data.getStringExtra("EXTRA_TEXT");
         }
     }

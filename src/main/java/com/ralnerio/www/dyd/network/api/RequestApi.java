@@ -113,7 +113,7 @@ public interface RequestApi {
      * are Strings and the compiler cannot catch a swap.
      */
     @GET("/api/ShopNew/ShopRpbsNew")
-    Observable<JSONObject> getTimeLimit(@Query("time") String qes, @Query("type") String qes2, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> getTimeLimit(@Query("time") String time, @Query("type") String type, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //平台推荐接口
     @GET("/api/ShopNew/GetFineStores")
@@ -189,11 +189,11 @@ public interface RequestApi {
      * The argument is sent under the query name zeroId.
      */
     @GET("/api/Order/CreateTaoLiJin")
-    Observable<JSONObject> createTaoLiJin(@Query("zeroId") String metal, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> createTaoLiJin(@Query("zeroId") String zeroId, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //分享时获取接口(淘宝)
     @GET("/api/ShopNew/TaoBaoDetailsMiddleShare")
-    Observable<JSONObject> getTaoBaoDetailsMiddleShare(@Query("itemid") String goodsId, @Query("tbrelationid") String metal, @Query("nickname") String nickname, @Query("code") String code, @Query("from") String from, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> getTaoBaoDetailsMiddleShare(@Query("itemid") String goodsId, @Query("tbrelationid") String relationid, @Query("nickname") String nickname, @Query("code") String code, @Query("from") String from, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //获取订单统计的请求(淘宝)
     @GET("/api/TbOrderStatistical/GetTbOrderInfo")
@@ -346,23 +346,23 @@ public interface RequestApi {
 
     //获取荔枝相关二维码
     @GET("/api/LiveChat/AssistantCode")
-    Observable<JSONObject> getAssistantCode(@Query("id") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> getAssistantCode(@Query("id") String id, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //创建直播小屋
     @POST("/api/LiveChat/CreatePlayer")
-    Observable<JSONObject> createLiveRoom(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> createLiveRoom(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //获取直播列表
     @POST("/api/LiveChat/Players")
-    Observable<JSONObject> getMineLiveList(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> getMineLiveList(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //通过用户ID更新主播信息
     @POST("/api/LiveChat/UpdatePlayerAnchor")
-    Observable<JSONObject> UpdatePlayerAnchor(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> UpdatePlayerAnchor(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //更新店铺信息
     @POST("/api/LiveChat/UpdateShop")
-    Observable<JSONObject> updateShop(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> updateShop(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //上传图片
     @Multipart
@@ -371,18 +371,18 @@ public interface RequestApi {
 
     //添加or删除收藏店铺
     @POST("/api/LiveChat/AddOrDelShopCollection")
-    Observable<JSONObject> AddOrDelShopCollection(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> AddOrDelShopCollection(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //获取店铺内部分类
     @GET("/api/LiveShop/GetCategories")
-    Observable<JSONObject> GetCategories(@Query("categoryId") Integer qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> GetCategories(@Query("categoryId") Integer categoryId, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     /**
      * This is under LiveShopV1, while the neighbouring shop calls use LiveShop. productId is sent
      * as a String here.
      */
     @GET("/api/LiveShopV1/GetProductSkus")
-    Observable<JSONObject> GetProductSkus(@Query("productId") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> GetProductSkus(@Query("productId") String productId, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //获取可排序字段
     @GET("/api/LiveShop/GetSortableFields")
@@ -394,27 +394,27 @@ public interface RequestApi {
 
     //获取店铺内部商品信息
     @GET("/api/LiveShop/GetProductsByLabel")
-    Observable<JSONObject> GetProductsByLabel(@Query("labelId") Integer qes, @Query("z") Integer qes2, @Query("pageIndex") Integer curPage, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> GetProductsByLabel(@Query("labelId") Integer labelId, @Query("z") Integer z, @Query("pageIndex") Integer curPage, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //获取商品详情
     @GET("/api/LiveShop/GetProductDetails")
-    Observable<JSONObject> GetProductDetails(@Query("productId") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> GetProductDetails(@Query("productId") String productId, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //添加用户关注
     @GET("/api/LiveUserApp/addUserAttend")
-    Observable<JSONObject> addUserAttend(@Query("liveid") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> addUserAttend(@Query("liveid") String liveId, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //删除用户关注
     @GET("/api/LiveUserApp/DelUserAttend")
-    Observable<JSONObject> DelUserAttend(@Query("liveid") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> DelUserAttend(@Query("liveid") String liveId, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //判断用户是否关注
     @GET("/api/LiveUserApp/CheckUserAttend")
-    Observable<JSONObject> checkUserAttend(@Query("liveid") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> checkUserAttend(@Query("liveid") String liveId, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //添加购物车信息
     @POST("/api/LiveUserApp/AddShopcart")
-    Observable<JSONObject> AddShopcart(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> AddShopcart(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //获取购物车
     @GET("/api/LiveUserApp/GetShopcartList")
@@ -430,67 +430,67 @@ public interface RequestApi {
 
     //根据Id获取地址信息
     @GET("/api/LiveUserApp/GetUserAddressById")
-    Observable<JSONObject> getUserAddressById(@Query("id") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> getUserAddressById(@Query("id") String id, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //修改用户地址信息
     @POST("/api/LiveUserApp/EditUserAddress")
-    Observable<JSONObject> editUserAddress(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> editUserAddress(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //修改购物车信息
     @POST("/api/LiveUserApp/EditShopcart")
-    Observable<JSONObject> EditShopcart(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> EditShopcart(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //删除用户地址信息
     @GET("/api/LiveUserApp/DelUserAddress")
-    Observable<JSONObject> delUserAddress(@Query("id") Integer qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> delUserAddress(@Query("id") Integer id, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //删除购物车内商品
     @GET("/api/LiveUserApp/DelShopcarts")
-    Observable<JSONObject> DelShopcarts(@Query("Ids") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> DelShopcarts(@Query("Ids") String ids, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //添加用户地址信息
     @POST(" /api/LiveUserApp/AddUserAddress")
-    Observable<JSONObject> addUserAddress(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> addUserAddress(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //添加或者删除关注
     @POST("/api/LiveChat/FansFollow")
-    Observable<JSONObject> FansFollow(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> FansFollow(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //获取店铺关注人数
     @POST("/api/LiveChat/PlayerShops")
-    Observable<JSONObject> PlayerShops(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> PlayerShops(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //获取主播关注人数
     @POST("/api/LiveChat/PlayerCollections")
-    Observable<JSONObject> PlayerCollections(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> PlayerCollections(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //通过主播Id判断该用户是否关注
     @POST("/api/LiveChat/PlayerDetails")
-    Observable<JSONObject> PlayerDetails(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> PlayerDetails(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //通过唯一标识获取主播信息
     @GET("/api/LiveChat/PlayerInfo")
-    Observable<JSONObject> PlayerInfo(@Query("playerId") String qes, @Query("id") String qes1, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> PlayerInfo(@Query("playerId") String playerId, @Query("id") String id, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //通过用户Id获取主播信息
     @GET("/api/LiveChat/PlayerInfoById")
-    Observable<JSONObject> PlayerInfoById(@Query("id") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> PlayerInfoById(@Query("id") String id, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //通过用户Id获取主播列表
     @POST("/api/LiveChat/PlayerListByFans")
-    Observable<JSONObject> PlayerListByUserId(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> PlayerListByUserId(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //依据条件获取主播列表
     @POST("/api/LiveChat/PlayersList")
-    Observable<JSONObject> PlayersList(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> PlayersList(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //根据条件返回符合搜索的商品信息
     @POST("/api/LiveShop/SearchProducts")
-    Observable<JSONObject> SearchProducts(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> SearchProducts(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //根据条件返回符合搜索的商品信息
     @POST("/api/LiveShopV1/SearchProducts")
-    Observable<JSONObject> LiveGoodsSearchProducts(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> LiveGoodsSearchProducts(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //获取用户的各种统计数据
     @GET("/api/LiveChat/UserInfo")
@@ -498,47 +498,47 @@ public interface RequestApi {
 
     //生成支付信息
     @POST("/api/LiveOrder/PayOrderApp")
-    Observable<JSONObject> PayOrderApp(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> PayOrderApp(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //支付成功后通知接口
     @POST("/api/LiveOrder/OrderPayCallbackApp")
-    Observable<JSONObject> OrderPayCallbackApp(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> OrderPayCallbackApp(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //订单确认收货接口
     @POST("/api/LiveOrder/ModifyOrderStatusByHandsDoneApp")
-    Observable<JSONObject> orderFinish(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> orderFinish(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //订单取消接口
     @POST("/api/LiveOrder/ModifyOrderStatusByHandsCancelApp")
-    Observable<JSONObject> orderCancel(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> orderCancel(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //订单移除接口
     @POST("/api/LiveOrder/ModifyOrderStatusRemoveApp")
-    Observable<JSONObject> orderDelete(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> orderDelete(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //直播创建订单接口
     @POST("/api/LiveOrder/CreateOrderByCartApp")
-    Observable<JSONObject> CreateOrderByCartApp(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> CreateOrderByCartApp(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //马上购买创建订单接口
     @POST("/api/LiveOrder/CreateOrderByOtherApp")
-    Observable<JSONObject> CreateOrderByOtherApp(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> CreateOrderByOtherApp(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //创建预订单接口
     @POST("/api/LiveOrder/CreatePreOrderDetilsByCartByApp")
-    Observable<JSONObject> CreatePreOrderDetilsByCartByApp(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> CreatePreOrderDetilsByCartByApp(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //马上购买创建预订单
     @POST("/api/LiveOrder/CreatePreOrderDetilsByOtherByApp")
-    Observable<JSONObject> CreatePreOrderDetilsByOtherByApp(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> CreatePreOrderDetilsByOtherByApp(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //通知服务器
     @POST("/api/LiveChat/NoticeRemind")
-    Observable<JSONObject> NoticeRemind(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> NoticeRemind(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //订单详情接口
     @GET("/api/LiveOrder/GetUserOrderDetailsApp")
-    Observable<JSONObject> getUserOrderDetailsApp(@Query("orderId") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> getUserOrderDetailsApp(@Query("orderId") String orderId, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //订单统计接口
     @GET("/api/LiveOrder/GetUserOrderStatusCountApp")
@@ -546,11 +546,11 @@ public interface RequestApi {
 
     //订单列表接口
     @GET("/api/LiveOrder/GetUserOrderListApp")
-    Observable<JSONObject> getUserOrderListApp(@Query("Status") Integer qes1, @Query("PageIndex") Integer qes2, @Query("PageSize") Integer qes3, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> getUserOrderListApp(@Query("Status") Integer status, @Query("PageIndex") Integer pageIndex, @Query("PageSize") Integer pageSize, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //快递信息接口
     @GET("/api/LiveOrder/GetOrderLogisticsInfoApp")
-    Observable<JSONObject> getOrderLogisticsInfoApp(@Query("postNo") String qes1, @Query("cCode") String qes2, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> getOrderLogisticsInfoApp(@Query("postNo") String postNo, @Query("cCode") String cCode, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //我的界面正在出货数接口
     @GET("/api/LiveUserApp/GetShippingCount")
@@ -558,7 +558,7 @@ public interface RequestApi {
 
     //取消收藏（关注）
     @POST("/api/LiveChat/AddOrDelShopCollectionApp")
-    Observable<JSONObject> AddOrDelShopCollectionApp(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> AddOrDelShopCollectionApp(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     /**
      * The path has the same last segment as UploadImages, but it lives under Other instead of
@@ -573,7 +573,7 @@ public interface RequestApi {
      * The request body is a JSONObject. For the list of reasons, see VerifyTypes.
      */
     @POST("/api/Other/VerifyTrainingCourse")
-    Observable<JSONObject> VerifyTrainingCourse(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> VerifyTrainingCourse(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     /**
      * This takes only the common headers.
@@ -583,15 +583,15 @@ public interface RequestApi {
 
     //提交举报内容
     @POST("/api/LiveChat/VerifyInfo")
-    Observable<JSONObject> submitReportContent(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> submitReportContent(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //更改店铺排序
     @POST("/api/LiveChat/UpdateShopSort")
-    Observable<JSONObject> updateShopSort(@Body JSONObject qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> updateShopSort(@Body JSONObject jsonObject, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //获取直播间微信分享信息
     @GET("/api/LiveChat/GetWxShare")
-    Observable<JSONObject> getWxShare(@Query("liverCcId") String qes, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
+    Observable<JSONObject> getWxShare(@Query("liverCcId") String liverCcId, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     //荔枝相关END
 
