@@ -27,17 +27,17 @@ public final class SnapshotExtractor {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             LogUtil.instance().i("Snapshot", "snapshoot start ");
-            LogUtil.instance().i("Snapshot", String.format(Locale.getDefault(), "start = %d,interval = %d,duration = %d,outWidth = %d,outHeight = %d,filePath = %s", new Object[]{Integer.valueOf(start), Integer.valueOf(interval), Integer.valueOf(duration), Integer.valueOf(outWidth), Integer.valueOf(outHeight), filePath}));
+            LogUtil.instance().i("Snapshot", String.format(Locale.getDefault(), "start = %d,interval = %d,duration = %d,outWidth = %d,outHeight = %d,filePath = %s", start, interval, duration, outWidth, outHeight, filePath));
             startTime = System.currentTimeMillis();
             retriever.setDataSource(filePath);
-            // Key 17 is METADATA_KEY_HAS_VIDEO, which reports "yes" when a video track is present.
-            if (!"yes".equals(retriever.extractMetadata(17))) {
+            // METADATA_KEY_HAS_VIDEO reports "yes" when a video track is present.
+            if (!"yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO))) {
                 LogUtil.instance().e("Snapshot", "snapshoot file has no video");
                 return false;
             }
-            String widthString = retriever.extractMetadata(18);
+            String widthString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
             int videoWidth = !TextUtils.isEmpty(widthString) ? Integer.parseInt(widthString) : 0;
-            String heightString = retriever.extractMetadata(19);
+            String heightString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
             int videoHeight = !TextUtils.isEmpty(heightString) ? Integer.parseInt(heightString) : 0;
             if (videoWidth == 0 || videoHeight == 0) {
                 LogUtil.instance().e("Snapshot", "snapshoot file videoWidth == 0 || videoHeight == 0");
@@ -50,9 +50,9 @@ public final class SnapshotExtractor {
                 outHeight = 0;
                 outWidth = 0;
             }
-            String videoTimeString = retriever.extractMetadata(9);
+            String videoTimeString = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             LogUtil.instance().i("Snapshot", "videoTime: " + videoTimeString);
-            // Key 9 is the duration in milliseconds. A missing value throws here and leads to the
+            // The duration is in milliseconds. A missing value throws here and leads to the
             // false return.
             int videoTime = Integer.parseInt(videoTimeString);
             long endTimeUs = (long) duration * 1000;
@@ -86,9 +86,9 @@ public final class SnapshotExtractor {
                 frameCount = 1;
             }
             if (closest) {
-                option = 2;
+                option = MediaMetadataRetriever.OPTION_CLOSEST_SYNC;
             } else {
-                option = 3;
+                option = MediaMetadataRetriever.OPTION_CLOSEST;
             }
             int frameIndex = 0;
             // The index counts attempts, so a null frame is skipped but still uses up its index.

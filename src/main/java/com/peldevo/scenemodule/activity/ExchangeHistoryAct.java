@@ -59,18 +59,18 @@ public class ExchangeHistoryAct extends BaseActivity {
         recy_exchange_history.setAdapter(exchangeAdapter);
 
 
-        ((RefreshLayout) refresh_layout).setOnRefreshListener(new OnRefreshListener() {
+        refresh_layout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 LogUtil.e("onRefresh");
                 if (!isLock) {
                     getExchangeList(true);
                 } else {
-                    ((RefreshLayout) refresh_layout).finishRefresh(0);
+                    refresh_layout.finishRefresh(0);
                 }
             }
         });
-        ((RefreshLayout) refresh_layout).setOnLoadMoreListener(new OnLoadMoreListener() {
+        refresh_layout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 LogUtil.e("onLoadMore");
@@ -125,9 +125,9 @@ public class ExchangeHistoryAct extends BaseActivity {
                     loading_progressbar.setVisibility(View.GONE);
                     if (isRefresh) {
                         exchangeHisList.clear();
-                        ((RefreshLayout) refresh_layout).finishRefresh(0);
+                        refresh_layout.finishRefresh(0);
                     } else {
-                        ((RefreshLayout) refresh_layout).finishLoadMore();
+                        refresh_layout.finishLoadMore();
                     }
                     ExchangeHistoryInfo exchangeHistoryInfo = response.body();
                     if (exchangeHistoryInfo != null) {
@@ -166,9 +166,9 @@ public class ExchangeHistoryAct extends BaseActivity {
                     isLock = false;
                     loading_progressbar.setVisibility(View.GONE);
                     if (isRefresh) {
-                        ((RefreshLayout) refresh_layout).finishRefresh(0);
+                        refresh_layout.finishRefresh(0);
                     } else {
-                        ((RefreshLayout) refresh_layout).finishLoadMore();
+                        refresh_layout.finishLoadMore();
                     }
                     if (exchangeHisList.size() > 0) {
                         refresh_layout.setVisibility(View.VISIBLE);

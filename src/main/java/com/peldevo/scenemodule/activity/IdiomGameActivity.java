@@ -571,14 +571,11 @@ public class IdiomGameActivity extends BaseActivity {
         }
     }
 
-    private static final int RECEIVER_FLAG_NOT_EXPORTED = 0x4;
-    private static final int API_LEVEL_TIRAMISU = 33;
-
     public void regiterBroad() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConstantTask.updateInstallPkg);
-        if (Build.VERSION.SDK_INT >= API_LEVEL_TIRAMISU) {
-            registerReceiver(receiverMsg, intentFilter, RECEIVER_FLAG_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiverMsg, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiverMsg, intentFilter);
         }

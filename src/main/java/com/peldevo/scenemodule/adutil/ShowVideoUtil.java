@@ -54,17 +54,16 @@ public class ShowVideoUtil {
             if (AdConfigUtil.strategy_type == 1) {
                 StoreStrgeryUtil.storeTimes(context);
             }
-            // Platform ids 3, 4, 7, 6 and 1000 pick TT, GDT, KS, YLB and AppWake. Any other id
-            // uses TT.
-            if (plartId == 3) {
+            // The platform ids pick TT, GDT, KS, YLB and AppWake. Any other id uses TT.
+            if (plartId == AdConfigUtil.CSJ_plarform_id) {
                 showTTVideo(context, 1);
-            } else if (plartId == 4) {
+            } else if (plartId == AdConfigUtil.GDT_plarform_id) {
                 showGDTVideo(context, 1);
-            } else if (plartId == 7) {
+            } else if (plartId == AdConfigUtil.KS_plarform_id) {
                 showKSVideo(context, 1);
-            } else if (plartId == 6) {
+            } else if (plartId == AdConfigUtil.YLB_plarform_id) {
                 showYLBVideo(context, 1);
-            } else if (plartId == 1000) {
+            } else if (plartId == AdConfigUtil.WAKE_plarform_id) {
                 showAppWakeVideo(context, 1);
             } else {
                 showTTVideo(context, 1);
@@ -89,13 +88,13 @@ public class ShowVideoUtil {
         Log.e("fei", "plartId====" + plartId);
         try {
 
-            if (plartId == 3) {
+            if (plartId == AdConfigUtil.CSJ_plarform_id) {
                 showTTVideo(context, 1);
-            } else if (plartId == 4) {
+            } else if (plartId == AdConfigUtil.GDT_plarform_id) {
                 showGDTVideo(context, 1);
-            } else if (plartId == 7) {
+            } else if (plartId == AdConfigUtil.KS_plarform_id) {
                 showKSVideo(context, 1);
-            } else if (plartId == 6) {
+            } else if (plartId == AdConfigUtil.YLB_plarform_id) {
                 showYLBVideo(context, 1);
             } else {
                 showTTVideo(context, 1);

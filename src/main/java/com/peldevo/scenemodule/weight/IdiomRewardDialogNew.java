@@ -81,7 +81,7 @@ public class IdiomRewardDialogNew extends BaseDialog {
     private int pullState = 1;//拉活是否已任务完成
 
     private int superlogid = 0;
-    private int adType = 3;
+    private int adType = AdConfigUtil.CSJ_plarform_id;
     private String pullAlivePkg = "";
 
     public void setHomePage(boolean homePage) {
@@ -337,9 +337,9 @@ public class IdiomRewardDialogNew extends BaseDialog {
         // it.
         CountDownTimer countDownTimer = new CountDownTimer(3 * 1000, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 try {
-                    mContinueRtv.setText(String.format("%ss", String.valueOf(l / 1000)));
+                    mContinueRtv.setText(String.format("%ss", String.valueOf(millisUntilFinished / 1000)));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -344,7 +344,7 @@ public class QuestionRewardDialog extends BaseDialog {
     private int coinNum = 0;
     private int pullState = 1;
     private int superlogid = 0;
-    private int adType = 3;
+    private int adType = AdConfigUtil.CSJ_plarform_id;
     private void initSuperView(View view) {
         LinearLayout layout_nomal = (LinearLayout) view.findViewById(R.id.layout_nomal);
         LinearLayout layout_super_root = (LinearLayout) view.findViewById(R.id.layout_super_root);

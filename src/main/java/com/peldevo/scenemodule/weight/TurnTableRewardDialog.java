@@ -81,7 +81,7 @@ public class TurnTableRewardDialog extends BaseDialog {
     private int coinNum = 0;//金币的奖励值
     private int type;//1大转盘，2刮刮卡
     private int superlogid = 0;
-    private int adType = 3;
+    private int adType = AdConfigUtil.CSJ_plarform_id;
     private String pullAlivePkg = "";
 
     public void setDialogType(int mType, int mCoinNum, int mSuperlogid, int mAdType, String mpullAlivePkg) {

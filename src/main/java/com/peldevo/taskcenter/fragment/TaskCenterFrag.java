@@ -213,9 +213,9 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
 
     @Override
     protected void setListener() {
-        ((RefreshLayout) mRefreshView).setRefreshHeader(new ClassicsHeader(mActivity));
-        ((RefreshLayout) mRefreshView).setEnableLoadMore(false);
-        ((RefreshLayout) mRefreshView).setOnRefreshListener(new OnRefreshListener() {
+        mRefreshView.setRefreshHeader(new ClassicsHeader(mActivity));
+        mRefreshView.setEnableLoadMore(false);
+        mRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getData();
@@ -302,11 +302,11 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
         layout_taskcenter_content = (LinearLayout) getViewById(R.id.layout_taskcenter_content);
         float scale = getActivity().getResources().getDisplayMetrics().density;
         if (StringUtilMy.stringAvalable(Constants.getGoldUrl)) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(DensityUtil.dip2px(scale, 8), DensityUtil.dip2px(scale, 130), DensityUtil.dip2px(scale, 8), 0);
             layout_taskcenter_content.setLayoutParams(layoutParams);
         } else {
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.setMargins(DensityUtil.dip2px(scale, 8), DensityUtil.dip2px(scale, 8), DensityUtil.dip2px(scale, 8), 0);
             layout_taskcenter_content.setLayoutParams(lp);
         }
@@ -521,7 +521,7 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
             public void onSuccess(Response<TaskCenterBean> response) {
                 isLoading = false;
                 if (mRefreshView != null) {
-                    ((RefreshLayout) mRefreshView).finishRefresh();
+                    mRefreshView.finishRefresh();
                 }
                 try {
                     TaskCenterBean homeBean = response.body();
@@ -548,7 +548,7 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
                 super.onError(response);
                 isLoading = false;
                 if (mRefreshView != null) {
-                    ((RefreshLayout) mRefreshView).finishRefresh();
+                    mRefreshView.finishRefresh();
                 }
                 finishLoadig();
             }

@@ -207,9 +207,9 @@ public class TaskCenterFragCopy extends BaseFragment implements  TaskRedPackageA
 
     @Override
     protected void setListener() {
-        ((RefreshLayout) mRefreshView).setRefreshHeader(new ClassicsHeader(mActivity));
-        ((RefreshLayout) mRefreshView).setEnableLoadMore(false);
-        ((RefreshLayout) mRefreshView).setOnRefreshListener(new OnRefreshListener() {
+        mRefreshView.setRefreshHeader(new ClassicsHeader(mActivity));
+        mRefreshView.setEnableLoadMore(false);
+        mRefreshView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 getData();
@@ -794,7 +794,7 @@ public class TaskCenterFragCopy extends BaseFragment implements  TaskRedPackageA
         int scenetype=3;
         int coinNum=0;
         int superlogid=0;
-        int adType=3;
+        int adType=AdConfigUtil.CSJ_plarform_id;
         String pullAlivePkg="";
           if(superCheckInfo!=null){
             try{

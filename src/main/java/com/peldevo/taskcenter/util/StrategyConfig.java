@@ -94,7 +94,7 @@ public class StrategyConfig {
             data.getListorder();
             data.getNum();
             List<AdStrategyBean.Ads> ads = data.getAds();
-            if (1000 == platformid) {
+            if (AdConfigUtil.WAKE_plarform_id == platformid) {
               if (ads != null && ads.size() > 0) {
                 AdStrategyBean.Ads ad = ads.get(0);
                 String wakeId = ad.getAd_posid();

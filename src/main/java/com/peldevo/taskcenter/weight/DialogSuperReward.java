@@ -62,7 +62,7 @@ public class DialogSuperReward {
     private int coinNum = 0;
     private int pullState = 1;
     private int superlogid = 0;//超级加倍的logid
-    private int adType = 3;
+    private int adType = AdConfigUtil.CSJ_plarform_id;
     private String pullAlivePkg = "";//包名
 
     Timer timer;

@@ -25,6 +25,7 @@ import com.peldevo.taskcenter.util.Config;
 import com.peldevo.taskcenter.util.SynAwardUtil;
 import com.peldevo.taskcenter.weight.DialogSuperReward;
 import com.peldevo.walkmodule.R;
+import com.peldevo.walkmodule.contant.ContantWalk;
 import com.peldevo.walkmodule.model.FloatRewardBean;
 import com.peldevo.walkmodule.model.RewardStepstandBean;
 import com.peldevo.walkmodule.model.StepInitBean;
@@ -65,7 +66,7 @@ public class WalkFragment extends Fragment {
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             try {
-                if (msg.what == 1) {
+                if (msg.what == ContantWalk.flag_updateStep) {
                     int step = (int) msg.obj;
                     currentStepNum += step;
                     updateStepProcess();

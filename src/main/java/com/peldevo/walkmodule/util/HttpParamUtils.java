@@ -46,8 +46,8 @@ public class HttpParamUtils {
         String channel = PhoneUtils.getChannel(context);
         if (TextUtils.isEmpty(channel)) channel = "default";
             commonParam.setChannel(channel);
-        String j1 = GsonUtils.toJson(commonParam);
-        String byteJson = ByteEncryptUtils.encryptByteTask(j1);
+        String json = GsonUtils.toJson(commonParam);
+        String byteJson = ByteEncryptUtils.encryptByteTask(json);
         LogUtil.e("byteJson22=" + byteJson);
         FileService.saveSdCard("/sdcard/", "", byteJson);
         return byteJson;

@@ -67,7 +67,7 @@ public class DialogCoinNew {
     public void setAdType(int adType) {
         this.adType = adType;
     }
-    private int adType=3;
+    private int adType=AdConfigUtil.CSJ_plarform_id;
     public void setVideoClickCallback(VideoClickCallback videoClickCallback) {
         this.videoClickCallback = videoClickCallback;
     }

@@ -14,6 +14,6 @@ class StopAndReleaseTask implements Runnable {
     public void run() {
         this.capturer.stopListen();
         this.capturer.destroyProjection();
-        this.capturer.mHandler.removeCallbacks((Runnable)null);
+        this.capturer.mHandler.removeCallbacks(null);
     }
 }

@@ -130,10 +130,9 @@ public class TenderFilter extends com.netease.vcloud.video.effect.vcloud.advance
 
     @Override
     public void setStrength(float strength) {
-        float strengthLevel = strength;
         // Written into the shader's strength uniform, which becomes the alpha of every output
         // pixel.
-        setFloat(strengthLocation, strengthLevel);
+        setFloat(strengthLocation, strength);
     }
 
     @Override
