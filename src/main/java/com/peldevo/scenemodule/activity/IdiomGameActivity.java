@@ -266,8 +266,8 @@ public class IdiomGameActivity extends BaseActivity {
 
     private void submitAnswer(String answer) {
         ((PostRequest) ((PostRequest) OkNetUtils.getBasePostRequest(mContext, "http://tasks.example/index.php/bu/submit_idiom")
-                .params("idiom_id", idiom_id, new boolean[0]))
-                .params("answer", answer, new boolean[0]))
+                .params("idiom_id", idiom_id))
+                .params("answer", answer))
                 .execute(new NormalTypeCallback<IdiomGameBean>(IdiomGameBean.class) {
                     @Override
                     public void onSuccess(Response<IdiomGameBean> response) {
@@ -335,7 +335,7 @@ public class IdiomGameActivity extends BaseActivity {
     public void superCheck(IdiomGameBean idiomGameBean) {
         if (AdConfigUtil.superAvalable) {
             ((PostRequest) OkNetUtils.getBasePostRequest(this, "http://tasks.example/index.php/seniority/sen")
-                    .params("ad_type", AdConfigUtil.adTypeParam, new boolean[0]))
+                    .params("ad_type", AdConfigUtil.adTypeParam))
                     .execute(new NormalTypeCallback<SuperTypeInfo>(SuperTypeInfo.class) {
                         @Override
                         public void onSuccess(Response<SuperTypeInfo> response) {

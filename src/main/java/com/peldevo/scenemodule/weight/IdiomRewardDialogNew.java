@@ -376,7 +376,7 @@ public class IdiomRewardDialogNew extends BaseDialog {
      */
     private void rewardDouble() {
         PostRequest request = OkNetUtils.getBasePostRequest(activity, "https://api.example/index.php/bu/reward_double");
-        ((PostRequest) request.params("logid", itemid, new boolean[0])).execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
+        ((PostRequest) request.params("logid", itemid)).execute(new NormalTypeCallback<NormalCallBack>(NormalCallBack.class) {
             @Override
             public void onSuccess(Response<NormalCallBack> response) {
                 try {
@@ -754,7 +754,7 @@ public class IdiomRewardDialogNew extends BaseDialog {
         }
         Log.e("fei11", "superlogid=" + superlogid);
         PostRequest request = OkNetUtils.getBasePostRequest(context, "https://api.example/index.php/seniority/encourage");
-        ((PostRequest) (request.params("logid", superlogid, new boolean[0]))).execute(new NormalTypeCallback<SuperCheckInfo>(SuperCheckInfo.class) {
+        ((PostRequest) (request.params("logid", superlogid))).execute(new NormalTypeCallback<SuperCheckInfo>(SuperCheckInfo.class) {
             @Override
             public void onSuccess(Response<SuperCheckInfo> response) {
                 try {
@@ -804,7 +804,7 @@ public class IdiomRewardDialogNew extends BaseDialog {
         // The claim is keyed by the package name rather than a log id. Unlike the install reward,
         // the label and pullState are not reset afterwards.
         PostRequest request = OkNetUtils.getBasePostRequest(context, "https://api.example/index.php/seniority/encourage_lh");
-        ((PostRequest) (request.params("packagename", pullAlivePkg, new boolean[0]))).execute(new NormalTypeCallback<SuperCheckInfo>(SuperCheckInfo.class) {
+        ((PostRequest) (request.params("packagename", pullAlivePkg))).execute(new NormalTypeCallback<SuperCheckInfo>(SuperCheckInfo.class) {
             @Override
             public void onSuccess(Response<SuperCheckInfo> response) {
                 try {

@@ -10,13 +10,13 @@ public class OkNetUtils {
 
     public static <T> PostRequest<T> getBasePostRequest(Context context, String url) {
         PostRequest<T> request = OkGo.post(url);
-        request.params("", HttpParamUtils.initCommonParam(context), new boolean[0]);
+        request.params("", HttpParamUtils.initCommonParam(context));
         return request;
     }
 
     public static <T> GetRequest<T> getBaseGetRequest(Context context, String url) {
         GetRequest<T> request = OkGo.get(url);
-        request.params("", HttpParamUtils.initCommonParam(context), new boolean[0]);
+        request.params("", HttpParamUtils.initCommonParam(context));
         return request;
     }
 

@@ -379,7 +379,7 @@ public class DialogCoinNew {
                     url = "http://api.example/index.php/step/qp_fanbei";
                 }
 
-                ((PostRequest) OkNetUtils.getBasePostRequest(context, url).params("logid", logId, new boolean[0]))
+                ((PostRequest) OkNetUtils.getBasePostRequest(context, url).params("logid", logId))
                         .execute(new NormalTypeCallback<RewardDoublBean> (RewardDoublBean.class) {
                             @Override
                             public void onSuccess(Response<RewardDoublBean> response) {
@@ -627,7 +627,7 @@ public class DialogCoinNew {
         if (superlogid == 0) {
             return;
         }
-        ((PostRequest) OkNetUtils.getBasePostRequest(context, "http://api.example/index.php/seniority/encourage").params("logid", superlogid, new boolean[0]))
+        ((PostRequest) OkNetUtils.getBasePostRequest(context, "http://api.example/index.php/seniority/encourage").params("logid", superlogid))
                 .execute(new NormalTypeCallback<SuperCheckInfo> (SuperCheckInfo.class) {
                     @Override
                     public void onSuccess(Response<SuperCheckInfo> response) {
