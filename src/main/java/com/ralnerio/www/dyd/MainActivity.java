@@ -552,9 +552,7 @@ public class MainActivity extends BaseFragmentActivity {
 
     //NIM IM login
     private void loginNim(final String account, String token) {
-        final String account1 = account;
-        final String token1 = token;
-        LoginInfo info = new LoginInfo(account1, token1);
+        LoginInfo info = new LoginInfo(account, token);
         RequestCallback<LoginInfo> callback =
                 new RequestCallback<LoginInfo>() {
                     @Override

@@ -423,7 +423,7 @@ public class WelcomeActivity extends Activity {
     private synchronized void RefreshToken() {
         // The header token is read from access_token. The body separately carries the stored
         // refresh_token and data values.
-        String refresh_token = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
         JSONObject jsonParams = new JSONObject();
         try {
             // keyMap is a shared field. Each request assigns it and reads it right away on the
@@ -438,7 +438,7 @@ public class WelcomeActivity extends Activity {
         RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .RefeshToken(jsonParams, "1", "" + AppUtil.getVersionCode(), "1",
-                        refresh_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+                        accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -492,7 +492,7 @@ public class WelcomeActivity extends Activity {
      * 获取app配置信息
      */
     private void initWebViewConfigure() {
-        String refresh_token = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(MyApplication.getContext(), "access_token", null);
 //      初始化参数
         try {
             keyMap = HeadAssmblyUtils.HeadAssembly("/api/ShopNew/WebviewConfigure");
@@ -502,7 +502,7 @@ public class WelcomeActivity extends Activity {
         RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .initWebViewConfigure("1", "" + AppUtil.getVersionCode(), "1",
-                        refresh_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+                        accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -539,11 +539,11 @@ public class WelcomeActivity extends Activity {
             e.printStackTrace();
 
         }
-        String refresh_token = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
         RetrofitManager.getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
                 .getUserLevelRelationInfo("1", "" + AppUtil.getVersionCode(), "1",
-                        refresh_token, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+                        accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -601,18 +601,18 @@ public class WelcomeActivity extends Activity {
         public void onFinish() {
             // user_first_open true goes to SplashActivity, otherwise GuideActivity. With no stored
             // value the default is false, so GuideActivity opens.
-            boolean aBoolean = SharePreferenceUtils.getBoolean(getBaseContext(), "user_first_open", false);
-            if (aBoolean) {
-                Intent guideIntent = new Intent(getBaseContext(), SplashActivity.class);
-                startActivity(guideIntent);
+            boolean guideSeen = SharePreferenceUtils.getBoolean(getBaseContext(), "user_first_open", false);
+            if (guideSeen) {
+                Intent splashIntent = new Intent(getBaseContext(), SplashActivity.class);
+                startActivity(splashIntent);
                 // The transition animation is disabled for the splash route only.
                 overridePendingTransition(0, 0);
             } else {
                 Intent guideIntent = new Intent(getBaseContext(), GuideActivity.class);
                 startActivity(guideIntent);
             }
-            // The app status is set to 1 before this screen finishes.
-            AppStatusManager.getInstance().setAppStatus(1);
+            // The app status is set to normal before this screen finishes.
+            AppStatusManager.getInstance().setAppStatus(AppConfig.AppStatus.STATUS_NORMAL);
             finish();
         }
     }

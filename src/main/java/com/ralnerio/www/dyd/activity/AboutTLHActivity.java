@@ -220,7 +220,7 @@ public class AboutTLHActivity extends BaseFragmentActivity implements View.OnCli
         Dialog dialog = new Dialog(this, DialogUtils.getStyle());
         Window window = dialog.getWindow();
         // Dims the screen behind the dialog to 30 percent.
-        dialog.getWindow().setDimAmount((float) 0.3);
+        dialog.getWindow().setDimAmount(0.3f);
 
         window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.share_animation);

@@ -314,7 +314,7 @@ public class AdActivity extends FragmentActivity implements View.OnClickListener
                 startSkipCountDown.setText("加载中...");
                 Intent mainIntent = new Intent(getBaseContext(), MainActivity.class);
                 startActivity(mainIntent);
-                AppStatusManager.getInstance().setAppStatus(1);
+                AppStatusManager.getInstance().setAppStatus(AppConfig.AppStatus.STATUS_NORMAL);
                 finish();
                 break;
         }

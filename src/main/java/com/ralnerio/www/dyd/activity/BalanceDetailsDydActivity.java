@@ -284,9 +284,9 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
                 // Forwards the "balance" extra this activity was started with, not the value shown
                 // in tvUserBalance. If the caller sent none, the extra passed on is null.
                 String balance = getIntent().getStringExtra("balance");
-                Intent passWordIntent = new Intent(getBaseContext(), BalanceExtractActivity.class);
-                passWordIntent.putExtra("balance", balance);
-                startActivity(passWordIntent);
+                Intent withdrawIntent = new Intent(getBaseContext(), BalanceExtractActivity.class);
+                withdrawIntent.putExtra("balance", balance);
+                startActivity(withdrawIntent);
                 break;
             case R.id.tv_user_accumulative_withdraw:
                 Intent withdrawsIntent = new Intent(getBaseContext(), AccumulativeWithdrawActivity.class);
@@ -538,14 +538,14 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         }
         // Read on every call rather than cached, so a token saved elsewhere is used on the next
         // request. A missing token is passed on as null.
-        String s = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
         // The request is built synchronously, so keyMap is read here before any other request
         // method can overwrite it. The network work runs on io, and callbacks come back on the
         // main thread where views may be changed.
         RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
-                .getBlanceChangeList(currentPage, 20, "1", "" + AppUtil.getVersionCode(), "1", s, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+                .getBlanceChangeList(currentPage, 20, "1", "" + AppUtil.getVersionCode(), "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -623,7 +623,7 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
 
         // Reads the token through NimUIKit's context, unlike the other requests, which use
         // getBaseContext. Both read the same preference key.
-        String s = SharePreferenceUtils.getString(NimUIKit.getContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(NimUIKit.getContext(), "access_token", null);
         try {
             // This request's signature covers the bare path with no query string, because the call
             // below sends only header-style arguments.
@@ -635,7 +635,7 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
-                .getDouduoInfo("1", "" + AppUtil.getVersionCode(), "1", s, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+                .getDouduoInfo("1", "" + AppUtil.getVersionCode(), "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -675,11 +675,11 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String s = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
         RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
-                .getGetUserBalance("1", "" + AppUtil.getVersionCode(), "1", s, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+                .getGetUserBalance("1", "" + AppUtil.getVersionCode(), "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -724,13 +724,13 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String s = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
         // Unlike the pdd and live variants, this method shows no progress of its own. Its
         // callbacks still dismiss the shared progress dialog on success, error and completion.
         RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
-                .getTbEstimateInfo("1", "" + AppUtil.getVersionCode(), "1", s, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+                .getTbEstimateInfo("1", "" + AppUtil.getVersionCode(), "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -795,11 +795,11 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String s = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
         RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
-                .getJDEstimateInfo("1", "" + AppUtil.getVersionCode(), "1", s, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+                .getJDEstimateInfo("1", "" + AppUtil.getVersionCode(), "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -850,11 +850,11 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String s = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
         RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
-                .getPddEstimateInfo("1", "" + AppUtil.getVersionCode(), "1", s, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+                .getPddEstimateInfo("1", "" + AppUtil.getVersionCode(), "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {
@@ -905,11 +905,11 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String s = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
+        String accessToken = SharePreferenceUtils.getString(getBaseContext(), "access_token", null);
         RetrofitManager
                 .getInstance(AppConfig.BASE_URL)
                 .createReq(RequestApi.class)
-                .getLiveEstimateInfo("1", "" + AppUtil.getVersionCode(), "1", s, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
+                .getLiveEstimateInfo("1", "" + AppUtil.getVersionCode(), "1", accessToken, keyMap.get("gmtStr"), keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JSONObject>() {

@@ -98,9 +98,9 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
         BaseFragmentActivity.this.overridePendingTransition(R.anim.left_in_launch_anim, R.anim.end_anim);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // A status of -1 means the process was restarted without going through the launcher, so
+        // STATUS_RECYCLE means the process was restarted without going through the launcher, so
         // the flow starts again from WelcomeActivity.
-        if (AppStatusManager.getInstance().getAppStatus() == -1) {
+        if (AppStatusManager.getInstance().getAppStatus() == AppConfig.AppStatus.STATUS_RECYCLE) {
             //APP状态为-1时从启动页重新进入
             Intent intent = new Intent(this, WelcomeActivity.class);
             startActivity(intent);

@@ -266,8 +266,7 @@ public class CustomServiceActivity extends BaseFragmentActivity implements View.
         if (imagePaths.contains("paizhao")) {
             imagePaths.remove("paizhao");
         }
-        int TOTAL_MAX_SELECT_COUNT = 1;
-        if (imagePaths.size() == TOTAL_MAX_SELECT_COUNT) {
+        if (imagePaths.size() == MAX_SELECT_COUNT) {
 
         } else {
             imagePaths.add("paizhao");
@@ -299,7 +298,7 @@ public class CustomServiceActivity extends BaseFragmentActivity implements View.
 
         public void setDataList(List<String> dataList) {
             this.listUrls = (ArrayList<String>) dataList;
-            if (listUrls.size() < 1) {
+            if (listUrls.size() < MAX_SELECT_COUNT) {
                 loadAdpater(listUrls);
             }
             notifyDataSetChanged();

@@ -460,7 +460,7 @@ public class HPLiveWebViewActivity extends BaseFragmentActivity {
     @SuppressLint("JavascriptInterface")
     @JavascriptInterface
     public synchronized void refreshToken() {
-        String acf = SharePreferenceUtils.getString(this, "access_token", null);
+        String access_token = SharePreferenceUtils.getString(this, "access_token", null);
         JSONObject jsonParams = new JSONObject();
         try {
             keyMap = HeadAssmblyUtils.HeadAssembly("/api/User/RefeshToken");
@@ -470,7 +470,7 @@ public class HPLiveWebViewActivity extends BaseFragmentActivity {
         jsonParams.put("data", SharePreferenceUtils.getString(HPLiveWebViewActivity.this, "data", ""));
         jsonParams.put("refresh_token", SharePreferenceUtils.getString(HPLiveWebViewActivity.this, "refresh_token", ""));
         RetrofitManager.getInstance(AppConfig.BASE_URL).createReq(RequestApi.class)
-                .RefeshToken(jsonParams, "1", "" + AppUtil.getVersionCode(), "1", acf, keyMap.get("gmtStr"),
+                .RefeshToken(jsonParams, "1", "" + AppUtil.getVersionCode(), "1", access_token, keyMap.get("gmtStr"),
                         keyMap.get("contentMD5"), keyMap.get("hmacCode"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -312,8 +312,8 @@ public class MyIntegralActivity extends BaseFragmentActivity implements View.OnC
 
                     @Override
                     public void onNext(JSONObject json) {
-                        JSONObject bbb = (JSONObject) JSON.parse(json.toString());
-                        JSONObject data = bbb.getJSONObject("data");
+                        JSONObject jsonObject = (JSONObject) JSON.parse(json.toString());
+                        JSONObject data = jsonObject.getJSONObject("data");
                         // userScores is read as a string, cached in preferences under the same key
                         // and then shown in the header.
                         String userScores = data.getString("userScores");

@@ -144,8 +144,8 @@ public class OrderQueryActivity extends BaseFragmentActivity implements View.OnC
                             // with a space makes the text match the parse pattern below.
                             tvOrderCreatedDate.setText("创建日期："+ orderInfo.getTbCreateTime().replace("T", " "));
                             // 把订单创建日期转换为Date类型
-                            String strTime1 = new String(orderInfo.getTbCreateTime().replace("T", " "));
-                            String strTime2 = new String(orderInfo.getTbEarningTime().replace("T", " "));
+                            String strTime1 = orderInfo.getTbCreateTime().replace("T", " ");
+                            String strTime2 = orderInfo.getTbEarningTime().replace("T", " ");
                             // The pattern must match the space-separated text exactly; a mismatch
                             // throws ParseException, which is only printed, so the payment row
                             // keeps whatever visibility it had before.

@@ -350,8 +350,8 @@ public class RealNameAuthenticationActivity extends BaseFragmentActivity impleme
                 Bitmap bmp;
                 // readPicDegree reports a rotation for the file. Any non-zero value, such as 90,
                 // loads the image through rotatePic, while 0 loads it unchanged.
-                int i = BitmapUtil.readPicDegree(picPath);
-                if (i != 0) {
+                int degree = BitmapUtil.readPicDegree(picPath);
+                if (degree != 0) {
                     bmp = BitmapUtil.rotatePic(picPath);
                 } else {
                     bmp = PhotoEditor.getbitmap(picPath);
@@ -369,8 +369,8 @@ public class RealNameAuthenticationActivity extends BaseFragmentActivity impleme
             @Override
             public void selectPictureFinish(String picPath) {
                 Bitmap bmp;
-                int i = BitmapUtil.readPicDegree(picPath);
-                if (i != 0) {
+                int degree = BitmapUtil.readPicDegree(picPath);
+                if (degree != 0) {
                     bmp = BitmapUtil.rotatePic(picPath);
                 } else {
                     bmp = PhotoEditor.getbitmap(picPath);

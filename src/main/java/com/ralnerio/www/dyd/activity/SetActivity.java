@@ -258,7 +258,6 @@ public class SetActivity extends BaseFragmentActivity implements View.OnClickLis
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
-                        String s = jsonObject.toString();
 
                     }
                 });

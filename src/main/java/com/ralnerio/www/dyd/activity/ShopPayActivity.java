@@ -277,7 +277,7 @@ public class ShopPayActivity extends BaseFragmentActivity implements View.OnClic
             }
         });
         view.findViewById(R.id.tv_go_pay).setOnClickListener(new View.OnClickListener() {
-            @RequiresApi(api = 19)
+            @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onClick(View v) {
                 // Refuses to start until a channel has been tapped, since -1 is still the initial

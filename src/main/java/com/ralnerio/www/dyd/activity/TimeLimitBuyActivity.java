@@ -190,9 +190,9 @@ public class TimeLimitBuyActivity extends BaseFragmentActivity implements View.O
                         // requested tab is already current, for example position "0". Its
                         // selection is then posted with a 100 ms delay; selecting it moves the
                         // pager to that page and so triggers onPageSelected.
-                        final TabLayout.Tab tab10 = mTlTime.getTabAt(Integer.parseInt(position));
-                        if (tab10 == null) return;
-                        View customView = tab10.getCustomView();
+                        final TabLayout.Tab tab = mTlTime.getTabAt(Integer.parseInt(position));
+                        if (tab == null) return;
+                        View customView = tab.getCustomView();
                         TextView text = (TextView) customView.findViewById(R.id.tv_flashsale_time);
                         TextView text2 = (TextView) customView.findViewById(R.id.tv_flashsale_state);
                         LinearLayout llTimeBg = (LinearLayout) customView.findViewById(R.id.ll_time_bg);
@@ -229,11 +229,9 @@ public class TimeLimitBuyActivity extends BaseFragmentActivity implements View.O
 
 
                     if (i == position) {//选中当前
-                        // Integer.parseInt(String.valueOf(position)) returns position unchanged,
-                        // so this is simply the tab at the selected index.
-                        TabLayout.Tab tab10 = mTlTime.getTabAt(Integer.parseInt(String.valueOf(position)));
+                        TabLayout.Tab tab = mTlTime.getTabAt(position);
 
-                        View customView = tab10.getCustomView();
+                        View customView = tab.getCustomView();
                         TextView text = (TextView) customView.findViewById(R.id.tv_flashsale_time);
                         TextView text2 = (TextView) customView.findViewById(R.id.tv_flashsale_state);
                         LinearLayout llTimeBg = (LinearLayout) customView.findViewById(R.id.ll_time_bg);
@@ -242,9 +240,9 @@ public class TimeLimitBuyActivity extends BaseFragmentActivity implements View.O
                         text2.setTextColor(Color.parseColor("#DB2819"));
 
                     } else {//不选中当前
-                        TabLayout.Tab tab10 = mTlTime.getTabAt(Integer.parseInt(String.valueOf(i)));
+                        TabLayout.Tab tab = mTlTime.getTabAt(i);
 
-                        View customView = tab10.getCustomView();
+                        View customView = tab.getCustomView();
                         TextView text = (TextView) customView.findViewById(R.id.tv_flashsale_time);
                         TextView text2 = (TextView) customView.findViewById(R.id.tv_flashsale_state);
                         LinearLayout llTimeBg = (LinearLayout) customView.findViewById(R.id.ll_time_bg);

@@ -87,7 +87,7 @@ public class LiveShopTest extends AppTestBase {
     private static ShopState.User user(String phone) {
         ShopState.User user = loggedIn(phone);
         SharePreferenceUtils.putString(context(), "liveRate", "10");
-        AppStatusManager.getInstance().setAppStatus(1);
+        AppStatusManager.getInstance().setAppStatus(AppConfig.AppStatus.STATUS_NORMAL);
         return user;
     }
 
