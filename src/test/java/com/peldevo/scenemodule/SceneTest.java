@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.peldevo.TaskTestBase;
 import com.peldevo.scenemodule.activity.IdiomGameActivity;
 import com.peldevo.scenemodule.activity.NoHeaderWebActivity;
+import com.peldevo.scenemodule.constant.Constants;
 import com.peldevo.scenemodule.listener.SyncCompleteListener;
 import com.peldevo.scenemodule.util.PreferencesUtils;
 import com.peldevo.taskcenter.constant.ConstantTask;
@@ -52,7 +53,7 @@ public class SceneTest extends TaskTestBase {
         return tasks().seed.getJSONObject("idiom").getJSONArray("puzzles").getJSONObject(puzzle).getString("answer");
     }
 
-    /** SC1: a wrong answer is refused, a right one advances and rewards (doubled by video); tips. */
+    /** A wrong answer is refused, a right one advances and rewards (doubled by video); tips. */
     @Test
     public void idiomGame() {
         TaskState.User user = hostStarts("sc1");
@@ -82,7 +83,7 @@ public class SceneTest extends TaskTestBase {
         waitFor("the doubled reward synced to the host", () -> user.today("synced") == 3);
     }
 
-    /** SC2: two right answers reach the first extra reward; it is claimed after a video. */
+    /** Two right answers reach the first extra reward; it is claimed after a video. */
     @Test
     public void extraRewards() {
         TaskState.User user = hostStarts("sc2");
@@ -144,7 +145,7 @@ public class SceneTest extends TaskTestBase {
         tap(dialog().findViewById(R.id.open_advideo_rtv));
     }
 
-    /** SC3: the wheel, the quiz, the scratch card and the fragments, each with its reward dialog. */
+    /** The wheel, the quiz, the scratch card and the fragments, each with its reward dialog. */
     @Test
     public void webGames() throws Exception {
         TaskState.User user = hostStarts("sc3");
@@ -160,7 +161,7 @@ public class SceneTest extends TaskTestBase {
         waitAnimated("the wheel's doubling and its notice",
                 () -> user.coins == 40 && dialog().findViewById(R.id.tv_congratulations) != null);
         wheel.onBackPressed();
-        assertEquals(1013, shadowOf(wheel).getResultCode());
+        assertEquals(Constants.RESULT_TASK, shadowOf(wheel).getResultCode());
 
         SceneUtil.answerPage(host);
         JSONObject quiz = tasks().seed.getJSONArray("quiz").getJSONObject(0);
@@ -193,7 +194,7 @@ public class SceneTest extends TaskTestBase {
         assertTrue(shadowOf((WebView) fragments.findViewById(R.id.web_view)).getLastLoadedUrl().startsWith("javascript:onRewardRefresh("));
     }
 
-    /** SC4: the host syncs its user (guest login) and the install watcher starts. */
+    /** The host syncs its user (guest login) and the install watcher starts. */
     @Test
     public void syncAccountStartsTheService() {
         Activity host = Robolectric.setupActivity(Activity.class);

@@ -41,7 +41,7 @@ public class TaskCenterTest extends TaskTestBase {
         return arc;
     }
 
-    /** TC1: today's sign-in credits the day's coins; a rewarded video doubles them. */
+    /** Today's sign-in credits the day's coins; a rewarded video doubles them. */
     @Test
     public void signInThenDoubleByVideo() {
         TaskState.User user = hostStarts("tc1");
@@ -60,7 +60,7 @@ public class TaskCenterTest extends TaskTestBase {
         waitFor("the notice", () -> dialogText(R.id.tv_congratulations).equals("恭喜获得 " + amount + "金币"));
     }
 
-    /** TC2: the idiom task: play it from its row, come back, claim its coins. */
+    /** The idiom task: play it from its row, come back, claim its coins. */
     @Test
     public void doTaskAndClaimItsCoins() {
         TaskState.User user = hostStarts("tc2");
@@ -86,7 +86,7 @@ public class TaskCenterTest extends TaskTestBase {
         waitFor("the reward", () -> dialogText(R.id.tv_congratulations).equals("恭喜获得 100金币"));
     }
 
-    /** TC3: a full red packet opens for its coins; a video multiplies them by the server's factor. */
+    /** A full red packet opens for its coins; a video multiplies them by the server's factor. */
     @Test
     public void openRedPacket() {
         TaskState.User user = hostStarts("tc3");
@@ -101,7 +101,7 @@ public class TaskCenterTest extends TaskTestBase {
         assertEquals(View.VISIBLE, row(arc.findViewById(R.id.redpackage_rv), 0).findViewById(R.id.item_timer_cv).getVisibility());
     }
 
-    /** TC4: the super reward: open the partner app installed here, play it 15 s, claim it. */
+    /** The super reward: open the partner app installed here, play it 15 s, claim it. */
     @Test
     public void superReward() {
         String partner = "com.example.partnergame";
@@ -135,7 +135,7 @@ public class TaskCenterTest extends TaskTestBase {
         waitFor("the notice", () -> dialogText(R.id.tv_congratulations).equals("恭喜获得 300金币"));
     }
 
-    /** TC5: coins for cash from the task centre's header; more than owned is refused; the history. */
+    /** Coins for cash from the task centre's header; more than owned is refused; the history. */
     @Test
     public void exchangeCoinsForCash() {
         TaskState.User user = hostStarts("tc5");

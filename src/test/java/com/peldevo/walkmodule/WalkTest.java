@@ -79,7 +79,7 @@ public class WalkTest extends TaskTestBase {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.peldevo.scenemodule.R.id.toast_message_textview)).getText().toString();
     }
 
-    /** WK1: today's steps: those exchanged, and those the phone estimates since (10-15 every 4 minutes). */
+    /** Today's steps: those exchanged, and those the phone estimates since (10-15 every 4 minutes). */
     @Test
     public void wk1_todaysSteps() {
         hostStarts("wk1").count("steps", 800);
@@ -95,7 +95,7 @@ public class WalkTest extends TaskTestBase {
         assertEquals(later - 800, StoreStepNumUtil.getCurentStep(context()));
     }
 
-    /** WK2: the step bubble exchanges the counted steps for coins, one a stepsPerCoin steps. */
+    /** The step bubble exchanges the counted steps for coins, one a stepsPerCoin steps. */
     @Test
     public void wk2_convertStepsToCoins() {
         TaskState.User user = hostStarts("wk2");
@@ -110,7 +110,7 @@ public class WalkTest extends TaskTestBase {
         assertEquals("看视频领取", dialogText(R.id.tv_gold_double));
     }
 
-    /** WK3: past a step target its coins are claimed once; a video doubles them. */
+    /** Past a step target its coins are claimed once; a video doubles them. */
     @Test
     public void wk3_claimStepTargetAndDouble() {
         TaskState.User user = hostStarts("wk3");
@@ -128,7 +128,7 @@ public class WalkTest extends TaskTestBase {
         waitFor("the video's report", () -> user.today("report9") == 1);
     }
 
-    /** WK3: the last step target (10000 steps) is claimed as the others are. */
+    /** The last step target (10000 steps) is claimed as the others are. */
     @Test
     public void wk3_claimTheLastStepTarget() {
         TaskState.User user = hostStarts("wk3last");
@@ -140,7 +140,7 @@ public class WalkTest extends TaskTestBase {
         assertEquals(200, user.coins);
     }
 
-    /** WK4: a coin bubble's coins, doubled by a video; its last time today leaves it for tomorrow. */
+    /** A coin bubble's coins, doubled by a video; its last time today leaves it for tomorrow. */
     @Test
     public void wk4_collectBubbleAndDouble() {
         TaskState.User user = hostStarts("wk4");
@@ -197,7 +197,7 @@ public class WalkTest extends TaskTestBase {
         return videos;
     }
 
-    /** VR1: rewarded videos take the strategy's networks in turn, each its number of times. */
+    /** Rewarded videos take the strategy's networks in turn, each its number of times. */
     @Test
     public void vr1_rewardedVideoRotation() {
         hostStarts("vr1");
@@ -216,7 +216,7 @@ public class WalkTest extends TaskTestBase {
         }
     }
 
-    /** VR2: an ADX video for an app on the phone, from the ADX server, played, tapped, reported. */
+    /** An ADX video for an app on the phone, from the ADX server, played, tapped, reported. */
     @Test
     public void vr2_adxVideo() {
         PackageManager pm = context().getPackageManager();

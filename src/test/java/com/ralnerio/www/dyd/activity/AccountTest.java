@@ -46,7 +46,7 @@ import java.io.FileOutputStream;
 import standin.ShopState;
 
 /**
- * The account jobs (A1–A13) driven through their screens against the stand-in API, as a user
+ * The account jobs driven through their screens against the stand-in API, as a user
  * would: typing, tapping, reading the SMS code the stand-in "sent".
  */
 public class AccountTest extends AppTestBase {

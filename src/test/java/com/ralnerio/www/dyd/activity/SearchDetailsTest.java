@@ -53,7 +53,7 @@ import standin.SearchEndpoints;
 import standin.ShopState;
 
 /**
- * The search, goods-details, sharing and free-order jobs (S1–S4, G1–G9, O3–O5) driven through
+ * The search, goods-details, sharing and free-order jobs driven through
  * their screens against the stand-in API and the home catalogue, as a user would.
  */
 public class SearchDetailsTest extends AppTestBase {
