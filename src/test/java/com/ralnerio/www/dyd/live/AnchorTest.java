@@ -348,6 +348,16 @@ public class AnchorTest extends LiveTestBase {
         assertNotNull(find(own, "原价129.00元"));
         assertNotNull(find(own, "59.00"));
 
+        // the Taobao tab's second page
+        ((ViewPager) picker.findViewById(R.id.vp)).setCurrentItem(1);
+        View tb = page(picker.getSupportFragmentManager(), 1);
+        RecyclerView tbList = tb.findViewById(R.id.recyclerView);
+        SmartRefreshLayout tbRefresh = tb.findViewById(R.id.smartRefresh);
+        waitFor("a page of Taobao goods", () -> tbList.getAdapter().getItemCount() == 20);
+        tbRefresh.autoLoadMore();
+        waitFor("the next page", () -> tbList.getAdapter().getItemCount() > 20);
+        ((ViewPager) picker.findViewById(R.id.vp)).setCurrentItem(0);
+
         // a delete cancelled leaves its ticks out of the next one
         View manage = manage(picker, 0);
         waitFor("the goods to manage", () -> shows(manage, "保湿面霜"));
@@ -363,14 +373,11 @@ public class AnchorTest extends LiveTestBase {
         assertTrue(AnchorEndpoints.collected(state(), user, 0, "101"));
         waitFor("the list without it", () -> !shows(own, "补水面膜"));
 
-        // the Taobao tab's second page, then a search: the search starts from the first page
-        ((ViewPager) picker.findViewById(R.id.vp)).setCurrentItem(1);
-        View tb = page(picker.getSupportFragmentManager(), 1);
-        RecyclerView tbList = tb.findViewById(R.id.recyclerView);
-        waitFor("a page of Taobao goods", () -> tbList.getAdapter().getItemCount() == 20);
-        ((SmartRefreshLayout) tb.findViewById(R.id.smartRefresh)).autoLoadMore();
-        waitFor("the next page", () -> tbList.getAdapter().getItemCount() > 20);
-        ((ViewPager) picker.findViewById(R.id.vp)).setCurrentItem(0);
+        // a deletion reloads the Taobao tab from its first page; its second page again, then a search:
+        // the search starts from the first page
+        waitFor("the Taobao tab reloaded", () -> tbList.getAdapter().getItemCount() == 20);
+        tbRefresh.autoLoadMore();
+        waitFor("the next page again", () -> tbList.getAdapter().getItemCount() > 20);
 
         picker.findViewById(R.id.et_search).performClick();
         InputActivity input = next(picker, InputActivity.class);
