@@ -86,9 +86,9 @@ public final class SnapshotExtractor {
                 frameCount = 1;
             }
             if (closest) {
-                option = MediaMetadataRetriever.OPTION_CLOSEST_SYNC;
-            } else {
                 option = MediaMetadataRetriever.OPTION_CLOSEST;
+            } else {
+                option = MediaMetadataRetriever.OPTION_CLOSEST_SYNC;
             }
             int frameIndex = 0;
             // The index counts attempts, so a null frame is skipped but still uses up its index.

@@ -135,13 +135,15 @@ public class TaskCenterTest extends TaskTestBase {
         waitFor("the notice", () -> dialogText(R.id.tv_congratulations).equals("恭喜获得 300金币"));
     }
 
-    /** Coins for cash from the task centre's header; more than owned is refused; the history. */
+    /** The header fragment lists the daily tasks; coins for cash from its header; more than owned is refused; the history. */
     @Test
     public void exchangeCoinsForCash() {
         TaskState.User user = hostStarts("tc5");
         user.coins = 25000;
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TaskCenterFragCopy()).commitNow();
+        waitFor("the daily tasks", () -> ((RecyclerView) host.findViewById(R.id.recyclerView_daily)).getAdapter() != null
+                && ((RecyclerView) host.findViewById(R.id.recyclerView_daily)).getAdapter().getItemCount() == tasks().seed.getJSONObject("tasks").getJSONArray("daily").size());
         tap(host.findViewById(R.id.layout_top_goldall));
         GoldExchangeAct exchange = Robolectric.buildActivity(GoldExchangeAct.class, shadowOf(host).getNextStartedActivity()).setup().get();
         TextView owned = exchange.findViewById(R.id.tv_coin_allnum);

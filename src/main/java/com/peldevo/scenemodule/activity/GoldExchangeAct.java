@@ -138,7 +138,7 @@ public class GoldExchangeAct extends BaseActivity {
         isExchanging = true;
         showDialog(this);
 
-        PostRequest postRequest = OkNetUtils.getBasePostRequest(this,"http://tasks.example/index.php/channeldh/convert");
+        PostRequest postRequest = OkNetUtils.getBasePostRequest(this,"https://tasks.example/index.php/channeldh/convert");
         postRequest.params("tokens", ConfigUtil.tokenJupao)
                 .params("coins",mCoin);
 

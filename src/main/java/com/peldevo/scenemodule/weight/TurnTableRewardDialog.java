@@ -276,8 +276,8 @@ public class TurnTableRewardDialog extends BaseDialog {
     }
 
     private void onMulReward() {
-        String url = type == 1 ? "http://tasks.example/index.php/Zhuanpan/doubleReward" :
-                "http://tasks.example/index.php/guaka/endouble";
+        String url = type == 1 ? "https://tasks.example/index.php/Zhuanpan/doubleReward" :
+                "https://tasks.example/index.php/guaka/endouble";
         ((PostRequest) ((PostRequest) OkNetUtils.getBasePostRequest(activity, url)
                 .params("itemid", tableRewardBean.getItemid()))
                 .params("logid", tableRewardBean.getLogid()))

@@ -21,6 +21,7 @@ import com.peldevo.scenemodule.adutil.ShowVideoUtil;
 import com.peldevo.scenemodule.adutil.VideoAdListener;
 import com.peldevo.scenemodule.constant.AdConfigUtil;
 import com.peldevo.scenemodule.constant.Constants;
+import com.peldevo.scenemodule.fragment.BaseFragment;
 import com.peldevo.scenemodule.listener.ReportListener;
 import com.peldevo.scenemodule.util.AppUtil;
 import com.peldevo.scenemodule.util.HttpParamUtils;
@@ -28,7 +29,6 @@ import com.peldevo.scenemodule.util.LogUtil;
 import com.peldevo.scenemodule.util.StringUtilMy;
 import com.peldevo.scenemodule.util.Utils;
 import com.peldevo.taskcenter.fragment.MyService;
-import com.peldevo.taskcenter.fragment.TaskCenterFrag;
 import com.peldevo.taskcenter.model.TaskCenterBean;
 import com.peldevo.taskcenter.util.ActionReportUtil;
 import com.peldevo.taskcenter.util.CommonClickUtils;
@@ -49,14 +49,14 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public clickCallBackListener callBackListener;
     private DialogWeight myMainDialog;
     private int typeFrom = 0;
-    TaskCenterFrag taskCenterFrag = null;
+    BaseFragment taskCenterFrag = null;
     private boolean rewardState = false;
 
     public void setCallBackListener(clickCallBackListener callBackListener) {
         this.callBackListener = callBackListener;
     }
 
-    public TaskDailyAdapter(Context mContext, List<TaskCenterBean.TaskDataBean.TaskDailyBean> settingsInfos, int mType,TaskCenterFrag mTaskCenterFrag) {
+    public TaskDailyAdapter(Context mContext, List<TaskCenterBean.TaskDataBean.TaskDailyBean> settingsInfos, int mType,BaseFragment mTaskCenterFrag) {
         this.context = mContext;
         this.orderList = settingsInfos;
         this.typeFrom = mType;

@@ -357,6 +357,13 @@ public class TaskCenterFragCopy extends BaseFragment implements  TaskRedPackageA
         recyclerView_newer.setHasFixedSize(true);
         recyclerView_newer.setNestedScrollingEnabled(false);
         recyclerView_newer.setLayoutManager(new LinearLayoutManager(mContext));
+        newerAdapter = new TaskDailyAdapter(mContext, newerList, 0, this);
+        newerAdapter.setCallBackListener(new TaskDailyAdapter.clickCallBackListener() {
+            @Override
+            public void onAddCoin(TaskCenterBean.TaskDataBean.TaskDailyBean taskDailyBean, int position) {
+                receveCoin(taskDailyBean, position, newerAdapter);
+            }
+        });
         recyclerView_newer.setAdapter(newerAdapter);
 
         layout_newer_root= (LinearLayout) getViewById(R.id.layout_newer_root);
@@ -365,6 +372,13 @@ public class TaskCenterFragCopy extends BaseFragment implements  TaskRedPackageA
         recyclerView_daily.setHasFixedSize(true);
         recyclerView_daily.setNestedScrollingEnabled(false);
         recyclerView_daily.setLayoutManager(new LinearLayoutManager(mContext));
+        dailyAdapter = new TaskDailyAdapter(mContext, dailyList, 1, this);
+        dailyAdapter.setCallBackListener(new TaskDailyAdapter.clickCallBackListener() {
+            @Override
+            public void onAddCoin(TaskCenterBean.TaskDataBean.TaskDailyBean taskDailyBean, int position) {
+                receveCoin(taskDailyBean, position, dailyAdapter);
+            }
+        });
         recyclerView_daily.setAdapter(dailyAdapter);
 
         layout_daily_root= (LinearLayout) getViewById(R.id.layout_daily_root);

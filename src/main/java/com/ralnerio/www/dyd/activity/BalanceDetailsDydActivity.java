@@ -901,7 +901,7 @@ public class BalanceDetailsDydActivity extends BaseFragmentActivity implements V
         // the request.
         ProgressDialogUtils.showLoadingProgress(getBaseContext());
         try {
-            keyMap = HeadAssmblyUtils.HeadAssembly("/api/PddOrderStatistical/PDDCountStatistical");
+            keyMap = HeadAssmblyUtils.HeadAssembly("/api/LiveCapital/LiveEstimateInfo");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -203,7 +203,7 @@ public class ChangeUserPhoneActivity extends BaseFragmentActivity implements Vie
         try {
             // The three header values read from keyMap in the call below are produced for the path
             // string given here.
-            keyMap = HeadAssmblyUtils.HeadAssembly("/api/User/RefeshToken");
+            keyMap = HeadAssmblyUtils.HeadAssembly("/api/User/ChangeUserPhone");
         } catch (Exception e) {
             e.printStackTrace();
         }

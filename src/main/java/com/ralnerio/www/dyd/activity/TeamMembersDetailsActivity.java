@@ -238,8 +238,8 @@ public class TeamMembersDetailsActivity extends BaseFragmentActivity implements 
                     @Override
                     public void onNext(JSONObject jsonObject) {
                         TeamInfoBean teamInfoBean = JSON.parseObject(jsonObject.toString(), TeamInfoBean.class);
-                        // Only code 1 is handled; any other code leaves the list and the
-                        // placeholder unchanged.
+                        // Only code 1 fills the list; any other code leaves the list and the
+                        // placeholder unchanged and steps a later page back, as a failure does.
                         if (teamInfoBean.getCode() == 1) {
                             List<TeamInfoBean.DataBean.TeamLevelInfosBean> teamLevelInfos
                                     = teamInfoBean.getData().getTeamLevelInfos();
@@ -265,6 +265,8 @@ public class TeamMembersDetailsActivity extends BaseFragmentActivity implements 
                                     userTeamInfoAdapter.updateData(dataAll);
                                 }
                             }
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
                     }
                 });
@@ -334,6 +336,8 @@ public class TeamMembersDetailsActivity extends BaseFragmentActivity implements 
                                     userTeamInfoAdapter.updateData(dataAll);
                                 }
                             }
+                        } else if (currentPage > 1) {
+                            currentPage--;
                         }
                     }
                 });

@@ -36,6 +36,7 @@ import com.ralnerio.www.dyd.utils.AppUtil;
 import com.ralnerio.www.dyd.utils.ImageUtils;
 import com.ralnerio.www.dyd.utils.ProgressDialogUtils;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
+import com.ralnerio.www.dyd.utils.ToastUtil;
 import com.ralnerio.www.dyd.view.popup.CommonDialog;
 
 import java.util.List;
@@ -139,7 +140,8 @@ public class ZeroDollarsBuyActivity extends BaseFragmentActivity implements View
 
             @Override
             public void onError(Throwable e) {
-
+                ProgressDialogUtils.dismissLoadingProgress();
+                ToastUtil.showToast("加载失败");
             }
 
             @Override
@@ -193,11 +195,11 @@ public class ZeroDollarsBuyActivity extends BaseFragmentActivity implements View
                 startActivity(in);
                 break;
             case R.id.to_submit:
-                // A value of 1 means the user may not buy: the refusal message from the response
-                // is shown in a dialog whose button does nothing more. Any other value opens the
-                // order screen.
+                // A value of 1 means the user may not buy: the refusal message from the last
+                // response is shown in a dialog whose button does nothing more. Any other value
+                // opens the order screen.
                 if (AppConfig.CAN_BUY_PRODUCT == 1) {
-                    new CommonDialog.Builder(ZeroDollarsBuyActivity.this).setTitle("提示").setMessage(data.getRefuceMsg())
+                    new CommonDialog.Builder(ZeroDollarsBuyActivity.this).setTitle("提示").setMessage(AppConfig.REFUCE_MSG)
                             .setPositiveButton("确定", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

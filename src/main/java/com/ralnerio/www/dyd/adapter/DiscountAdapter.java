@@ -122,13 +122,14 @@ public class DiscountAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .dontAnimate()
                     .into(((MyHolder) viewHolder).ivDiscounGoodsPic);
 
-            // Only types 0 and 1 set an icon here. For 2, 3 or any other value, the view keeps
-            // whatever background it already had.
+            // Only types 0 and 1 set an icon here; other types clear the background.
             int user_type = dataBean.getUser_type();//0淘宝商品 1天猫商品 2拼多多商品 3京东商品
             if (user_type == 0) {
                 ((MyHolder) viewHolder).ivPlatform.setBackgroundResource(R.drawable.tb);
             }else if (user_type == 1){
                 ((MyHolder) viewHolder).ivPlatform.setBackgroundResource(R.drawable.tm_platform_ico);
+            }else {
+                ((MyHolder) viewHolder).ivPlatform.setBackgroundResource(0);
             }
 
 

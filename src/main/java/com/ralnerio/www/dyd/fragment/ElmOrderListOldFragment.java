@@ -68,8 +68,9 @@ public class ElmOrderListOldFragment extends Fragment implements OnLoadMoreListe
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The view is inflated fresh each time, so all three requests run again whenever the view
-        // is recreated.
+        // is recreated, the list from its first page.
         mParentView = inflater.inflate(R.layout.fragment_elm_order_list, container, false);
+        currentPage = 1;
         initView();
         initData();
         return mParentView;
@@ -87,7 +88,7 @@ public class ElmOrderListOldFragment extends Fragment implements OnLoadMoreListe
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
         mRecyclerview.setLayoutManager(linearLayoutManager);
-        // Only load-more is used, and page 1 is never requested again after the first load.
+        // Only load-more is used; page 1 is requested again only when the view is made again.
         mSmartRefresh.setEnableRefresh(false); //禁用刷新功能
         mSmartRefresh.setEnableAutoLoadMore(true);
         BallPulseFooter ballPulseFooter = new BallPulseFooter(getContext());

@@ -37,6 +37,8 @@ import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
 import com.ralnerio.www.dyd.utils.ToastUtil;
 import com.ralnerio.www.dyd.view.popup.CommonDialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -249,6 +251,16 @@ public class FansCircleContentListFragment extends LazyLoadFragment implements V
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter registered itself with EventBus when initData made it for this view; a view
+        // that was never shown has none.
+        if (fansCircleCotentAdapter != null && EventBus.getDefault().isRegistered(fansCircleCotentAdapter)) {
+            EventBus.getDefault().unregister(fansCircleCotentAdapter);
+        }
     }
 
     @Override

@@ -1,8 +1,9 @@
 /*
  * Downloads videos into the public DCIM folder while a dialog counts the finished files.
  * downLoaderVideo and downLoaderVideoH5 set the shared static state, open a dialog, and stream the
- * response on an OkHttp thread. Progress and completion reach the handler as messages. The handler
- * updates the dialog and bumps loaderCount or h5LoaderCount, depending on whether source is "WEB".
+ * response on an OkHttp thread; a failed call or an error answer shows "下载失败" on the dialog.
+ * Progress and completion reach the handler as messages. The handler updates the dialog and bumps
+ * loaderCount or h5LoaderCount, depending on whether source is "WEB".
  * After a delay it posts an EventBus string and may launch another app. The dialog button sets
  * downloadState to 1, which stops running read loops and suppresses the delayed finish events.
  */
@@ -176,7 +177,7 @@ public class VideoUtils {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler.post(() -> btnDownload.setCurrentText("下载失败"));
             }
 
             @Override
@@ -185,6 +186,9 @@ public class VideoUtils {
                 synchronized (VideoUtils.class) {
                     if (!response.isSuccessful() || downloadState != 0) {
                         response.close();
+                        if (downloadState == 0) {
+                            handler.post(() -> btnDownload.setCurrentText("下载失败"));
+                        }
                         return;
                     }
                     InputStream is = response.body().byteStream();
@@ -268,7 +272,7 @@ public class VideoUtils {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler.post(() -> btnDownload.setCurrentText("下载失败"));
             }
 
             @Override
@@ -276,6 +280,9 @@ public class VideoUtils {
                 synchronized (VideoUtils.class) {
                     if (!response.isSuccessful() || downloadState != 0) {
                         response.close();
+                        if (downloadState == 0) {
+                            handler.post(() -> btnDownload.setCurrentText("下载失败"));
+                        }
                         return;
                     }
                     InputStream is = response.body().byteStream();

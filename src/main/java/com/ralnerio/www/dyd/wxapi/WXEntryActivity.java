@@ -124,6 +124,7 @@ public class WXEntryActivity extends WXCallbackActivity {
                     Looper.loop();
                 }
                 access_token = jsonObject.getString("access_token"); // 获取到AccessToken
+                openId = jsonObject.getString("openid");
                 getUserMesg(access_token, openId);
                 Looper.loop();
             }

@@ -127,6 +127,11 @@ public class FansTest extends AppTestBase {
         tops.getTabAt(1).select();
         RecyclerView material = list(tab, 2, 21);
         waitFor("the material posts", () -> rows(material) == 3 && row(material, 0).contains("晒一下新买的裙子"));
+
+        // closing the circle lets its lists go: they no longer take EventBus's events
+        tab.getSupportFragmentManager().beginTransaction().remove(tab.getSupportFragmentManager().getFragments().get(0)).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(all.getAdapter()));
+        assertFalse(EventBus.getDefault().isRegistered(material.getAdapter()));
     }
 
     @Test

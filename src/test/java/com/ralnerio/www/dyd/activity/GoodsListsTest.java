@@ -1,6 +1,8 @@
 package com.ralnerio.www.dyd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,14 +15,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.ralnerio.www.dyd.AppTestBase;
 import com.ralnerio.www.dyd.R;
+import com.ralnerio.www.dyd.adapter.DiscountAdapter;
 import com.ralnerio.www.dyd.fragment.DiscountFragment;
+import com.ralnerio.www.dyd.javabean.DiscountGoodsListInfoBean;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import standin.HomeEndpoints;
 
 /** The goods lists the home tab opens: categories, sorts, pages, flash sale, 9.9 and the curated lists. */
 public class GoodsListsTest extends AppTestBase {
@@ -209,6 +218,13 @@ public class GoodsListsTest extends AppTestBase {
         RecyclerView goods = offers.getView().findViewById(R.id.recyclerView);
         RecyclerView categories = offers.getView().findViewById(R.id.discounts_header_recyclerView);
         waitFor("the categories and the newest offers", () -> size(categories) == 4 && size(goods) == 20);
+        // a row that showed a Taobao goods, bound again to a JD one, keeps no Taobao logo
+        RecyclerView.ViewHolder row = goods.findViewHolderForAdapterPosition(0);
+        assertNotNull(row.itemView.findViewById(R.id.iv_platform).getBackground());
+        JSONObject jd = HomeEndpoints.goods().stream().filter(g -> g.getIntValue("user_type") == 3).findFirst().get();
+        ((DiscountAdapter) goods.getAdapter()).updateData(Collections.singletonList(jd.toJavaObject(DiscountGoodsListInfoBean.DataBean.class)));
+        ((DiscountAdapter) goods.getAdapter()).onBindViewHolder(row, 0);
+        assertNull(row.itemView.findViewById(R.id.iv_platform).getBackground());
         categories.findViewHolderForAdapterPosition(0).itemView.performClick();
         shows(goods, 4, "针织开衫外套");
         offers.getView().findViewById(R.id.ll_price).performClick();

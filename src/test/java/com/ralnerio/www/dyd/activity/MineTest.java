@@ -254,10 +254,25 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void w10_elemeIncome() {
-        loggedIn("13800000211");
-        FragmentActivity income = host(new ElmOrderListOldFragment());
+        ShopState.User user = loggedIn("13800000211");
+        ElmOrderListOldFragment orders = new ElmOrderListOldFragment();
+        FragmentActivity income = host(orders);
         waitFor("the notice", () -> "饿了么订单在确认收货后次月结算".equals(text(income, R.id.tv_eml_commission_warn)));
         waitFor("the orders", () -> rows(income, R.id.recyclerview) == 3);
+        // with a second page loaded, a recreated view lists the first page again
+        com.alibaba.fastjson.JSONArray all = account(user).getJSONArray("orders");
+        JSONObject elm = all.stream().map(JSONObject.class::cast).filter(o -> "elm".equals(o.getString("platform"))).findFirst().get();
+        for (int i = 0; i < 10; i++) {
+            all.add(new JSONObject(elm).fluentPut("id", "74000010" + i));
+        }
+        recreateView(income, orders);
+        waitFor("the first page", () -> rows(income, R.id.recyclerview) == 10);
+        ((SmartRefreshLayout) find(income, R.id.smartRefresh)).autoLoadMore();
+        waitFor("the second page", () -> rows(income, R.id.recyclerview) == 13);
+        recreateView(income, orders);
+        waitFor("the first page again", () -> rows(income, R.id.recyclerview) == 10);
+        waitForAnswers();
+        assertEquals(10, rows(income, R.id.recyclerview));
         FragmentActivity settled = host(new ElmCommissionDetailsFragment(context()));
         waitFor("the settled total", () -> "2.25".equals(text(settled, R.id.tv_elm_total_commission)));
         waitFor("the settled orders", () -> rows(settled, R.id.recyclerview) == 1);
@@ -338,6 +353,12 @@ public class MineTest extends AppTestBase {
             }
         }
         throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The fragment's view made again, as when the fragment comes back from the back stack. */
+    private static void recreateView(FragmentActivity host, Fragment fragment) {
+        host.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
     }
 
     private static JSONObject account(ShopState.User user) {

@@ -34,6 +34,8 @@ import com.ralnerio.www.dyd.AppTestBase;
 import com.ralnerio.www.dyd.R;
 import com.ralnerio.www.dyd.manager.AppStatusManager;
 import com.ralnerio.www.dyd.utils.SharePreferenceUtils;
+import com.ralnerio.www.dyd.utils.VideoUtils;
+import com.ralnerio.www.dyd.widget.progressButton.AnimButtonLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -215,6 +217,11 @@ public class SearchDetailsTest extends AppTestBase {
         Intent video = shadowOf(tb).getNextStartedActivity();
         assertEquals("https://img.shop.example/goods/5913.mp4", video.getStringExtra("videoUrl"));
         Robolectric.buildActivity(GoodsDetailsVideoPlayActivity.class, video).setup();
+        // saving a video that the server doesn't have, or from a host that can't be reached, says so
+        tap(tb, R.id.iv_download);
+        downloadFails();
+        VideoUtils.downLoaderVideo(tb, "https://video.unreachable.example/5913.mp4", 1, "TbGoodsDetailsActivity");
+        downloadFails();
 
         tap(tb, R.id.tv_less_money);
         toast("正在打开淘宝....");
@@ -416,6 +423,23 @@ public class SearchDetailsTest extends AppTestBase {
     }
 
     @Test
+    public void o3_aFreeOrderScreenThatCannotLoadSaysSoAndStillRefusesAsTheLastAnswerDid() {
+        // the last visit's answer refused buying; this one's call is refused
+        AppConfig.CAN_BUY_PRODUCT = 1;
+        AppConfig.REFUCE_MSG = "新人专享，您已领取过";
+        pref("access_token", "expired");
+        try {
+            Activity free = Robolectric.buildActivity(ZeroDollarsBuyActivity.class).setup().get();
+            toast("加载失败");
+            assertFalse("the spinner closed", ShadowDialog.getLatestDialog().isShowing());
+            tap(free, R.id.to_submit);
+            dialogSaying("新人专享，您已领取过");
+        } finally {
+            AppConfig.CAN_BUY_PRODUCT = 0;
+        }
+    }
+
+    @Test
     public void o4_handInThePaidOrderNumberOfAClaim() {
         Activity free = Robolectric.buildActivity(ZeroDollarsBuyActivity.class).setup().get();
         waitFor("the chances", () -> text(free, R.id.tv_remaining_opportunity).startsWith("您目前仅剩"));
@@ -549,6 +573,11 @@ public class SearchDetailsTest extends AppTestBase {
     private static Dialog dialogWith(int id) {
         waitFor("a dialog", () -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static void downloadFails() {
+        AnimButtonLayout download = ShadowDialog.getLatestDialog().findViewById(R.id.download_btn);
+        waitFor("the failed download", () -> "下载失败".contentEquals(download.getCurrentText()));
     }
 
     private static Dialog dialogSaying(String part) {
