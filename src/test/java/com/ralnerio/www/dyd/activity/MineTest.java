@@ -290,6 +290,8 @@ public class MineTest extends AppTestBase {
         tb.findViewById(R.id.rl_team_order).performClick();
         waitFor("my team's orders", () -> rows(tb) == 1);
         tb.findViewById(R.id.rl_personage_order).performClick();
+        // no answer of an earlier tab is still on its way when the status is chosen
+        waitForAnswers();
         tb.findViewById(R.id.rl_all_order).performClick();
         idle();
         TextView invalid = (TextView) ((android.view.ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
