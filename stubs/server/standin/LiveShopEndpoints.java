@@ -671,8 +671,8 @@ public final class LiveShopEndpoints implements Endpoints {
     }
 
     /**
-     * Opens a trade for unpaid orders: Alipay gets an order string, WeChat the prepay fields. The
-     * trade is never confirmed here (no payment service), so the orders stay unpaid.
+     * Opens a trade for unpaid orders and gives its number: Alipay gets an order string, WeChat the
+     * prepay fields. The trade is never confirmed here (no payment service), so the orders stay unpaid.
      */
     private synchronized Object pay(ShopApi.Call c) {
         ShopState.User user = c.user();
@@ -692,18 +692,24 @@ public final class LiveShopEndpoints implements Endpoints {
         trade.put("paid", false);
         user.data.put("liveshop.trade." + tradeNo, trade);
         JSONObject data = new JSONObject(true);
+        data.put("outTradeNo", tradeNo);
         if (q.getIntValue("payType") == 3) {
             data.put("parameter", ShopApi.wechatPayRequest(tradeNo));
         } else {
-            data.put("outTradeNo", tradeNo);
             data.put("parameter", "out_trade_no=" + tradeNo + "&total_amount=" + money(total) + "&subject=live_shop");
         }
         return c.ok(data);
     }
 
-    /** The app says a trade was paid; it counts only once the payment service has confirmed it, which never happens here. */
+    /**
+     * The app says a trade was paid (the trade notes it was reported); it counts only once the
+     * payment service has confirmed it, which never happens here.
+     */
     private Object payCallback(ShopApi.Call c) {
         JSONObject trade = (JSONObject) c.user().data.get("liveshop.trade." + c.ex.json().getString("outTradeNo"));
+        if (trade != null) {
+            trade.put("reported", true);
+        }
         if (trade == null || !trade.getBooleanValue("paid")) {
             return c.fail("未支付");
         }

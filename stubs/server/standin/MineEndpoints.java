@@ -72,8 +72,9 @@ public final class MineEndpoints implements Endpoints {
             }
         }
         api.route("GET", "/api/TbOrderStatistical/GetTbOrderInfo", this::tbOrder);
-        api.route("GET", "/api/elmOrderStatistical/GetElemeOrderList", c -> c.ex.param("CurPage") != null ? orderList(c, "elm")
-                : c.page(elmRows(c, o -> true), c.ex.intParam("pageIndex", 1), PAGE));
+        api.route("GET", "/api/elmOrderStatistical/GetElemeOrderList", c -> orderList(c, "elm"));
+        api.route("GET", "/api/elmOrderStatistical/GetAnticipatedIncomeDetails", c -> c.page(elmRows(c, o -> true),
+                c.ex.intParam("pageIndex", 1), PAGE));
         api.route("GET", "/api/elmOrderStatistical/GetSettledIncomeDetails", c -> c.page(elmRows(c, MineEndpoints::settled),
                 c.ex.intParam("pageIndex", 1), PAGE));
         api.route("GET", "/api/elmOrderStatistical/GetNotifyMessage", c -> {

@@ -1,6 +1,7 @@
 package com.peldevo.taskcenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.UsageStatsManager;
@@ -84,6 +85,21 @@ public class TaskCenterTest extends TaskTestBase {
         tap(row(arc.findViewById(R.id.recyclerView_daily), 1).findViewById(R.id.btn_play));
         waitFor("the task's coins", () -> user.coins == before + 100);
         waitFor("the reward", () -> dialogText(R.id.tv_congratulations).equals("恭喜获得 100金币"));
+    }
+
+    /** The video task's cooldown goes on from where it was when its row is drawn again. */
+    @Test
+    public void videoCooldownGoesOnAcrossARedraw() {
+        TaskState.User user = hostStarts("tc6");
+        user.videoReady.put(1, System.currentTimeMillis() + 30000);
+        ArcFrag arc = openTaskCentre();
+        RecyclerView daily = arc.findViewById(R.id.recyclerView_daily);
+        assertEquals("00:30", ((TextView) row(daily, 0).findViewById(R.id.item_timer_cv)).getText().toString());
+        advance(10000);
+        daily.getAdapter().notifyItemChanged(0);
+        advance(100); // the next frame draws the row again
+        String left = ((TextView) row(daily, 0).findViewById(R.id.item_timer_cv)).getText().toString();
+        assertTrue(left, left.equals("00:20") || left.equals("00:19"));
     }
 
     /** A full red packet opens for its coins; a video multiplies them by the server's factor. */

@@ -108,6 +108,11 @@ public class WalkTest extends TaskTestBase {
         assertEquals(0, StoreStepNumUtil.getCurentStep(context()));
         assertEquals("1234", text(R.id.iv_stepnum_home));
         assertEquals("看视频领取", dialogText(R.id.tv_gold_double));
+
+        // a count the phone kept from an earlier day is not added to today's steps
+        context().getSharedPreferences("onStepXml", Context.MODE_PRIVATE).edit().putString("date", "2000-01-01").putInt("stepNumKey", 5000).commit();
+        open();
+        assertEquals("1234", text(R.id.iv_stepnum_home));
     }
 
     /** Past a step target its coins are claimed once; a video doubles them. */

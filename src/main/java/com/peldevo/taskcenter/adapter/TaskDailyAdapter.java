@@ -175,10 +175,12 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 // When the countdown ends the row is put back in the "去完成" state and canInvite is
-                // set on the entity, so a tap works without a rebind.
+                // set on the entity, so a tap works without a rebind. The seconds left are kept in
+                // sy_time as they pass, so a rebind goes on from there.
                 mHolder0.itemTimerCv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                     @Override
                     public void onEnd(CountdownView cv) {
+                        mEntity.setSy_time(0);
                         mHolder0.btn_play.stopAnimScale();
                         mHolder0.btn_play.setBackground(context.getResources().getDrawable(R.drawable.play_btn_bg));
                         mHolder0.btn_play.setText("去完成");
@@ -190,7 +192,7 @@ public class TaskDailyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     @Override
                     public void onPregress(int time) {
-
+                        mEntity.setSy_time(time);
                     }
                 });
             } else {

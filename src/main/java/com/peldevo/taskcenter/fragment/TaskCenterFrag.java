@@ -540,6 +540,7 @@ public class TaskCenterFrag extends BaseFragment implements TaskRedPackageAdapte
                     finishLoadig();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishLoadig();
                 }
             }
 

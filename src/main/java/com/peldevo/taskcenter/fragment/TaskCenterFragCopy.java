@@ -552,6 +552,7 @@ public class TaskCenterFragCopy extends BaseFragment implements  TaskRedPackageA
                     finishLoadig();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    finishLoadig();
                 }
             }
 

@@ -91,7 +91,8 @@ public class StoreStepNumUtil {
                 LogUtil.e("step111="+stepNumLocal);
             }else{
                 if (timeSever > 0 && today.equals(StoreStepNumUtil.getDate(timeSever))) {
-                    stepNumLocal = preferences.getInt(stepNumKey, 0);
+                    // The stored count is of an earlier day, so today's start from the exchange.
+                    stepNumLocal = 0;
                     int minutes = (int) ((now - timeSever)/(1000*60*4));
                     int stepNum = minutes * StringUtilMy.random_my(10,15);
                     if(stepNum > 0 ){

@@ -220,6 +220,14 @@ public class CoinBubbleView extends FrameLayout {
 
     public void setCoinClickListener(OnCoinBubbleClickListener listener) {
         mCoinClickListener = listener;
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCoinClickListener != null) {
+                    mCoinClickListener.onClick(v);
+                }
+            }
+        });
     }
 
 

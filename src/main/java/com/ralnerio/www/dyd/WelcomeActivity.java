@@ -242,12 +242,15 @@ public class WelcomeActivity extends Activity {
             public void onResponse(Call call, Response response) throws IOException {
                 //请求成功执行
                 String result = response.body().string();
-                // The raw body is cached before parsing so handler case 2 can reuse it when a
-                // later download fails.
-                SharePreferenceUtils.putString(MyApplication.getContext(), "domainKey", result);
                 // This runs on the OkHttp callback thread. parseDomain hands control back to the
-                // main thread through message 1.
-                parseDomain(result);
+                // main thread through message 1. Only a body that parses is cached, so handler
+                // case 2 can reuse it when a later download fails; an error status or a body that
+                // does not parse takes that failure path instead.
+                if (response.isSuccessful() && parseDomain(result)) {
+                    SharePreferenceUtils.putString(MyApplication.getContext(), "domainKey", result);
+                } else {
+                    onFailure(call, new IOException("config " + response.code()));
+                }
             }
         });
     }
@@ -257,7 +260,7 @@ public class WelcomeActivity extends Activity {
      * <p>
      * 取AddKey字段拼接成Key，以此对称解密Content字段，解密后得到Url和HacSecret
      */
-    private void parseDomain(String result) {
+    private boolean parseDomain(String result) {
         try {
             JSONObject jsonObject = JSONObject.parseObject(result);
             String Content = jsonObject.getString("Content");
@@ -284,11 +287,13 @@ public class WelcomeActivity extends Activity {
             Message message = new Message();
             message.what = 1;
             // Message 1 is sent only after BASE_URL and the HMAC secret are set, because every
-            // request in case 1 signs with them. Any parse or decrypt failure skips this message
-            // and only shows a toast.
+            // request in case 1 signs with them. Any parse or decrypt failure skips this message,
+            // shows a toast and returns false, so the caller can fall back.
             handler.sendMessage(message);
+            return true;
         } catch (Exception e) {
             ToastUtil.showToast(e.toString());
+            return false;
         }
     }
 
@@ -407,6 +412,7 @@ public class WelcomeActivity extends Activity {
                             AppConfig.USER_AGREEMENT, "agree"
                     );
                     // The agreement is stored first, so a later launch skips the dialog.
+                    dialog.dismiss();
                     new TimeCount(500, 1000).start();
                 }
             });
@@ -660,10 +666,9 @@ public class WelcomeActivity extends Activity {
                 case 2:
                     //联网失败时使用缓存的域名配置
                     String domainKey = SharePreferenceUtils.getString(MyApplication.getContext(), "domainKey", "");
-                    // Case 2 falls back to the cached config. The dialog below appears only when
-                    // nothing was cached, and it closes every activity.
-                    parseDomain(domainKey);
-                    if (TextUtils.isEmpty(domainKey)) {
+                    // Case 2 falls back to the cached config. The dialog below appears when
+                    // nothing usable was cached, and it closes every activity.
+                    if (!parseDomain(domainKey)) {
                         new CommonDialog.Builder(WelcomeActivity.this)
                                 .setTitle("提示")
                                 .setMessage("域名解析错误，请检查网络。")

@@ -1,6 +1,7 @@
 package com.ralnerio.www.dyd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +66,9 @@ public class StartTest extends AppTestBase {
     public void start_firstLaunchReadsTheConfigAgreesAndGoesThroughTheGuideToTheHomeTab() {
         AppConfig.BASE_URL = "";
         WelcomeActivity welcome = launch();
-        privacyDialog().findViewById(R.id.rl_positive).performClick();
+        Dialog privacy = privacyDialog();
+        privacy.findViewById(R.id.rl_positive).performClick();
+        assertFalse(privacy.isShowing());
         assertEquals("https://api.shop.example", AppConfig.BASE_URL);
         assertEquals(server().config.hmacSecret, AppConfig.HMAC_SERET_ADD);
         advance(600);
@@ -116,6 +119,13 @@ public class StartTest extends AppTestBase {
         WelcomeActivity first = launch();
         waitFor("the first start", () -> shadowOf(first).getNextStartedActivity() != null || advanceAndFalse());
         String secret = server().config.hmacSecret;
+        // an error page in place of the config neither replaces the cached one nor stops the start
+        String cachedConfig = pref("domainKey");
+        server().addSite(ex -> ex.send(503, "text/html", "<html>维护中</html>".getBytes("UTF-8")), "cdnconfig.company.example");
+        AppConfig.HMAC_SERET_ADD = null;
+        launch();
+        waitFor("the cached config after an error page", () -> secret.equals(AppConfig.HMAC_SERET_ADD));
+        assertEquals(cachedConfig, pref("domainKey"));
         StandInServer.stop();
         try {
             AppConfig.HMAC_SERET_ADD = null;

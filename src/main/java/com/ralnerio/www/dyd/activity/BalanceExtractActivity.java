@@ -360,7 +360,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
                     @Override
@@ -523,7 +523,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
                     @Override
@@ -577,7 +577,7 @@ public class BalanceExtractActivity extends BaseFragmentActivity implements View
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ProgressDialogUtils.closeLoadingProgress(showLoadingDialog);
                     }
 
                     @Override

@@ -368,7 +368,8 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
         String AccessToken = SharePreferenceUtils.getString(this, "access_token", null);
 
 
-        // The loading dialog appears before compression starts; a failed upload dismisses it.
+        // The loading dialog appears before compression starts; the answer or a failed upload
+        // dismisses it.
         ProgressDialogUtils.showLoadingProgress(this);
 
         fileList.clear();
@@ -446,6 +447,7 @@ public class ReleaseContentActivity extends BaseFragmentActivity implements View
 
                         @Override
                         public void onNext(JSONObject jsonObject2) {
+                            ProgressDialogUtils.dismissLoadingProgress();
                             JSONObject jsonObject = JSON.parseObject(jsonObject2.toJSONString());
                             Integer code = jsonObject.getInteger("code");
                             // Code 1 closes the screen; the server's msg is shown as a toast in

@@ -1,6 +1,7 @@
 package com.ralnerio.www.dyd.fragment;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -23,6 +24,7 @@ import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.ralnerio.www.dyd.AppConfig;
 import com.ralnerio.www.dyd.R;
+import com.ralnerio.www.dyd.activity.SearchActivity;
 import com.ralnerio.www.dyd.adapter.DiscountAdapter;
 import com.ralnerio.www.dyd.javabean.DiscountGoodsListInfoBean;
 import com.ralnerio.www.dyd.network.HeadAssmblyUtils;
@@ -290,6 +292,12 @@ public class QCoinsRechargeFragment extends BaseFragment implements OnLoadMoreLi
                 break;
             case R.id.tv_newest:
                 checkedNewest();
+                break;
+            case R.id.rl_back:
+                getActivity().finish();
+                break;
+            case R.id.tv_search:
+                startActivity(new Intent(getContext(), SearchActivity.class));
                 break;
         }
     }

@@ -233,6 +233,7 @@ public class FansTest extends AppTestBase {
         screen.findViewById(R.id.tv_release).performClick();
         toast("发布成功");
         assertTrue(screen.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         JSONObject post = posts().get(posts().size() - 1);
         assertEquals(23, post.getIntValue("childId"));
         assertEquals(user.nickName, post.getString("foundName"));
@@ -510,6 +511,10 @@ public class FansTest extends AppTestBase {
         waitFor("the cheapest first", () -> row(list, 0).contains("Q币充值10元") && !ShadowDialog.getLatestDialog().isShowing());
         coins.findViewById(R.id.ll_price).performClick();
         waitFor("the dearest first", () -> row(list, 0).contains("腾讯Q币充值100元"));
+        coins.findViewById(R.id.tv_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        coins.findViewById(R.id.rl_back).performClick();
+        assertTrue(centre.isFinishing());
     }
 
     @Test

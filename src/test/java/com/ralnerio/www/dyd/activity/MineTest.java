@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.androidkun.xtablayout.XTabLayout;
 import com.ralnerio.www.dyd.AppConfig;
 import com.ralnerio.www.dyd.AppTestBase;
 import com.ralnerio.www.dyd.R;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ShopState;
+import standin.StandInServer;
 
 /**
  * The mine area's jobs: the Mine tab (MineFragment in a plain activity) and the wallet, points,
@@ -133,6 +135,22 @@ public class MineTest extends AppTestBase {
         tap(extract, R.id.tv_submit);
         assertEquals("请先绑定支付宝", ShadowToast.getTextOfLatestToast());
         open(extract, R.id.rl_go_bind_alipay, BindAlipayActivity.class);
+    }
+
+    @Test
+    public void w2_aBalanceThatCannotLoadClosesItsSpinner() {
+        loggedIn("13800000214");
+        Activity extract = Robolectric.buildActivity(BalanceExtractActivity.class).setup().get();
+        XTabLayout tabs = (XTabLayout) find(extract, R.id.tl_withdraw_type);
+        tabs.getTabAt(1).select();
+        waitForAnswers();
+        StandInServer.stop();
+        try {
+            tabs.getTabAt(0).select();
+            waitFor("the spinner closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            StandInServer.start();
+        }
     }
 
     @Test

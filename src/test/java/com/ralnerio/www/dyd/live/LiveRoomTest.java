@@ -184,6 +184,12 @@ public class LiveRoomTest extends LiveTestBase {
     public void la5_followTheAnchorFromTheRoom() {
         LiveRoomAudienceActivity room = enterRoom("数码装备开箱");
         assertEquals(View.VISIBLE, room.findViewById(R.id.rl_anchor_attention_state).getVisibility());
+        // a refused follow (followed elsewhere meanwhile) says so and keeps the button
+        LiveEndpoints.follows(user).add("anchor_2002");
+        room.findViewById(R.id.tv_anchor_attention_state).performClick();
+        waitFor("the refusal", () -> "已关注".equals(toast()));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.rl_anchor_attention_state).getVisibility());
+        LiveEndpoints.follows(user).remove("anchor_2002");
 
         room.findViewById(R.id.tv_anchor_attention_state).performClick();
 

@@ -527,6 +527,7 @@ public class LiveShopTest extends AppTestBase {
         waitFor("WeChat's absence", () -> "您还没有安装微信".equals(toast()));
         weChatPayAnswers(0);
         waitFor("the list's pay report", () -> "支付成功".equals(toast()));
+        assertEquals("the list reports its WeChat trade", 1, reportedTrades(user));
         tap(sheet.findViewById(R.id.tv_cancel));
         tap(rowWith(all, "待付款").findViewById(R.id.tv_check_order));
         MineOrderDetailsActivity details = follow(orders, MineOrderDetailsActivity.class);
@@ -539,6 +540,7 @@ public class LiveShopTest extends AppTestBase {
         waitFor("WeChat's absence", () -> "您还没有安装微信".equals(toast()));
         weChatPayAnswers(0);
         waitFor("the paid order's details closed", details::isFinishing);
+        assertEquals("the details report their WeChat trade", 2, reportedTrades(user));
         int stockBefore = stock(101, 1011);
         tap(rowWith(all, "待付款").findViewById(R.id.tv_cancel_order));
         confirm();
@@ -553,6 +555,11 @@ public class LiveShopTest extends AppTestBase {
         tap(rowWith(all, "订单关闭").findViewById(R.id.tv_delete_order));
         confirm();
         waitFor("the removal", () -> order(user, 600) != null && !shows(all, "订单关闭"));
+    }
+
+    private static long reportedTrades(ShopState.User user) {
+        return user.data.entrySet().stream().filter(e -> e.getKey().startsWith("liveshop.trade.")
+                && ((JSONObject) e.getValue()).getBooleanValue("reported")).count();
     }
 
     @Test

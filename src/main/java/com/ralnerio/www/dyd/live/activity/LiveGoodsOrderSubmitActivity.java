@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.alipay.sdk.app.PayTask;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.ralnerio.www.dyd.AppConfig;
@@ -627,6 +628,7 @@ public class LiveGoodsOrderSubmitActivity extends BaseFragmentActivity implement
             public void onNext(JSONObject json) {
                 //微信支付
                 if (payType == 3) {
+                    outTradeNo = (String) JSONPath.eval(json, "$.data.outTradeNo");
                     WeChatPayInfoBean weChatPayInfoBean = JSON.parseObject(json.toString(), WeChatPayInfoBean.class);
                     WeChatPayInfoBean.DataBean data = weChatPayInfoBean.getData();
                     WeChatPayUtils weChatPayUtils = new WeChatPayUtils(LiveGoodsOrderSubmitActivity.this, data);
@@ -676,7 +678,7 @@ public class LiveGoodsOrderSubmitActivity extends BaseFragmentActivity implement
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The trade number stored from the Alipay response and the payType chosen in the dialog
+        // The trade number stored from the payment response and the payType chosen in the dialog
         // are sent together to report the payment.
         root.put("outTradeNo", outTradeNo);
         root.put("payType", payType);

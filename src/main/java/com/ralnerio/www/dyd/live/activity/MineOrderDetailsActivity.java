@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.alipay.sdk.app.PayTask;
 import com.ralnerio.www.dyd.AppConfig;
 import com.ralnerio.www.dyd.R;
@@ -88,7 +89,7 @@ public class MineOrderDetailsActivity extends BaseFragmentActivity implements Vi
     private String postNo;      //物流单号
     private String cCode;       //物流公司简称
     private LinearLayout llOrderBottomRoot;
-    private String outTradeNo;   //支付宝支付交易号
+    private String outTradeNo;   //支付交易号
 
     /**
      * 支付宝
@@ -573,6 +574,7 @@ public class MineOrderDetailsActivity extends BaseFragmentActivity implements Vi
                         // This payType is the final parameter, which holds the same value that was
                         // checked when Pay was tapped.
                         if (payType == 3) {
+                            outTradeNo = (String) JSONPath.eval(jsonObject1, "$.data.outTradeNo");
                             WeChatPayInfoBean weChatPayInfoBean = JSON
                                     .parseObject(jsonObject1.toString(), WeChatPayInfoBean.class);
                             WeChatPayInfoBean.DataBean dataBean = weChatPayInfoBean.getData();
@@ -587,8 +589,7 @@ public class MineOrderDetailsActivity extends BaseFragmentActivity implements Vi
                             }
                             JSONObject data = jsonObject.getJSONObject("data");
                             // outTradeNo is stored in a field because OrderPayCallbackApp sends it
-                            // after the Alipay result returns. A WeChat payment does not set it
-                            // here.
+                            // after the Alipay result returns. A WeChat payment sets it above.
                             outTradeNo = data.getString("outTradeNo");
                             final String orderInfo = data.getString("parameter");
                             // PayTask.payV2 blocks until the Alipay flow ends, so it must run off

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONPath;
 import com.alipay.sdk.app.PayTask;
 import com.ralnerio.www.dyd.AppConfig;
 import com.ralnerio.www.dyd.R;
@@ -473,9 +474,9 @@ public class MineOrderShopListAdapter extends RecyclerView.Adapter<RecyclerView.
                        // the method selected when the request was sent, not any later tap in the
                        // dialog.
                        if (payType == 3) {
-                          // The WeChat branch never sets outTradeNo. OrderPayCallbackApp,
-                          // triggered by "wx_pay_succeed", reports whatever value the last Alipay
-                          // response left there, or null if there was none.
+                          // The trade number is kept for OrderPayCallbackApp, which
+                          // "wx_pay_succeed" triggers, as the Alipay branch keeps its own.
+                          outTradeNo = (String) JSONPath.eval(jsonObject, "$.data.outTradeNo");
                           WeChatPayInfoBean payInfo = JSON.parseObject(jsonObject.toString(), WeChatPayInfoBean.class);
                           WeChatPayInfoBean.DataBean data = payInfo.getData();
                           WeChatPayUtils weChatPayUtils = new WeChatPayUtils(mActivity, data);

@@ -213,10 +213,15 @@ public class LiveRoomAudienceTopInfoFragment extends BaseLiveFragment {
 
                     @Override
                     public void onNext(JSONObject json) {
-                        // Any reply, whatever its content, is treated as a successful follow: the
-                        // popup is shown and the follow button hidden.
+                        // A reply with code 1 is a successful follow: the popup is shown and the
+                        // follow button hidden. Another code shows the server's message.
                         JSONObject followObj = (JSONObject) JSON.parse(json.toString());
                         if (getActivity() == null) {
+                            return;
+                        }
+                        String code = followObj.getString("code");
+                        if (!code.equals("1") && !code.equals("1.0")) {
+                            ToastUtil.showToast(followObj.getString("msg"));
                             return;
                         }
                         attentionAnchorPop();

@@ -316,10 +316,9 @@ public interface RequestApi {
     Observable<JSONObject> GetAnticipatedIncomeSummary(@Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     /**
-     * This uses the same path as getElmOrderList, but it sends only pageIndex. OrderType,
-     * OrderStatus and CurPage are not sent.
+     * The query name is pageIndex with a lower-case p.
      */
-    @GET("/api/elmOrderStatistical/GetElemeOrderList")
+    @GET("/api/elmOrderStatistical/GetAnticipatedIncomeDetails")
     Observable<JSONObject> GetAnticipatedIncomeDetails(@Query("pageIndex") Integer pageIndex, @Header("platform") String platform, @Header("version") String version, @Header("companyID") String companyID, @Header("authorization") String authorization, @Header("X-Date") String xDate, @Header("Content-md5") String contentMd5, @Header("proxy-authorization") String proxyAuthorization);
 
     /**
