@@ -50,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,8 +107,12 @@ public class TeamTest extends AppTestBase {
         assertEquals(a.nickName + " " + a.phone + "(直推)", rowText(yesterday, R.id.recyclerview, 0, R.id.tv_team_members_phone));
 
         tap(team, R.id.tv_referral_bonuses);
-        Activity bonuses = next(team, RecommendBonusDetailsActivity.class);
-        waitFor("the referral bonuses", () -> rows(bonuses, R.id.recyclerview) > 0);
+        waitFor("the referral bonuses' screen", () -> shadowOf(team).peekNextStartedActivity() != null);
+        ActivityController<RecommendBonusDetailsActivity> bonuses = Robolectric.buildActivity(
+                RecommendBonusDetailsActivity.class, shadowOf(team).getNextStartedActivity()).setup();
+        waitFor("the referral bonuses", () -> rows(bonuses.get(), R.id.recyclerview) > 0);
+        bonuses.recreate();
+        waitFor("the referral bonuses after a turn of the phone", () -> rows(bonuses.get(), R.id.recyclerview) > 0);
     }
 
     @Test
